@@ -1,0 +1,7 @@
+package com.FenroTix.io.appsetup;
+
+/**
+ * Declares no members and adds no behaviour.
+ */
+public abstract class NativeFeedBase {
+}

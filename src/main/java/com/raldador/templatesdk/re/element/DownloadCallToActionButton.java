@@ -1,0 +1,56 @@
+package com.raldador.templatesdk.re.element;
+
+import android.graphics.drawable.GradientDrawable;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import listener.ProgressListener;
+import listener.TextListener;
+
+/**
+ * 下载引导按钮
+ */
+public class DownloadCallToActionButton extends FrameLayout implements ProgressListener, TextListener {
+    public TextView textView;
+    public GradientDrawable background;
+
+    @Override
+    public void update(String text) {
+        textView.setText(text);
+    }
+
+    @Override
+    public void update(long progress, long max) {
+        // Stays at 0% when max is zero or negative, which avoids dividing by zero.
+        int value = 0;
+        if (max > 0) {
+            // Whole percent, truncated and clamped to 0..100. For example, 512 of 1024 gives 50,
+            // and 2000 of 1000 gives 100.
+            long v = progress * 100 / max;
+            v = Math.max(0, v);
+            v = Math.min(100, v);
+            value = (int) v;
+        }
+
+        textView.setText(String.format("%d%%", value));
+    }
+
+    public void setTextSize(int sp) {
+        textView.setTextSize(sp);
+    }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
+
+    /**
+     * The radius is applied as given, in pixels; the progress variant converts from dp.
+     */
+    public void setCornerRadius(float radius) {
+        background.setCornerRadius(radius);
+    }
+
+    protected DownloadCallToActionButton() {
+        super(null);
+    }
+}

@@ -1,0 +1,341 @@
+package com.seldenix.ssp.ad.core.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.seldenix.ssp.ad.core.base.type.AdInteractionType;
+import com.seldenix.ssp.ad.core.base.type.AdStatus;
+import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
+import com.seldenix.ssp.ad.core.internal.AppContextHolder;
+import com.seldenix.ssp.ad.core.internal.MainExecutor;
+import com.seldenix.ssp.ad.core.internal.SDKDeviceInfoManager;
+import com.seldenix.ssp.ad.core.internal.TimeoutTimer;
+import com.seldenix.ssp.ad.core.template.DexUtils;
+import com.seldenix.ssp.ad.core.template.TemplateAd;
+import com.seldenix.ssp.ad.core.template.TemplateEvent;
+import com.seldenix.ssp.ad.core.template.TemplateEventFactory;
+
+import g1.AdParams;
+import g1.NativeExpressAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import l1.AdContext;
+import l1.AdEventHandler;
+import l1.AdViewUtils;
+import l1.VideoAdHandler;
+
+import m1.LogEvent;
+import m1.LogReporter;
+
+import app.ad.AdSdk;
+import app.ad.AdViewHolder;
+
+import w7.DimensionUtils;
+
+public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeExpressAd, AdEventHandler, VideoAdHandler {
+    public NativeExpressAd.Listener listener;
+    public AdViewHolder expressView;
+    public boolean shown;
+    public boolean finished;
+    public boolean rendered;
+    public String adTypeName = "NativeExpressAd";
+    public Handler handler;
+    public TemplateAd templateAd;
+    public volatile TimeoutTimer.Callback callback;
+    public boolean error = false;
+
+    public NativeExpressAdImpl(AdContext adContext, AdParams adParams) {
+        super(adContext, adParams);
+        adContext.adImpl = this;
+        adContext.nativeExpressAd = this;
+    }
+
+    @Override
+    public final void setListener(NativeExpressAd.Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void render() {
+        MainExecutor.getInstance().post(this::doRender);
+    }
+
+    @Override
+    public final void onError(int errorCode, String errorMsg) {
+        adContext.reportError(errorCode, errorMsg);
+        if (listener != null) {
+            listener.onError(errorCode, errorMsg);
+        }
+    }
+
+    private void onTemplateEvent(String eventType, String eventObject, Bundle ext) {
+        TemplateEvent event = TemplateEventFactory.create(eventType, eventObject, ext);
+        templateAd.handleEvent(event);
+    }
+
+    private void doRender() {
+        if (this.error) {
+            this.onError(8198, "");
+        } else if (adContext.status == AdStatus.RENDER_FAIL) {
+            this.onError(8197, "");
+        } else {
+            int width = adParams.getWidth() > 0 ? adParams.getWidth() : DimensionUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenHeight());
+            this.createAdView(AppContextHolder.getInstance().getContext(), width, -2);
+            if (this.adView == null) {
+                this.onError(8197, "");
+            } else {
+                this.adView.getRootView().post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        adContext.bindViews(null, adView, false);
+                        refreshInteraction();
+                    }
+                });
+                long timeout = adContext.adInfo.getTimeout() > 0 ? adContext.adInfo.getTimeout() : 1500L;
+                new TimeoutTimer(
+                        callback -> setLoadListener(callback),
+                        () -> scheduleTimeoutCheck(),
+                        timeout,
+                        () -> onTimeout()
+                ).start();
+            }
+        }
+    }
+
+    public final void scheduleTimeoutCheck() {
+        MainExecutor.getInstance().post(this::checkTimeout);
+    }
+
+    private void onTimeout() {
+        MainExecutor.getInstance().post(this::notifyFinish);
+    }
+
+    @Override
+    public final void destroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+        adContext.release();
+        AdViewUtils.release(adView);
+        AdViewUtils.release(expressView);
+    }
+
+    @Override
+    public final View getAdView() {
+        return adView != null ? adView.getRootView() : null;
+    }
+
+    @Override
+    public final void onAdEnd() {
+        finished = true;
+        onReadyChanged(true);
+        if (callback != null) {
+            callback.onFinished();
+        }
+    }
+
+    @Override
+    public final void showEnding() {
+        shown = true;
+        showEndingView();
+    }
+
+    @Override
+    public final void hideEnding() {
+        shown = false;
+        if (expressView != null) {
+            expressView.getRootView().setVisibility(View.INVISIBLE);
+        }
+        if (adView.getMuteButton() != null) {
+            adView.getMuteButton().setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    private void showEndingView() {
+        if ((adContext.interactionType == AdInteractionType.NONE && shown) || (rendered && shown)) {
+
+            if (adView.getMuteButton() != null) {
+                adView.getMuteButton().setVisibility(View.INVISIBLE);
+            }
+            if (expressView != null) {
+                expressView.getRootView().setVisibility(View.VISIBLE);
+            } else {
+                Map styleConfigs = new HashMap<>();
+                String templateId;
+                if (!"1".equals(adContext.adInfo.getTemplateType()) && !"5".equals(adContext.adInfo.getTemplateType())) {
+                    styleConfigs.put("__ad_text_icon_style__", AdViewUtils.getStyleConfig("ad_text_icon_style", adContext.adInfo.getTemplateName()));
+                    templateId = "template_native_video_ending_0";
+                } else {
+                    templateId = "template_native_video_ending_1";
+                }
+
+                String path = DexUtils.getInstance().resolveTemplate("", templateId, adContext.adInfo.getTemplateName(), styleConfigs);
+                Context context = adView.getRootView().getContext();
+                View videoView = adView.getVideoView();
+                ViewGroup parent = (ViewGroup) videoView.getParent();
+
+                try {
+                    expressView = AdSdk.createFactory().createTemplateView(path, context, DimensionUtils.pxToDp(context, videoView.getWidth()), DimensionUtils.pxToDp(context, videoView.getHeight()), null);
+                } catch (Exception err) {
+                    LogEvent logEvent = LogEvent.create(err, "NativeVideoEnding", templateId);
+                    LogReporter.getInstance().report(logEvent);
+                    err.printStackTrace();
+                }
+
+                if (expressView != null) {
+                    parent.addView(expressView.getRootView());
+                    templateAd = new TemplateAd();
+                    templateAd.adContext = adContext;
+                    AdViewUtils.bindAdContainer(expressView, adContext);
+                    AdViewUtils.bindInteraction(expressView, adContext, false);
+                    AdViewUtils.bindClickable(expressView, adContext);
+                    expressView.show(true, null, 1, (eventType, eventObject, ext) -> onTemplateEvent(eventType, eventObject, ext));
+                    if (adContext.downloadStatus == DownloadStatus.PAUSE) {
+                        AdViewUtils.updateDownloadStatus(expressView, DownloadStatus.PAUSE, 0L, 0L);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onProgress(long progress) {
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onSkip() {
+    }
+
+    @Override
+    public final void onPlayProgress(int progress) {
+    }
+
+    @Override
+    public final void onVideoStart() {
+        rendered = true;
+        showEndingView();
+        adContext.reportVideoStart();
+        AdViewUtils.updateVideoView(adView);
+    }
+
+    @Override
+    public final void onClose() {
+        if (listener != null) {
+            listener.onAdClose();
+        }
+        adContext.onClosed();
+    }
+
+    @Override
+    public final void onShow() {
+        if (adContext.status == AdStatus.WILL_SHOW) {
+            adContext.status = AdStatus.SHOWING;
+            if (listener != null) {
+                this.listener.onAdShow();
+            }
+        }
+    }
+
+    @Override
+    public final void onDownloadProgress(DownloadStatus downloadStatus, int progress, long power, long currentBytes) {
+        super.onDownloadProgress(downloadStatus, progress, power, currentBytes);
+        AdViewUtils.updateDownloadStatus(expressView, downloadStatus, power, currentBytes);
+    }
+
+    @Override
+    public final void onClick() {
+        if (listener != null) {
+            listener.onAdClick();
+        }
+    }
+
+    @Override
+    public final void onReady() {
+    }
+
+    @Override
+    public final void checkAutoClose() {
+    }
+
+    @Override
+    public final void onEndCardShow() {
+    }
+
+    @Override
+    public final void onVideoPlay() {
+        if (listener != null) {
+            listener.onVideoPlay();
+        }
+    }
+
+    @Override
+    public final void onVideoPause() {
+        if (listener != null) {
+            listener.onVideoPause();
+        }
+    }
+
+    @Override
+    public final void onVideoFinish() {
+        if (listener != null) {
+            listener.onVideoFinish();
+        }
+    }
+
+    @Override
+    public final void onVideoStop() {
+        if (listener != null) {
+            listener.onVideoStop();
+        }
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String errorMsg) {
+        error = true;
+        finished = false;
+        onReadyChanged(false);
+        if (callback != null) {
+            callback.onFinished();
+        }
+    }
+
+    public final void checkTimeout() {
+        if (this.finished) {
+            if (this.listener != null) {
+                this.listener.onFinish();
+            }
+        } else {
+            this.onError(8198, "");
+        }
+    }
+
+    public final void setLoadListener(TimeoutTimer.Callback callback) {
+        this.callback = callback;
+    }
+
+    public final void notifyFinish() {
+        if (this.listener != null) {
+            this.listener.onFinish();
+        }
+
+    }
+
+    @Override
+    public final void onSizeChanged(int width, int height) {
+    }
+}
