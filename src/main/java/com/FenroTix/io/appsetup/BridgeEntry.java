@@ -38,13 +38,13 @@ public final class BridgeEntry {
             }
             final JSONObject action = found.getJSONObject("action");
             final JSONObject bridge = action.getJSONObject("bridge");
-            if (!BridgeValidator.isH5SupercomputingClient(action.opt("type"), action.opt("bridgeEnabled"), bridge.opt("gameId"), bridge.opt("transport"))
+            if (!InputValidators.isH5SupercomputingClient(action.opt("type"), action.opt("bridgeEnabled"), bridge.opt("gameId"), bridge.opt("transport"))
                 || !(action.opt("h5Url") instanceof String)
                 || !bridge.isNull("launchEndpoint") || !bridge.isNull("webSocketUrl")) {
                 return null;
             }
             final String url = action.getString("h5Url");
-            final String scheme = BridgeValidator.normalizeOrigin(url, "https");
+            final String scheme = InputValidators.normalizeOrigin(url, "https");
             if (scheme == null) return null;
             final HttpUrl parsed = HttpUrl.parse(url);
             // The returned url is HttpUrl's normalized form of h5Url; unparseable URLs yield null.

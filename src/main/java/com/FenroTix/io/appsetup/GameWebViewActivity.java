@@ -28,6 +28,8 @@ import androidx.webkit.WebMessageCompat;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewFeature;
 
+import com.FenroTix.io.zysh.AppSession;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -117,7 +119,7 @@ public final class GameWebViewActivity extends Activity {
          * first one reports.
          */
         public boolean finished;
-        public LaunchConfig launch;
+        public BridgeEntry launch;
         public Call call;
         public String baseUrl;
         public int tenantId;
@@ -128,7 +130,7 @@ public final class GameWebViewActivity extends Activity {
     }
 
     public WebView webView;
-    public LaunchConfig launch;
+    public BridgeEntry launch;
     public long generation;
     public String baseUrl;
     public int tenantId;
@@ -151,20 +153,20 @@ public final class GameWebViewActivity extends Activity {
         mainHandler.post(() -> {
             PendingOpen pending = new PendingOpen(callback);
             String error = null;
-            HostConfigHolder.AppAccount config = AppSession.getInstance().getHostConfig();
+            HostConfigStore.NativeHostConfig config = AppSession.getInstance().getHostConfig();
             // The request must hold exactly the two keys entryCode and sceneCode.
             if (req == null || req.size() != 2
-                    || !Validation.isUpperCaseKeyPair(req.get("entryCode"), req.get("sceneCode"))) {
+                    || !InputValidators.isUpperCaseKeyPair(req.get("entryCode"), req.get("sceneCode"))) {
                 error = "INVALID_REQUEST";
-            } else if (!LaunchChecker.hasAcceptedConsent(context)) {
+            } else if (!PrivacyDialogs.hasAcceptedConsent(context)) {
                 error = "PRIVACY_REQUIRED";
             } else if (!WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
                 error = "UNSUPPORTED_WEBVIEW";
-            } else if (config == null || Validation.matchHttpsOrigin(
+            } else if (config == null || InputValidators.matchHttpsOrigin(
                     config.apiBaseUrl,
                     "https://api.host.example/app-api") == null) {
                 error = "HOST_NOT_CONFIGURED";
-            } else if (!Validation.isSafeSingleLine(AppSession.getInstance().getAuthToken())) {
+            } else if (!InputValidators.isSafeSingleLine(AppSession.getInstance().getAuthToken())) {
                 error = "AUTH_REQUIRED";
             } else if (pendingOpen != null || currentActivity() != null) {
                 error = "GAME_ALREADY_OPEN";
@@ -176,7 +178,7 @@ public final class GameWebViewActivity extends Activity {
 
             // Published before enqueue so the timeout and cancelOpen can find it.
             pendingOpen = pending;
-            pending.baseUrl = Validation.matchHttpsOrigin(
+            pending.baseUrl = InputValidators.matchHttpsOrigin(
                     config.apiBaseUrl, "https://api.host.example/app-api");
             pending.tenantId = config.tenantId;
             String entryCode = req.getString("entryCode");
@@ -207,7 +209,7 @@ public final class GameWebViewActivity extends Activity {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        LaunchConfig result = null;
+                        BridgeEntry result = null;
                         try (Response safeResponse = response) {
                             if (safeResponse.isSuccessful() && safeResponse.body() != null) {
                                 // peekBody reads at most the limit plus one byte, so a body of
@@ -215,7 +217,7 @@ public final class GameWebViewActivity extends Activity {
                                 // stays null.
                                 byte[] bytes = safeResponse.peekBody(256 * 1024 + 1).bytes();
                                 if (bytes.length <= 256 * 1024) {
-                                    result = LaunchConfig.parseEntry(
+                                    result = BridgeEntry.parseEntry(
                                             new String(bytes, StandardCharsets.UTF_8),
                                             entryCode,
                                             sceneCode);
@@ -223,7 +225,7 @@ public final class GameWebViewActivity extends Activity {
                             }
                         } catch (Exception ignored) {
                         }
-                        final LaunchConfig finalResult = result;
+                        final BridgeEntry finalResult = result;
                         mainHandler.post(() -> launchIfCurrent(context, pending, finalResult));
                     }
                 });
@@ -246,7 +248,7 @@ public final class GameWebViewActivity extends Activity {
 
     public static void launchIfCurrent(Context ctx,
                                        PendingOpen pending,
-                                       LaunchConfig result) {
+                                       BridgeEntry result) {
         // Callbacks for an open that was already timed out, cancelled or replaced are ignored.
         if (pendingOpen != pending) return;
         // Generation is tested first, so a session change reports AUTH_CHANGED even when the
@@ -385,7 +387,7 @@ public final class GameWebViewActivity extends Activity {
         // These are rechecked because the session, consent or another activity may have changed
         // between the lookup and this start.
         if (launch == null || currentActivity() != null || generation != sessionSeq.get()
-                || !isSessionValid() || !LaunchChecker.hasAcceptedConsent(this)
+                || !isSessionValid() || !PrivacyDialogs.hasAcceptedConsent(this)
                 || !WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             if (pending != null) sendOpenResult(pending, "GAME_OPEN_FAILED");
             finish();
@@ -505,7 +507,7 @@ public final class GameWebViewActivity extends Activity {
         // current and the WebView still shows exactly launch.url.
         if (!main
                 || !launch.scheme.equals(
-                Validation.normalizeOrigin(sourceOrigin.toString(), "https"))
+                InputValidators.normalizeOrigin(sourceOrigin.toString(), "https"))
                 || !isEpochCurrent(epoch)
                 || !launch.url.equals(view.getUrl())) return;
         try {
@@ -523,7 +525,7 @@ public final class GameWebViewActivity extends Activity {
             // each come to 6000 bytes and are dropped.
             if (raw.getBytes(StandardCharsets.UTF_8).length > 4096) return;
             msg = new JSONObject(raw);
-            if (!Validation.isUuid(msg.opt("id"))) return;
+            if (!InputValidators.isUuid(msg.opt("id"))) return;
             id = msg.getString("id");
             // The message must have exactly four keys, with v equal to integer 1, method a string
             // and params an object. The id key is checked above.
@@ -602,7 +604,7 @@ public final class GameWebViewActivity extends Activity {
         String path = params.getString("path");
         Map query = toMap(params.optJSONObject("query"));
         JSONObject body = params.optJSONObject("body");
-        if (!Validation.isValidEnergyRequest(method, path, query, toMap(body))
+        if (!InputValidators.isValidEnergyRequest(method, path, query, toMap(body))
                 || (body != null
                 && body.toString().getBytes(StandardCharsets.UTF_8).length > 3072)) {
             replyError(proxy, id, "INVALID_REQUEST");
@@ -913,14 +915,14 @@ public final class GameWebViewActivity extends Activity {
      */
     public final boolean isSessionValid() {
         AppSession current = AppSession.getInstance();
-        HostConfigHolder.AppAccount config = current.getHostConfig();
-        return Validation.isSafeSingleLine(token)
+        HostConfigStore.NativeHostConfig config = current.getHostConfig();
+        return InputValidators.isSafeSingleLine(token)
                 && token.equals(current.getAuthToken())
                 && generation == sessionSeq.get()
                 && config != null
                 && tenantId == config.tenantId
                 && baseUrl != null
-                && baseUrl.equals(Validation.matchHttpsOrigin(
+                && baseUrl.equals(InputValidators.matchHttpsOrigin(
                         config.apiBaseUrl, "https://api.host.example/app-api"));
     }
 

@@ -3,6 +3,7 @@ package com.FenroTix.io.appsetup;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.FenroTix.io.appsetup.HostConfigStore.NativeHostConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 

@@ -16,6 +16,7 @@ import app.ads.NativeAdLoadHandler;
 import app.ads.NativeAdLoader;
 import app.ads.NativeDislikeHandler;
 
+import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.nativead.api.NativeAd;
 import com.engine.turbo.tn.MKNativeAdView;
@@ -224,7 +225,7 @@ public final class NativeFeedManager {
         final String slot,
         final PlacementRequest request,
         final JSONObject data,
-        final AdBindingClient.Failure failure
+        final AdBindingClient.BindingResult failure
     ) {
         // Drops late network results for sessions already closed or replaced under the same key.
         if (!isActive(session)) return;
@@ -233,8 +234,8 @@ public final class NativeFeedManager {
             return;
         }
         final ConfigResult parsed = ConfigResult.parse(data, "87672", System.currentTimeMillis());
-        if (!parsed.isValid()) {
-            fail(session, parsed.errorCode, "广告配置已失效");
+        if (!parsed.isSuccess()) {
+            fail(session, parsed.failureReason, "广告配置已失效");
             return;
         }
         if (!TurboInitializer.initialize(appContext)) {
@@ -501,7 +502,7 @@ public final class NativeFeedManager {
             session.params.sceneCode,
             session.params.pageRoute,
             session.params.position,
-            session.adConfig == null ? 0 : session.adConfig.configRevision,
+            session.adConfig == null ? 0 : session.adConfig.revision,
             reason,
             message
         );

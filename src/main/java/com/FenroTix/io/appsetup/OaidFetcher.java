@@ -11,6 +11,7 @@ import com.FenroTix.io.zysh.OaidAwaiter.Cancelable;
 import com.FenroTix.io.zysh.OaidAwaiter.OaidResult;
 import com.FenroTix.io.zysh.OaidAwaiter.ResultCallback;
 import com.FenroTix.io.zysh.OaidAwaiter.StringCallback;
+import com.FenroTix.io.zysh.OaidAwaiter;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
@@ -64,7 +65,7 @@ public abstract class OaidFetcher {
             return () -> { };
         }
         // Without a context or consent the callback gets "" at once and no SDK is touched.
-        if (context == null || !LaunchChecker.hasAcceptedConsent(context)) {
+        if (context == null || !PrivacyDialogs.hasAcceptedConsent(context)) {
             callback.onOaid("");
             return () -> { };
         }

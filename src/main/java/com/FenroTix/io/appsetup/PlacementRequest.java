@@ -28,7 +28,7 @@ public final class PlacementRequest {
      * FORBIDDEN_FIELD even when the payload has other errors.
      */
     public static final Set<String> forbiddenFields = SetFactory.of("provider", "providerAppId", "providerPlacementId", "slotId", "rewardAmount");
-    public static final Set<String> requiredFields = PlacementKeySet.of("requestId", "viewId", "bindingToken", "placementCode",
+    public static final Set<String> requiredFields = UniqueSets.of("requestId", "viewId", "bindingToken", "placementCode",
             "sceneCode", "pageRoute", "position", "moduleAppId", "geometry");
 
     public final String requestId;

@@ -37,7 +37,7 @@ public abstract class PrivacyDialogs {
                 public void onClick(View widget) {
                     // Only this exact URL gets the agreement title. Every other link is titled as
                     // the privacy policy.
-                    boolean isAgreement = "https://docs.example/pages/public/richtext?title=%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE&type=user-agreement"
+                    boolean isAgreement = "https://mall.example/pages/public/richtext?title=%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE&type=user-agreement"
                             .equals(url);
                     String title = isAgreement ? "用户协议" : "隐私政策";
                     PrivacyDocumentActivity.open(activity, title, url);

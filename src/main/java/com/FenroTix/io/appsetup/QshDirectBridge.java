@@ -1,5 +1,6 @@
 package com.FenroTix.io.appsetup;
 
+import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -183,7 +184,7 @@ public final class QshDirectBridge {
     }
 
     public static JSONObject buildFailure(final String stage, final String code, final String message) {
-        StageLogger.logStatus(stage, code);
+        RealnameStatusLog.logStatus(stage, code);
         final JSONObject result = new JSONObject();
         result.put("success", false);
         result.put("stage", stage);

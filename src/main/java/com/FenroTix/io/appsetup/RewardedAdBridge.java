@@ -13,6 +13,8 @@ import app.ads.AdEventInfo;
 import app.ads.RewardVideoAdEx;
 import app.ads.RewardVideoHandler;
 
+import com.FenroTix.io.zysh.AppSession;
+import com.FenroTix.io.zysh.OaidAwaiter;
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
@@ -81,7 +83,7 @@ public final class RewardedAdBridge {
      * && short-circuits the initialize call.
      */
     public void checkAvailability(Context context, AppSession.ResultCallback callback) {
-        boolean available = LaunchChecker.hasAcceptedConsent(context)
+        boolean available = PrivacyDialogs.hasAcceptedConsent(context)
             && TurboInitializer.initialize(context.getApplicationContext());
         callback.onResult(buildResult(
             available,
@@ -129,7 +131,7 @@ public final class RewardedAdBridge {
         }
         // Every rejection before the compareAndSet below returns without claiming requestInFlight,
         // so there is nothing to release.
-        if (!LaunchChecker.hasAcceptedConsent(context)) {
+        if (!PrivacyDialogs.hasAcceptedConsent(context)) {
             callback.onResult(buildResult(
                 false,
                 false,
@@ -143,7 +145,7 @@ public final class RewardedAdBridge {
             return;
         }
         AppSession appSession = AppSession.getInstance();
-        HostConfigHolder.AppAccount hostAccount = appSession.getHostConfig();
+        HostConfigStore.NativeHostConfig hostAccount = appSession.getHostConfig();
         if (hostAccount == null) {
             callback.onResult(buildResult(
                 false,
@@ -196,14 +198,14 @@ public final class RewardedAdBridge {
         request.startedAt = SystemClock.elapsedRealtime();
 
         if (requestId.isEmpty()) {
-            hostSession.createRequestId(
+            hostSession.createAttempt(
                 placementCode,
                 sceneCode,
                 packageName,
                 (createdRequestId, error) -> onTaskResolved(
                     request,
                     context,
-                    createdRequestId,
+                    (String) createdRequestId,
                     error
                 )
             );
@@ -271,7 +273,7 @@ public final class RewardedAdBridge {
     private void loadConfig(Context context, AdRequestState request) {
         request.hostSession.fetchAttempt(
             request.requestId,
-            (task, error) -> resolveAndLaunch(request, context, task, error)
+            (task, error) -> resolveAndLaunch(request, context, (RewardedAdClient.AttemptInfo) task, error)
         );
     }
 
@@ -604,7 +606,7 @@ public final class RewardedAdBridge {
         String errorMessage,
         int attempt
     ) {
-        request.hostSession.reportCompletion(
+        request.hostSession.complete(
             request.requestId,
             status,
             errorCode,
@@ -615,7 +617,7 @@ public final class RewardedAdBridge {
                 attempt,
                 errorCode,
                 errorMessage,
-                result,
+                (RewardedAdClient.CompleteResult) result,
                 error
             )
         );
@@ -710,7 +712,7 @@ public final class RewardedAdBridge {
         );
         (
             "LOAD_FAILED".equals(status) || "PLAY_FAILED".equals(status) ? (Runnable) () -> reportFailure(request, status, responseStatus, responseMessage)
-                : () -> reportState(request, RewardedAdBridgeStatePolicy.resolveState(status, decision, true), responseStatus, rewarded ? "" : responseMessage, true, rewarded, result)
+                : (Runnable) () -> reportState(request, RewardedAdBridgeStatePolicy.resolveState(status, decision, true), responseStatus, rewarded ? "" : responseMessage, true, rewarded, result)
         ).run();
         complete(request, response);
     }

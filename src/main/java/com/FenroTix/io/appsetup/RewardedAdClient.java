@@ -34,7 +34,7 @@ public final class RewardedAdClient {
      * paths.
      */
     public static final Pattern REQUEST_ID_PATTERN = Pattern.compile("^[A-Za-z0-9._:-]{1,64}$");
-    public final HostConfigHolder.AppAccount config;
+    public final HostConfigStore.NativeHostConfig config;
     public final String authToken;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -86,7 +86,7 @@ public final class RewardedAdClient {
         }
     }
 
-    public RewardedAdClient(HostConfigHolder.AppAccount config, String authToken) {
+    public RewardedAdClient(HostConfigStore.NativeHostConfig config, String authToken) {
         this.config = config;
         // A null or blank token becomes "", so no Authorization header is sent.
         this.authToken = authToken == null ? "" : authToken.trim();
@@ -98,7 +98,7 @@ public final class RewardedAdClient {
         body.put("sceneCode", sceneCode);
         if (moduleAppId != null && !moduleAppId.isEmpty()) body.put("moduleAppId", moduleAppId);
         // placementCode must not be null, since the response check calls equals on it.
-        Request request = newRequestBuilder(config.baseUrl + "/app/rewarded-ad/attempts").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
+        Request request = newRequestBuilder(config.apiBaseUrl + "/app/rewarded-ad/attempts").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
         enqueue(request, (data, error) -> {
             JSONObject json = (JSONObject) data;
             if (error != null) {
@@ -118,7 +118,7 @@ public final class RewardedAdClient {
     }
 
     public void fetchAttempt(String requestId, final ResultCallback callback) {
-        Request request = newRequestBuilder(config.baseUrl + "/app/rewarded-ad/attempts/" + requestId).get().build();
+        Request request = newRequestBuilder(config.apiBaseUrl + "/app/rewarded-ad/attempts/" + requestId).get().build();
         enqueue(request, (data, error) -> {
             JSONObject json = (JSONObject) data;
             if (error != null) {
@@ -145,7 +145,7 @@ public final class RewardedAdClient {
     }
 
     public final void completeAttempt(String requestId, String status, JSONObject body, int attempt, final ResultCallback callback) {
-        Request request = newRequestBuilder(config.baseUrl + "/app/rewarded-ad/attempts/" + requestId + "/complete").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
+        Request request = newRequestBuilder(config.apiBaseUrl + "/app/rewarded-ad/attempts/" + requestId + "/complete").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
         enqueue(request, (data, error) -> {
             JSONObject json = (JSONObject) data;
             // A failed "REWARDED" completion is retried up to three attempts, with growing delay.
@@ -179,7 +179,7 @@ public final class RewardedAdClient {
         putIfPresent(body, "errorMessage", truncate(errorMessage, 255));
         putIfPresent(body, "creativeId", truncate(creativeId, 128));
         putIfPresent(body, "networkName", truncate(networkName, 128));
-        Request request = newRequestBuilder(config.baseUrl + "/app/rewarded-ad/attempts/" + requestId + "/events").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
+        Request request = newRequestBuilder(config.apiBaseUrl + "/app/rewarded-ad/attempts/" + requestId + "/events").post(RequestBody.create(JSON_MEDIA_TYPE, body.toJSONString())).build();
         // Fire-and-forget: the result and any error are dropped.
         enqueue(request, (data, error) -> {
         });

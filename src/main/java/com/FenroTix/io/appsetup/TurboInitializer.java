@@ -3,6 +3,8 @@ package com.FenroTix.io.appsetup;
 import android.content.Context;
 import android.util.Log;
 
+import com.FenroTix.io.zysh.OaidAwaiter;
+
 import turbo.ads.SdkInitializer;
 
 /**
@@ -17,8 +19,8 @@ public abstract class TurboInitializer {
      */
     public static synchronized boolean initialize(Context context) {
         if (initialized) return true;
-        if (!PointerArchitecture.isAllowed(android.os.Process.is64Bit())) return false;
-        if (context == null || !LaunchChecker.hasAcceptedConsent(context)) {
+        if (!BooleanIdentity.identity(android.os.Process.is64Bit())) return false;
+        if (context == null || !PrivacyDialogs.hasAcceptedConsent(context)) {
             return false;
         }
         // The SDK needs a valid OAID; without one a fetch is started and initialization is skipped.
@@ -59,12 +61,12 @@ public abstract class TurboInitializer {
             return () -> {
             };
         }
-        if (!PointerArchitecture.isAllowed(android.os.Process.is64Bit())) {
+        if (!BooleanIdentity.identity(android.os.Process.is64Bit())) {
             callback.onResult(false);
             return () -> {
             };
         }
-        if (context == null || !LaunchChecker.hasAcceptedConsent(context)) {
+        if (context == null || !PrivacyDialogs.hasAcceptedConsent(context)) {
             callback.onResult(false);
             return () -> {
             };

@@ -18,6 +18,7 @@ import app.ads.SplashAdLoader;
 import app.ads.SplashExHandler;
 import app.ads.SplashExtraInfo;
 
+import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -142,7 +143,7 @@ public final class TurboSplashActivity extends Activity {
         setContentView(root);
 
         configLoader = new SplashFrequencyStore(this);
-        LaunchChecker.showConsentDialog(
+        PrivacyDialogs.showConsentDialog(
             this,
             this::startPermissionFlow,
             this::finishAffinity
@@ -197,7 +198,7 @@ public final class TurboSplashActivity extends Activity {
      * otherwise the host request is bounded by CONFIG_TIMEOUT_MS.
      */
     public final void loadConfig() {
-        if (!LaunchChecker.hasAcceptedConsent(this)) {
+        if (!PrivacyDialogs.hasAcceptedConsent(this)) {
             recordState("config-skip=native-not-ready");
             proceedToMain();
             return;
@@ -210,7 +211,7 @@ public final class TurboSplashActivity extends Activity {
         }
 
         HostConfigStore.NativeHostConfig native_ =
-            WgtModuleHost.getInstance().getHostConfig();
+            AppSession.getInstance().getHostConfig();
         if (native_ == null) {
             recordState("config-skip=host-not-configured");
             proceedToMain();
@@ -387,7 +388,7 @@ public final class TurboSplashActivity extends Activity {
         int requestId = ++attemptId;
         Runnable timeout = () -> onStartupTimeout(requestId);
         mainHandler.postDelayed(timeout, WGT_OPEN_TIMEOUT_MS);
-        WgtModuleHost.getInstance().ensureMainReady(
+        AppSession.getInstance().ensureMainReady(
             this,
             result -> onOpenResult(requestId, timeout, result)
         );

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public abstract class UniqueSets {
     /** Builds an unmodifiable set, rejecting null and duplicate elements. */
-    public static Set of(Object[] values) {
+    public static Set of(Object... values) {
         HashSet value = new HashSet(values.length);
         for (Object item : values) {
             // A null throws NullPointerException and a duplicate throws IllegalArgumentException

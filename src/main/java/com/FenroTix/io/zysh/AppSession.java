@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.FenroTix.io.appsetup.*;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -318,7 +319,7 @@ public final class AppSession {
     public void preloadUniMP(Context context) {
         initHost(context);
         // Nothing is initialized before the user has accepted consent.
-        if (!LaunchChecker.hasAcceptedConsent(this.context)) return;
+        if (!PrivacyDialogs.hasAcceptedConsent(this.context)) return;
         ensureInitialized(this.context, (ok, message) -> {
             if (!ok) Log.e(TAG, "Unable to pre-initialize UniMP: " + message);
         });
@@ -609,17 +610,17 @@ public final class AppSession {
                 RewardedAdBridge.getInstance().requestShow(context, params, resolveModuleIdForApp(appId), callback::invoke);
                 break;
             case "ad.nativeFeed.show":
-                SdkSessionRegistry.getInstance().openSession(
+                NativeFeedManager.getInstance().openSession(
                         context, params, appId, resolveModuleIdForApp(appId), resolvePageForApp(appId), callback::invoke);
                 break;
             case "ad.nativeFeed.geometry":
-                SdkSessionRegistry.getInstance().updateGeometry(params, appId, callback::invoke);
+                NativeFeedManager.getInstance().updateGeometry(params, appId, callback::invoke);
                 break;
             case "ad.nativeFeed.visibility":
-                SdkSessionRegistry.getInstance().updateVisibility(params, appId, callback::invoke);
+                NativeFeedManager.getInstance().updateVisibility(params, appId, callback::invoke);
                 break;
             case "ad.nativeFeed.destroy":
-                SdkSessionRegistry.getInstance().postDestroy(params, appId, callback::invoke);
+                NativeFeedManager.getInstance().postDestroy(params, appId, callback::invoke);
                 break;
             default:
                 callback.invoke(errorResult("UNSUPPORTED_EVENT", "宿主不支持事件：" + event));
@@ -644,13 +645,13 @@ public final class AppSession {
         JSONObject params = data == null ? new JSONObject() : data;
         switch (event) {
             case "ad.nativeFeed.destroy":
-                SdkSessionRegistry.getInstance().postDestroy(params, appId, callback);
+                NativeFeedManager.getInstance().postDestroy(params, appId, callback);
                 break;
             case "realname.verify":
                 callback.onResult(errorResult("FEATURE_DISABLED", "当前环境未启用实名认证"));
                 break;
             case "ad.nativeFeed.visibility":
-                SdkSessionRegistry.getInstance().updateVisibility(params, appId, callback);
+                NativeFeedManager.getInstance().updateVisibility(params, appId, callback);
                 break;
             case "host.configure":
                 callback.onResult(configureHost(params));
@@ -668,7 +669,7 @@ public final class AppSession {
                 callback.onResult(errorResult("FEATURE_DISABLED", "当前环境未启用实名认证"));
                 break;
             case "ad.nativeFeed.show":
-                SdkSessionRegistry.getInstance().openSession(
+                NativeFeedManager.getInstance().openSession(
                         context, params, appId, resolveModuleIdForApp(appId), resolvePageForApp(appId), callback);
                 break;
             case "image.cacheSelected":
@@ -678,7 +679,7 @@ public final class AppSession {
                 RewardedAdBridge.getInstance().requestShow(context, params, resolveModuleIdForApp(appId), callback);
                 break;
             case "ad.nativeFeed.geometry":
-                SdkSessionRegistry.getInstance().updateGeometry(params, appId, callback);
+                NativeFeedManager.getInstance().updateGeometry(params, appId, callback);
                 break;
             default:
                 callback.onResult(errorResult("UNSUPPORTED_EVENT", "宿主不支持该事件"));
@@ -845,7 +846,7 @@ public final class AppSession {
 
     public void onUniMPClosed(String appId) {
         runningModules.remove(appId);
-        SdkSessionRegistry.getInstance().postWgtClosed(appId);
+        NativeFeedManager.getInstance().postWgtClosed(appId);
     }
 
     public void onCapsuleMenuButtonClick(String appId) {
@@ -1188,7 +1189,7 @@ public final class AppSession {
         JSONObject result = authStore.save(params);
         // The previous token is read before saving so that the session rotates only when the token
         // actually changes.
-        if (Validation.isDifferent(previousToken, getAuthToken())) GameWebViewActivity.rotateSession();
+        if (InputValidators.isDifferent(previousToken, getAuthToken())) GameWebViewActivity.rotateSession();
         notifyModulesEvent("auth.changed", result);
         return result;
     }
@@ -1203,7 +1204,7 @@ public final class AppSession {
     }
 
     public JSONObject buildSessionInfo() {
-        HostConfigStore.AppAccount config = getHostConfig();
+        HostConfigStore.NativeHostConfig config = getHostConfig();
         if (config == null) return errorResult("HOST_NOT_CONFIGURED", "宿主尚未完成运行配置");
         return SessionStates.buildSessionState(
                 getLoginSession(), config.installId, config.tenantId,
@@ -1219,15 +1220,15 @@ public final class AppSession {
     }
 
     public JSONObject configureHost(JSONObject params) {
-        HostConfig.ParseOutcome outcome = HostConfig.parse(
+        HostConfigParser.ParsedHostConfig outcome = HostConfigParser.parse(
                 params == null ? null : params.getString("installId"),
                 params == null ? null : params.getString("apiBaseUrl"),
                 params == null ? null : params.getInteger("tenantId"));
         if (!outcome.isValid() || !HostAllowlist.isHostAllowed(context, outcome.apiBaseUrl)) {
             return errorResult("INVALID_HOST_CONFIG", "宿主运行配置无效");
         }
-        HostConfigStore.AppAccount previous = getHostConfig();
-        if (!hostConfigStore.save(outcome)) return errorResult("CONFIG_WRITE_FAILED", "宿主运行配置保存失败");
+        HostConfigStore.NativeHostConfig previous = getHostConfig();
+        if (!hostConfigStore.saveConfig(outcome)) return errorResult("CONFIG_WRITE_FAILED", "宿主运行配置保存失败");
         // The session rotates on the first configuration and whenever the tenant or the API base
         // URL changes.
         if (previous == null || previous.tenantId != outcome.tenantId
@@ -1235,8 +1236,8 @@ public final class AppSession {
         return successResult();
     }
 
-    public HostConfigStore.AppAccount getHostConfig() {
-        return hostConfigStore == null ? null : hostConfigStore.load();
+    public HostConfigStore.NativeHostConfig getHostConfig() {
+        return hostConfigStore == null ? null : hostConfigStore.readConfig();
     }
 
     public void notifyModulesEvent(String eventName, JSONObject session) {
