@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the mediation SDK's (com.anythink) native ad container view.
+ */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}
