@@ -3,26 +3,25 @@ package app.qrcode;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dcloud.zxing2.BarcodeFormat;
-import com.dcloud.zxing2.BinaryBitmap;
-import com.dcloud.zxing2.DecodeHintType;
-import com.dcloud.zxing2.FormatException;
-import com.dcloud.zxing2.NotFoundException;
-import com.dcloud.zxing2.Reader;
-import com.dcloud.zxing2.Result;
-import com.dcloud.zxing2.ResultMetadataType;
-import com.dcloud.zxing2.ResultPoint;
-import com.dcloud.zxing2.qrcode.detector.Detector;
-
-import barcode.BitGrid;
-import barcode.DecodedContent;
-import barcode.DetectedCode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
-
-import qrdecode.QrDecoder;
-import qrdecode.QrDecoderMetadata;
 
 /**
  * QR reader: finds the code in the black matrix, or with PURE_BARCODE treats the whole image as an
@@ -31,30 +30,35 @@ import qrdecode.QrDecoderMetadata;
 public class QrCodeReader implements Reader {
 
     public static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
-    public final QrDecoder decoder = new QrDecoder();
+    public final Decoder decoder = new Decoder();
     public Handler handler;
 
     @Override
-    public final Result decode(BinaryBitmap image, Map hints) throws FormatException, NotFoundException {
-        DecodedContent result;
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public final Result decode(BinaryBitmap image, Map hints) throws FormatException, NotFoundException, ChecksumException {
+        DecoderResult result;
         ResultPoint[] points;
         // PURE_BARCODE is tested by key presence only; its value is never read.
         if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            DetectedCode detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
-            DecodedContent parse;
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
+            DecoderResult parse;
             try {
                 // Any decoder exception becomes NotFoundException below; exceptions from the
                 // detector are outside the try and propagate unchanged.
                 parse = decoder.decode(detectorResult.getBits(), hints);
             } catch (Exception e) {
                 parse = null;
-                // Hand the detection payload to the handler when decoding fails
+                // Hand the detection result to the handler when decoding fails
                 if (handler != null && detectorResult != null) {
-                    // The handler gets what=1010 with the detection payload as obj; sendMessage
+                    // The handler gets what=1010 with the detection result as obj; sendMessage
                     // queues it, so it is handled on the handler's own thread.
                     Message msg = new Message();
                     msg.what = 1010;
-                    msg.obj = detectorResult.payload;
+                    msg.obj = detectorResult;
                     handler.sendMessage(msg);
                 }
             }
@@ -66,27 +70,26 @@ public class QrCodeReader implements Reader {
         } else {
             // Unlike the detector path, decoder exceptions propagate as thrown here, and no result
             // points are reported.
-            BitGrid bits = extractPureBits(image.getBlackMatrix());
-            DecodedContent decoderResult = decoder.decode(bits, hints);
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
+            DecoderResult decoderResult = decoder.decode(bits, hints);
             result = decoderResult;
             points = EMPTY_POINTS;
         }
 
-        // QrDecoderMetadata, when present, is applied to the points before they are copied into
+        // QRCodeDecoderMetaData, when present, is applied to the points before they are copied into
         // the Result.
-        if (result.getOther() instanceof QrDecoderMetadata) {
-            QrDecoderMetadata qrCodeDecoderMetaData = (QrDecoderMetadata) result.getOther();
-            qrCodeDecoderMetaData.apply(points);
+        if (result.getOther() instanceof QRCodeDecoderMetaData) {
+            QRCodeDecoderMetaData qrCodeDecoderMetaData = (QRCodeDecoderMetaData) result.getOther();
+            qrCodeDecoderMetaData.applyMirroredCorrection(points);
         }
 
         Result qrResult = new Result(result.getText(), result.getRawBytes(), points, BarcodeFormat.QR_CODE);
-        qrResult.g = result.extraData;
-        
+
         List byteSegments = result.getByteSegments();
         if (byteSegments != null) {
             qrResult.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = result.getEcLevel();
+        String ecLevel = result.getECLevel();
         if (ecLevel != null) {
             qrResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
@@ -111,7 +114,7 @@ public class QrCodeReader implements Reader {
      * Assumes the code fills the box from the first to the last on-bit and samples one pixel per
      * module near its centre.
      */
-    private static BitGrid extractPureBits(BitGrid image) throws NotFoundException {
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
         int[] leftTopBlack = image.getTopLeftOnBit();
         int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
@@ -164,7 +167,7 @@ public class QrCodeReader implements Reader {
             top -= nudgedTooFarDown;
         }
 
-        BitGrid bits = new BitGrid(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + (int) (y * moduleSize);
             for (int x = 0; x < matrixWidth; x++) {
@@ -180,7 +183,7 @@ public class QrCodeReader implements Reader {
      * Walks diagonally from the top-left on-bit; the fifth colour change marks the end of the
      * 1:1:3:1:1 finder pattern, 7 modules wide, so 28 pixels travelled gives 4.0.
      */
-    public static float calculateModuleSize(int[] leftTopBlack, BitGrid image) throws NotFoundException {
+    public static float calculateModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
         int height = image.getHeight();
         int width = image.getWidth();
 
