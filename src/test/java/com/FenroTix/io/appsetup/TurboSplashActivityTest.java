@@ -1,0 +1,142 @@
+package com.FenroTix.io.appsetup;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import io.dcloud.feature.sdk.DCUniMPActivity;
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import turbo.ads.AppConfig;
+
+/** J1: start and splash, from the launcher activity to the main mini-program. */
+@RunWith(RobolectricTestRunner.class)
+public class TurboSplashActivityTest {
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    private final List<String> asked = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        FreshApp.reset();
+        AppConfig.splashPlacement = null;
+    }
+
+    @Test
+    public void acceptedConsentAsksEachGroupOnceThenLoadsTheSplashAdAndOpensTheMainProgram() throws Exception {
+        // The device answers an OAID, so the ad SDK may start and the splash placement loads.
+        OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
+        TurboSplashActivity splash = Robolectric.buildActivity(TurboSplashActivity.class).setup().get();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent main = runUntilMainOpens(splash, PackageManager.PERMISSION_DENIED);
+
+        assertEquals(Arrays.asList(
+                "android.permission.ACCESS_FINE_LOCATION,android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.CAMERA",
+                "android.permission.READ_MEDIA_IMAGES"), asked);
+        assertEquals("YOUR_SPLASH_PLACEMENT_ID", AppConfig.splashPlacement);
+        assertEquals("__UNI__D2670A3", main.getStringExtra("appid"));
+        assertEquals("pages/index/index", main.getStringExtra("path"));
+        assertTrue(DCUniMPSDK.getInstance().isExistsApp("__UNI__D2670A3"));
+        assertTrue(PrivacyDialogs.hasAcceptedConsent(splash));
+    }
+
+    @Test
+    public void decliningConsentClosesTheApp() {
+        TurboSplashActivity splash = Robolectric.buildActivity(TurboSplashActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!PrivacyDialogs.hasAcceptedConsent(splash));
+    }
+
+    @Test
+    public void aFailedInstallOffersRetryAndTheRetryOpensTheMainProgram() throws Exception {
+        givenConsentAndAnsweredPermissions();
+        // A directory where the bundled package is copied makes the install fail once.
+        File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "__UNI__D2670A3-bundled.wgt");
+        assertTrue(blocker.mkdirs());
+        TurboSplashActivity splash = Robolectric.buildActivity(TurboSplashActivity.class).setup().get();
+
+        AlertDialog error = null;
+        for (int step = 0; step < 400 && error == null; step++) {
+            idle(100);
+            AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing()) error = latest;
+        }
+        assertNotNull(error);
+        assertEquals("启动失败", shadowOf(error).getTitle().toString());
+        assertEquals("退出", error.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+        blocker.delete();
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("__UNI__D2670A3", runUntilMainOpens(splash, PackageManager.PERMISSION_GRANTED).getStringExtra("appid"));
+    }
+
+    private void givenConsentAndAnsweredPermissions() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0)
+                .edit().putString("accepted_version", "5").commit();
+        android.content.SharedPreferences.Editor handled = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("qsh_startup_permission_gate", 0).edit();
+        for (StartupPermissionPolicy.Group group : StartupPermissionPolicy.Group.values()) {
+            handled.putBoolean(StartupPermissionGate.systemHandledKey(group), true);
+        }
+        handled.commit();
+    }
+
+    /** Answers each permission request with the given result and returns the main program's intent. */
+    private Intent runUntilMainOpens(Activity splash, int answer) throws Exception {
+        for (int step = 0; step < 600; step++) {
+            idle(100);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    String[] names = next.getStringArrayExtra(NAMES);
+                    asked.add(String.join(",", names));
+                    int[] results = new int[names.length];
+                    Arrays.fill(results, answer);
+                    shadowOf(splash).receiveResult(next, Activity.RESULT_OK,
+                            new Intent().putExtra(NAMES, names).putExtra(RESULTS, results));
+                } else if (next.getComponent() != null
+                        && DCUniMPActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("the main program did not open");
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
