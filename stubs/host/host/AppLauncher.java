@@ -87,6 +87,8 @@ public class AppLauncher {
         if (consent instanceof AlertDialog && consent.isShowing()) {
             System.out.println("用户点击：同意并继续");
             ((AlertDialog) consent).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(splash);
         }
         // Each system permission request is answered as a user would: allow.
         for (idle(200); permissionRequest != null; idle(200)) {
@@ -162,6 +164,7 @@ public class AppLauncher {
             texts.add("[对话框]");
             collectTexts(dialogRoot, texts);
         }
+        if (texts.isEmpty()) texts.add("（无文字）");
         for (String text : texts) System.out.println("  " + text);
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
