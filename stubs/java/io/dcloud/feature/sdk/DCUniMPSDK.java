@@ -159,12 +159,19 @@ public class DCUniMPSDK {
         return program;
     }
 
-    /** Starts the intent from the program's own screen; false when the program shows no screen. */
+    /**
+     * Starts the intent in the running program's task: from its screen, or as a new task while
+     * the screen is still being created. False when the program is not running.
+     */
     public boolean startActivityForUniMPTask(String appId, Intent intent) {
         UniMP program = programs.get(appId);
-        Activity activity = program == null ? null : program.activity;
-        if (activity == null || !program.running || activity.isFinishing()) return false;
-        activity.startActivity(intent);
+        if (program == null || !program.running) return false;
+        Activity activity = program.activity;
+        if (activity != null && !activity.isFinishing()) {
+            activity.startActivity(intent);
+        } else {
+            appContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         return true;
     }
 
