@@ -11,8 +11,8 @@ import com.anythink.core.api.MediationInitCallback;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import advistasdk.QualarelSdk;
 import advistasdk.QualarelInitCallback;
+import qualarel.sdk.QualarelSdk;
 
 public class QualarelInitMediation extends ATInitMediation {
 

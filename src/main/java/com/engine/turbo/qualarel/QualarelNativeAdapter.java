@@ -23,7 +23,7 @@ import qualarel.anythink.TemplateNativeAd;
 
 import qualarel.listener.AdListener;
 
-import qualarel.selfrender.SelfRenderAd;
+import advistanative.SelfRenderAd;
 import qualarel.selfrender.SelfRenderLoadListener;
 
 import qualarel.sdk.AdSlot;

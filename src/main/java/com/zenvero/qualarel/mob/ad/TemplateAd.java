@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.FenroTix.io.zysh.WindowCutoutUtil;
+import com.FenroTix.io.appsetup.WindowCutoutUtil;
 import com.zenvero.qualarel.entity.BidRequestEntity;
 import com.zenvero.qualarel.entity.ErrorMessages;
 import com.zenvero.qualarel.mob.view.BaseAdView;
@@ -41,11 +41,11 @@ import p8.AdResult;
 import p8.AdValidator;
 import p8.ReportParams;
 
-import q8.AdListener;
+import qualarel.listener.AdListener;
 
 import t8.AdEventListener;
 
-import x8.AdSlot;
+import qualarel.sdk.AdSlot;
 
 import z8.AdConfig;
 
