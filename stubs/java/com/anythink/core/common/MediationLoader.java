@@ -2,7 +2,9 @@
  * Stand-in for the mediation SDK's (com.anythink) load of one placement: it creates each ad
  * source's adapter from the placement table with its no-arg constructor, lets the bidders bid
  * (the highest price in RMB cents wins, the others hear of their loss), then goes down the
- * waterfall until a source fills. Results reach the callback on the main thread.
+ * waterfall until a source fills. A source that does not answer within the load timeout (system
+ * property "anythink.timeout.ms", 5000 by default) counts as failed, so the app always hears an
+ * answer. Results reach the callback on the main thread.
  */
 package com.anythink.core.common;
 
@@ -39,6 +41,8 @@ public final class MediationLoader {
 
     /** The rate at which a USD bid is compared with RMB bids. */
     public static final double RMB_PER_USD = 7.0;
+
+    public static final String TIMEOUT_PROPERTY = "anythink.timeout.ms";
 
     static final Handler main = new Handler(Looper.getMainLooper());
 
@@ -123,6 +127,8 @@ public final class MediationLoader {
                     onC2SBiddingResultWithCache(result, null);
                 }
             };
+            ATBiddingListener bidding = adapter.mBiddingListener;
+            main.postDelayed(() -> bidding.onC2SBidResult(ATBiddingResult.fail("bid timed out")), timeout());
             try {
                 if (!adapter.startBiddingRequest(context, entry.serverExtra, new HashMap<>(localExtra), adapter.mBiddingListener)) {
                     adapter.mBiddingListener.onC2SBidResult(ATBiddingResult.fail("bidding is not supported"));
@@ -165,6 +171,10 @@ public final class MediationLoader {
             loser.adapter.destory();
         }
         loaded(winner.entry, winner.adapter, winner.ad);
+    }
+
+    static long timeout() {
+        return Long.getLong(TIMEOUT_PROPERTY, 5000);
     }
 
     static double cents(Bid bid) {
@@ -212,6 +222,8 @@ public final class MediationLoader {
                 });
             }
         };
+        ATCustomLoadListener loading = adapter.mLoadListener;
+        main.postDelayed(() -> loading.onAdLoadError("", "load timed out"), timeout());
         try {
             adapter.loadCustomNetworkAd(context, entry.serverExtra, new HashMap<>(localExtra));
         } catch (Throwable t) {

@@ -66,19 +66,35 @@ public class NativeAd {
         dislikeListener = listener;
     }
 
-    /** Puts the express ad's view, or else the app's self-render view, into the container. */
+    /**
+     * Puts the express ad's view, or else the app's self-render view (inside the network's own
+     * container when it has one), into the container.
+     */
     public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
         adView = view;
         View content = isNativeExpress() ? customNativeAd.getAdMediaView(view, view.getWidth()) : selfRenderView;
-        view.removeAllViews();
-        if (content != null) {
-            if (content.getParent() instanceof ViewGroup) ((ViewGroup) content.getParent()).removeView(content);
-            view.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup networkContainer = isNativeExpress() || content == null ? null : customNativeAd.getCustomAdContainer();
+        if (networkContainer != null) {
+            networkContainer.removeAllViews();
+            addFilling(networkContainer, content);
+            content = networkContainer;
         }
+        view.removeAllViews();
+        if (content != null) addFilling(view, content);
     }
 
+    static void addFilling(ViewGroup parent, View child) {
+        if (child.getParent() instanceof ViewGroup) ((ViewGroup) child.getParent()).removeView(child);
+        parent.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Without prepare info from the app, the container is the parent and the network picks the click views. */
     public void prepare(ATNativeAdView view, ATNativePrepareInfo prepareInfo) {
         adView = view;
+        if (prepareInfo == null) {
+            prepareInfo = new ATNativePrepareInfo();
+            prepareInfo.setParentView(view);
+        }
         customNativeAd.prepare(view, prepareInfo);
     }
 

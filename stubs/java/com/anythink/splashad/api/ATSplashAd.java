@@ -82,7 +82,7 @@ public class ATSplashAd {
 
             @Override
             public void onSplashAdDismiss() {
-                if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo(shown.mDismissType, null));
+                if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo(shown.mDismissType, shown.getSplashEyeAd()));
             }
 
             @Override
