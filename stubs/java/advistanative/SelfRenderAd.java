@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zenvero.qualarel.mob.ad.self.NMPlayerView;
 
+import java.util.Collections;
 import java.util.List;
 
 import z8.AdConfig;
@@ -56,16 +57,18 @@ public class SelfRenderAd {
         return playerView;
     }
 
-    /** Clicks on the click views report a click; the root view's first showing reports the exposure. */
+    /**
+     * Clicks on the click views (the root view when none are given) report a click; the root view's
+     * first showing reports the exposure.
+     */
     public void registerViewForInteraction(Activity activity, View rootView, List<View> clickViews, AdInteractionListener listener) {
         this.rootView = rootView;
         interactionListener = listener;
-        if (clickViews != null) {
-            for (View view : clickViews) {
-                view.setOnClickListener(v -> {
-                    if (interactionListener != null) interactionListener.onAdClicked();
-                });
-            }
+        if (clickViews == null || clickViews.isEmpty()) clickViews = Collections.singletonList(rootView);
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> {
+                if (interactionListener != null) interactionListener.onAdClicked();
+            });
         }
         if (rootView.isAttachedToWindow()) {
             rootView.post(this::expose);

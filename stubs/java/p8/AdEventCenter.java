@@ -11,7 +11,7 @@ import t8.AdEventListener;
 public class AdEventCenter {
     public static final AdEventCenter instance = new AdEventCenter();
 
-    public final List<AdEventListenerWrapper> listeners = new ArrayList<>();
+    final List<AdEventListenerWrapper> listeners = new ArrayList<>();
 
     public synchronized void register(AdEventListenerWrapper wrapper) {
         if (!listeners.contains(wrapper)) listeners.add(wrapper);

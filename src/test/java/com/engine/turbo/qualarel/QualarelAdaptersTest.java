@@ -1,0 +1,187 @@
+package com.engine.turbo.qualarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATCustomLoadListener;
+import com.anythink.core.api.AdError;
+import com.anythink.core.api.BaseAd;
+import com.anythink.core.common.PlacementTable;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.ATNativePrepareInfo;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdExtraInfo;
+import com.anythink.splashad.api.ATSplashAdListener;
+import com.zenvero.qualarel.mob.ad.self.NMPlayerView;
+import com.zenvero.qualarel.mob.view.BaseAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import qualarel.anythink.QualarelInitMediation;
+import qualarel.anythink.SelfRenderNativeAd;
+
+/** The Qualarel adapters as the mediation host loads them from its placement table. */
+@RunWith(RobolectricTestRunner.class)
+public class QualarelAdaptersTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        QualarelInitMediation.initialized = false;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Host events of a native ad, in order. */
+    private final ATNativeEventListener nativeEvents = new ATNativeEventListener() {
+        @Override public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) { events.add("impressed"); }
+        @Override public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) { events.add("clicked"); }
+        @Override public void onAdVideoStart(ATNativeAdView view) { events.add("videoStart"); }
+        @Override public void onAdVideoEnd(ATNativeAdView view) { events.add("videoEnd"); }
+        @Override public void onAdVideoProgress(ATNativeAdView view, int progress) { }
+    };
+
+    @Test
+    public void splashBidsLoadsAndShowsInTheContainer() {
+        ATSplashAd splash = new ATSplashAd(activity, "qualarel-splash", new ATSplashAdListener() {
+            @Override public void onAdLoaded(boolean isTimeout) { events.add("loaded"); }
+            @Override public void onAdLoadTimeout() { events.add("timeout"); }
+            @Override public void onNoAdError(AdError error) { events.add("noAd"); }
+            @Override public void onAdShow(ATAdInfo adInfo) { events.add("show"); }
+            @Override public void onAdClick(ATAdInfo adInfo) { events.add("click"); }
+            @Override public void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo extraInfo) { events.add("dismiss"); }
+        });
+        splash.loadAd();
+        idle();
+        assertTrue(QualarelInitMediation.initialized);
+        assertTrue(splash.isAdReady());
+        splash.show(activity, container);
+        idle();
+        BaseAdView view = (BaseAdView) container.getChildAt(0);
+        view.performClick();
+        view.closeButton.performClick();
+        // Skip and the close that follows it are both dismissals, as the adapter is written.
+        assertEquals(List.of("loaded", "show", "click", "dismiss", "dismiss"), events);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsAsDialogAndRewards() {
+        ATRewardVideoAd rewarded = new ATRewardVideoAd(activity, "qualarel-reward");
+        rewarded.setAdListener(new ATRewardVideoListener() {
+            @Override public void onRewardedVideoAdLoaded() { events.add("loaded"); }
+            @Override public void onRewardedVideoAdFailed(AdError error) { events.add("failed"); }
+            @Override public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) { events.add("start"); }
+            @Override public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) { events.add("end"); }
+            @Override public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo) { events.add("playFailed"); }
+            @Override public void onRewardedVideoAdClosed(ATAdInfo adInfo) { events.add("closed"); }
+            @Override public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) { events.add("clicked"); }
+            @Override public void onReward(ATAdInfo adInfo) { events.add("reward"); }
+        });
+        rewarded.load();
+        idle();
+        assertTrue(rewarded.isAdReady());
+        rewarded.show(activity);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseAdView.VIDEO_MILLIS));
+        FrameLayout content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((BaseAdView) content.getChildAt(0)).closeButton.performClick();
+        assertEquals(List.of("loaded", "start", "end", "reward", "closed"), events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nativeGivesTemplateAndSelfRenderAdsWithImpressionAndClick() {
+        // Template: the express view from the dispatcher, bid through the host.
+        ATNative template = new ATNative(activity, "qualarel-native", new ATNativeNetworkListener() {
+            @Override public void onNativeAdLoaded() { events.add("loaded"); }
+            @Override public void onNativeAdLoadFail(AdError error) { events.add("failed"); }
+        });
+        Map<String, Object> size = new HashMap<>();
+        size.put("key_width", 720);
+        size.put("key_height", 400);
+        template.setLocalExtra(size);
+        template.makeAdRequest();
+        idle();
+        NativeAd ad = template.getNativeAd();
+        assertTrue(ad.isNativeExpress());
+        ad.setNativeEventListener(nativeEvents);
+        ATNativeAdView adView = new ATNativeAdView(activity);
+        container.addView(adView);
+        ad.renderAdContainer(adView, null);
+        ad.prepare(adView, null);
+        idle();
+        adView.getChildAt(0).performClick();
+        // The express view reports an impression when the host takes it, and its exposure another.
+        assertEquals(List.of("loaded", "impressed", "impressed", "clicked"), events);
+
+        // Self-render: the adapter's ad with its media view and the app's click views.
+        events.clear();
+        QualarelNativeAdapter adapter = new QualarelNativeAdapter();
+        List<BaseAd> loaded = new ArrayList<>();
+        adapter.mLoadListener = new ATCustomLoadListener() {
+            @Override public void onAdDataLoaded() { }
+            @Override public void onAdCacheLoaded(BaseAd... ads) { loaded.add(ads[0]); }
+            @Override public void onAdLoadError(String code, String msg) { events.add("failed"); }
+        };
+        adapter.loadCustomNetworkAd(activity, PlacementTable.entries("qualarel-native-self-render").get(0).serverExtra, new HashMap<>());
+        idle();
+        SelfRenderNativeAd selfRender = (SelfRenderNativeAd) loaded.get(0);
+        NativeAd hosted = new NativeAd(selfRender, null);
+        hosted.setNativeEventListener(nativeEvents);
+        ATNativeAdView selfView = new ATNativeAdView(activity);
+        TextView title = new TextView(activity);
+        title.setText(selfRender.getTitle());
+        View media = selfRender.getAdMediaView();
+        FrameLayout content = new FrameLayout(activity);
+        content.addView(media);
+        content.addView(title);
+        container.removeAllViews();
+        container.addView(selfView);
+        hosted.renderAdContainer(selfView, content);
+        ATNativePrepareInfo prepareInfo = new ATNativePrepareInfo();
+        prepareInfo.setParentView(selfView);
+        prepareInfo.setClickViewList(new ArrayList<>(List.of(title)));
+        hosted.prepare(selfView, prepareInfo);
+        idle();
+        title.performClick();
+        assertTrue(media instanceof NMPlayerView);
+        assertEquals(List.of("videoStart", "impressed", "clicked"), events);
+    }
+}
