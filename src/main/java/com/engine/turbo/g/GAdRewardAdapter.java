@@ -123,9 +123,9 @@ public class GAdRewardAdapter extends CustomRewardVideoAdapter {
         ThreadHelper.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                // Validity is checked again when the post runs. An invalid ad is not shown, and
-                // nothing is reported.
-                if (rewardVideoAd.isValid()) {
+                // Validity is checked again when the post runs. An invalid or destroyed ad is not
+                // shown, and nothing is reported.
+                if (rewardVideoAd != null && rewardVideoAd.isValid()) {
                     rewardVideoAd.showAD();
                 }
             }

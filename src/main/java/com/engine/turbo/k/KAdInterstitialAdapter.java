@@ -65,7 +65,7 @@ public class KAdInterstitialAdapter extends CustomInterstitialAdapter {
             // Readiness is cleared before every load so isAdReady reports false until a new ad
             // arrives.
             adReady = false;
-            KAdSdkManager.getInstance().init(context.getApplicationContext(), serverExtra, new KAdSdkManager.InitCallback() {
+            KAdSdkManager.getInstance().initialize(context.getApplicationContext(), serverExtra, new KAdSdkManager.InitCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e("KAdInterstitialAdapter", "onStartSuccess");

@@ -80,6 +80,7 @@ public final class KAdSdkManager {
                             @Override
                             public void onSuccess() {
                                 Log.e("KAdSDK", "onStartSuccess" + System.currentTimeMillis());
+                                initialized = true;
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
