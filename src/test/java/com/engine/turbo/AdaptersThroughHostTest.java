@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.engine.turbo.HostRuns.await;
+import static com.engine.turbo.HostRuns.play;
+import static com.engine.turbo.HostRuns.useTable;
+
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
@@ -18,6 +21,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
+import com.engine.turbo.HostRuns.Events;
 import com.engine.turbo.k.KAdSdkManager;
 
 import org.junit.After;
@@ -26,44 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app's network adapters driven by the mediation host stand-in from its placement table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdaptersThroughHostTest {
-
-    /** Each listener call, by method name, with its arguments. */
-    static final class Events {
-        final List<String> names = Collections.synchronizedList(new ArrayList<>());
-        final Map<String, Object[]> args = new HashMap<>();
-
-        <T> T listener(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
-                names.add(method.getName());
-                args.put(method.getName(), a);
-                return null;
-            }));
-        }
-
-        Object arg(String name) {
-            return args.get(name)[0];
-        }
-    }
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -71,25 +42,6 @@ public class AdaptersThroughHostTest {
     public void tearDown() {
         System.clearProperty(PlacementTable.PROPERTY);
         System.clearProperty("kwad.ecpm");
-    }
-
-    /** Runs the main looper, without moving its clock, until the condition holds (background threads included). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static void play() {
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-    }
-
-    static void useTable(String json) throws Exception {
-        Path table = Files.createTempFile("placements", ".json");
-        Files.write(table, json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(PlacementTable.PROPERTY, table.toString());
     }
 
     Events loadReward(String placementId) throws InterruptedException {

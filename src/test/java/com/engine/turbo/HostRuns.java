@@ -1,0 +1,78 @@
+package com.engine.turbo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.common.PlacementTable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers for runs through the mediation host stand-in. */
+public final class HostRuns {
+
+    /** Each listener call, by method name, with its arguments. */
+    public static final class Events {
+        public final List<String> names = Collections.synchronizedList(new ArrayList<>());
+        public final Map<String, Object[]> args = new ConcurrentHashMap<>();
+
+        public <T> T listener(Class<T> type) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+                names.add(method.getName());
+                if (a != null) args.put(method.getName(), a);
+                return null;
+            }));
+        }
+
+        public Object arg(String name) {
+            return args.get(name)[0];
+        }
+    }
+
+    /** Runs the main looper, without moving its clock, until the condition holds (background threads included). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets a splash or a full-screen video of the network stand-ins run to its end. */
+    public static void play() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    public static void useTable(String json) throws Exception {
+        Path table = Files.createTempFile("placements", ".json");
+        Files.write(table, json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(PlacementTable.PROPERTY, table.toString());
+    }
+
+    /** Whether a network stand-in's placeholder ad is on screen under the view. */
+    public static boolean showsAd(View view) {
+        if (view instanceof TextView && "AD".contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsAd(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+}
