@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATCustomLoadListener;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.BaseAd;
 import com.anythink.core.common.PlacementTable;
 import com.anythink.nativead.api.ATNative;
@@ -25,8 +23,8 @@ import com.anythink.nativead.api.NativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
-import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
+import com.engine.turbo.HostRuns.Events;
 import com.zenvero.qualarel.mob.ad.self.NMPlayerView;
 import com.zenvero.qualarel.mob.view.BaseAdView;
 
@@ -50,7 +48,7 @@ import qualarel.anythink.SelfRenderNativeAd;
 @RunWith(RobolectricTestRunner.class)
 public class QualarelAdaptersTest {
 
-    private final List<String> events = new ArrayList<>();
+    private final Events events = new Events();
     private Activity activity;
     private FrameLayout container;
 
@@ -67,25 +65,9 @@ public class QualarelAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Host events of a native ad, in order. */
-    private final ATNativeEventListener nativeEvents = new ATNativeEventListener() {
-        @Override public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) { events.add("impressed"); }
-        @Override public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) { events.add("clicked"); }
-        @Override public void onAdVideoStart(ATNativeAdView view) { events.add("videoStart"); }
-        @Override public void onAdVideoEnd(ATNativeAdView view) { events.add("videoEnd"); }
-        @Override public void onAdVideoProgress(ATNativeAdView view, int progress) { }
-    };
-
     @Test
     public void splashBidsLoadsAndShowsInTheContainer() {
-        ATSplashAd splash = new ATSplashAd(activity, "qualarel-splash", new ATSplashAdListener() {
-            @Override public void onAdLoaded(boolean isTimeout) { events.add("loaded"); }
-            @Override public void onAdLoadTimeout() { events.add("timeout"); }
-            @Override public void onNoAdError(AdError error) { events.add("noAd"); }
-            @Override public void onAdShow(ATAdInfo adInfo) { events.add("show"); }
-            @Override public void onAdClick(ATAdInfo adInfo) { events.add("click"); }
-            @Override public void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo extraInfo) { events.add("dismiss"); }
-        });
+        ATSplashAd splash = new ATSplashAd(activity, "qualarel-splash", events.listener(ATSplashAdListener.class));
         splash.loadAd();
         idle();
         assertTrue(QualarelInitMediation.initialized);
@@ -96,23 +78,14 @@ public class QualarelAdaptersTest {
         view.performClick();
         view.closeButton.performClick();
         // Skip and the close that follows it are both dismissals, as the adapter is written.
-        assertEquals(List.of("loaded", "show", "click", "dismiss", "dismiss"), events);
+        assertEquals(List.of("onAdLoaded", "onAdShow", "onAdClick", "onAdDismiss", "onAdDismiss"), events.names);
         assertEquals(0, container.getChildCount());
     }
 
     @Test
     public void rewardedVideoLoadsShowsAsDialogAndRewards() {
         ATRewardVideoAd rewarded = new ATRewardVideoAd(activity, "qualarel-reward");
-        rewarded.setAdListener(new ATRewardVideoListener() {
-            @Override public void onRewardedVideoAdLoaded() { events.add("loaded"); }
-            @Override public void onRewardedVideoAdFailed(AdError error) { events.add("failed"); }
-            @Override public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) { events.add("start"); }
-            @Override public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) { events.add("end"); }
-            @Override public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo) { events.add("playFailed"); }
-            @Override public void onRewardedVideoAdClosed(ATAdInfo adInfo) { events.add("closed"); }
-            @Override public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) { events.add("clicked"); }
-            @Override public void onReward(ATAdInfo adInfo) { events.add("reward"); }
-        });
+        rewarded.setAdListener(events.listener(ATRewardVideoListener.class));
         rewarded.load();
         idle();
         assertTrue(rewarded.isAdReady());
@@ -122,17 +95,15 @@ public class QualarelAdaptersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseAdView.VIDEO_MILLIS));
         FrameLayout content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((BaseAdView) content.getChildAt(0)).closeButton.performClick();
-        assertEquals(List.of("loaded", "start", "end", "reward", "closed"), events);
+        assertEquals(List.of("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayEnd",
+                "onReward", "onRewardedVideoAdClosed"), events.names);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void nativeGivesTemplateAndSelfRenderAdsWithImpressionAndClick() {
         // Template: the express view from the dispatcher, bid through the host.
-        ATNative template = new ATNative(activity, "qualarel-native", new ATNativeNetworkListener() {
-            @Override public void onNativeAdLoaded() { events.add("loaded"); }
-            @Override public void onNativeAdLoadFail(AdError error) { events.add("failed"); }
-        });
+        ATNative template = new ATNative(activity, "qualarel-native", events.listener(ATNativeNetworkListener.class));
         Map<String, Object> size = new HashMap<>();
         size.put("key_width", 720);
         size.put("key_height", 400);
@@ -141,7 +112,7 @@ public class QualarelAdaptersTest {
         idle();
         NativeAd ad = template.getNativeAd();
         assertTrue(ad.isNativeExpress());
-        ad.setNativeEventListener(nativeEvents);
+        ad.setNativeEventListener(events.listener(ATNativeEventListener.class));
         ATNativeAdView adView = new ATNativeAdView(activity);
         container.addView(adView);
         ad.renderAdContainer(adView, null);
@@ -149,22 +120,17 @@ public class QualarelAdaptersTest {
         idle();
         adView.getChildAt(0).performClick();
         // The express view reports an impression when the host takes it, and its exposure another.
-        assertEquals(List.of("loaded", "impressed", "impressed", "clicked"), events);
+        assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdImpressed", "onAdClicked"), events.names);
 
         // Self-render: the adapter's ad with its media view and the app's click views.
-        events.clear();
         QualarelNativeAdapter adapter = new QualarelNativeAdapter();
-        List<BaseAd> loaded = new ArrayList<>();
-        adapter.mLoadListener = new ATCustomLoadListener() {
-            @Override public void onAdDataLoaded() { }
-            @Override public void onAdCacheLoaded(BaseAd... ads) { loaded.add(ads[0]); }
-            @Override public void onAdLoadError(String code, String msg) { events.add("failed"); }
-        };
+        adapter.mLoadListener = events.listener(ATCustomLoadListener.class);
         adapter.loadCustomNetworkAd(activity, PlacementTable.entries("qualarel-native-self-render").get(0).serverExtra, new HashMap<>());
         idle();
-        SelfRenderNativeAd selfRender = (SelfRenderNativeAd) loaded.get(0);
+        SelfRenderNativeAd selfRender = (SelfRenderNativeAd) ((BaseAd[]) events.arg("onAdCacheLoaded"))[0];
+        events.names.clear();
         NativeAd hosted = new NativeAd(selfRender, null);
-        hosted.setNativeEventListener(nativeEvents);
+        hosted.setNativeEventListener(events.listener(ATNativeEventListener.class));
         ATNativeAdView selfView = new ATNativeAdView(activity);
         TextView title = new TextView(activity);
         title.setText(selfRender.getTitle());
@@ -182,6 +148,6 @@ public class QualarelAdaptersTest {
         idle();
         title.performClick();
         assertTrue(media instanceof NMPlayerView);
-        assertEquals(List.of("videoStart", "impressed", "clicked"), events);
+        assertEquals(List.of("onAdVideoStart", "onAdImpressed", "onAdClicked"), events.names);
     }
 }
