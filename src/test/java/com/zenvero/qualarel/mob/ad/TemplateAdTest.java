@@ -160,6 +160,7 @@ public class TemplateAdTest {
         // The back key is swallowed while it shows; shown once only.
         splash.ad.showInContainer(container);
         idle();
+        activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         splash.ad.showInContainer(container);
