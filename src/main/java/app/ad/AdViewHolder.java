@@ -2,6 +2,7 @@ package app.ad;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adelement.ElementBinder;
+import widget.ElementBinder;
 import geometry.DimensionUtils;
 import lifecycle.StateListener;
 import logging.Logger;
@@ -122,8 +123,8 @@ public class AdViewHolder {
         if (destroyed.getAndSet(true)) return;
 
         // 清理所有资源
-        if (videoView != null) {
-            videoView.getVideoController();
+        if (videoView != null && videoView.getVideoController() != null) {
+            videoView.getVideoController().release();
         }
         // Null unless show() has run.
         if (lifecycleController != null) {
@@ -286,13 +287,14 @@ public class AdViewHolder {
         // Click events
         if (renderer != null && (flags & (1 << 0)) != 0) {
             Iterator iterator = renderer.getCustomElements().iterator();
-            if (iterator.hasNext()) {
-                Logger.log(iterator.next());
+            while (iterator.hasNext()) {
+                TemplateRenderer.Element element = (TemplateRenderer.Element) iterator.next();
+                Logger.log(element);
                 ClickTarget.Listener listener = (downEvent, upEvent, id, eventInfo) -> {
                     renderer.handleEvent(id);
-                    throw null;
+                    callback.onEvent("click", id, clickBundle(downEvent, upEvent, id, eventInfo));
                 };
-                throw null;
+                builder.add(new ClickTarget(element.view, listener, element.id));
             }
             renderer.setRenderListener(new AdDelegate(callback));
         }
@@ -303,26 +305,38 @@ public class AdViewHolder {
                 // replaces any "id" in eventInfo.
                 ClickTarget.Listener listener = (eventDown, eventUp, id, eventInfo) -> {
                     RenderLogger.debug("holder view click target type: custom, id: " + String.valueOf(id));
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("downX", (int) eventDown.getX());
-                    bundle.putInt("downY", (int) eventDown.getY());
-                    bundle.putInt("upX", (int) eventUp.getX());
-                    bundle.putInt("upY", (int) eventUp.getY());
-                    bundle.putAll(eventInfo);
-                    bundle.putString("id", id);
-                    callback.onEvent("click", "cta", bundle);
+                    callback.onEvent("click", "cta", clickBundle(eventDown, eventUp, id, eventInfo));
                 };
                 builder.add(new ClickTarget((View) clickableView, listener, "cta"));
             }
         }
 
         if ((flags & (0x01 << 2)) != 0) {
-            if (videoView != null) {
-                videoView.getVideoController();
+            // Video events go to the callback with the position and duration in milliseconds;
+            // the video starts with the show.
+            if (videoView != null && videoView.getVideoController() != null) {
+                videoView.getVideoController().addListener((event, position, duration) -> {
+                    Bundle videoBundle = new Bundle();
+                    videoBundle.putLong("position", position);
+                    videoBundle.putLong("duration", duration);
+                    callback.onEvent("video", event, videoBundle);
+                });
+                videoView.getVideoController().play();
             }
         }
         // Started only after all listeners and click targets have been registered.
         lifecycleController.start();
+    }
+
+    public static Bundle clickBundle(MotionEvent eventDown, MotionEvent eventUp, String id, Bundle eventInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("downX", (int) eventDown.getX());
+        bundle.putInt("downY", (int) eventDown.getY());
+        bundle.putInt("upX", (int) eventUp.getX());
+        bundle.putInt("upY", (int) eventUp.getY());
+        bundle.putAll(eventInfo);
+        bundle.putString("id", id);
+        return bundle;
     }
 
     public void showWithDefaults(boolean hasVideo, Activity activity, AdCallback callback) {
@@ -333,8 +347,8 @@ public class AdViewHolder {
         // Mute state is applied only when the layout has a mute element.
         if (muteButton != null) {
             muteButton.setSelected(muted);
-            if (videoView != null) {
-                videoView.getVideoController();
+            if (videoView != null && videoView.getVideoController() != null) {
+                videoView.getVideoController().setMuted(muted);
             }
         }
     }

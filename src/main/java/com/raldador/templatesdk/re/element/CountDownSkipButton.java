@@ -1,6 +1,10 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+
 import com.raldador.templatesdk.re.compat.BaseTextView;
+import android.content.Context;
+
 import com.raldador.templatesdk.re.core.Updatable;
 
 import java.util.Locale;
@@ -9,8 +13,8 @@ import java.util.Locale;
  * 倒计时跳过按钮
  */
 public class CountDownSkipButton extends BaseTextView implements Updatable {
-    public String prefix;
-    public String suffix;
+    public String prefix = "";
+    public String suffix = "";
     public int durationMillis;
     public boolean minuteFormat;
 
@@ -41,7 +45,7 @@ public class CountDownSkipButton extends BaseTextView implements Updatable {
         formatRemaining(remaining);
     }
 
-    protected CountDownSkipButton() {
-        super(null);
+    public CountDownSkipButton(Context context) {
+        super(context);
     }
 }

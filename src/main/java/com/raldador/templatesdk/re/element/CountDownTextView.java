@@ -1,12 +1,16 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+
 import com.raldador.templatesdk.re.compat.BaseTextView;
+import android.content.Context;
+
 import com.raldador.templatesdk.re.core.Updatable;
 
 public class CountDownTextView extends BaseTextView implements Updatable {
-    public String prefix;
-    public String suffix;
-    public String finishText;
+    public String prefix = "";
+    public String suffix = "";
+    public String finishText = "";
     public int durationMillis;
 
     @Override
@@ -29,7 +33,7 @@ public class CountDownTextView extends BaseTextView implements Updatable {
         setText(String.format("%s%d%s", prefix, totalSeconds, suffix));
     }
 
-    protected CountDownTextView() {
-        super(null);
+    public CountDownTextView(Context context) {
+        super(context);
     }
 }

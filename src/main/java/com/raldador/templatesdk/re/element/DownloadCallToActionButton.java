@@ -1,6 +1,9 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -50,7 +53,15 @@ public class DownloadCallToActionButton extends FrameLayout implements ProgressL
         background.setCornerRadius(radius);
     }
 
-    protected DownloadCallToActionButton() {
-        super(null);
+    public DownloadCallToActionButton(Context context) {
+        super(context);
+        background = new GradientDrawable();
+        background.setColor(Color.parseColor("#FF6D00"));
+        setBackground(background);
+        textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText("立即下载");
+        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -1,6 +1,9 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -47,7 +50,21 @@ public class DownloadProgressCallToActionButton extends FrameLayout implements P
         return (int) (dp * displayMetrics.density);
     }
 
-    protected DownloadProgressCallToActionButton() {
-        super(null);
+    /**
+     * The bar lies under the label and fills the button as the download goes on.
+     */
+    public DownloadProgressCallToActionButton(Context context) {
+        super(context);
+        background = new GradientDrawable();
+        background.setColor(Color.parseColor("#FF6D00"));
+        setBackground(background);
+        textView = new TextView(context);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText("立即下载");
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }

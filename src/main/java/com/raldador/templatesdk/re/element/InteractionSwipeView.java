@@ -2,11 +2,16 @@ package com.raldador.templatesdk.re.element;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import utils.DimensionUtils;
@@ -37,6 +42,48 @@ public class InteractionSwipeView extends InteractionView {
         return null;
     }
 
+    /**
+     * Four arrow dots in a column, centred, with the finger below them, hidden until the swipe
+     * animation shows it.
+     */
+    public InteractionSwipeView(Context context) {
+        super(context);
+        loopDuration = 60;
+        dotDuration = 600;
+        startDelay = 1000;
+        swipeDuration = 1000;
+        animators = new ArrayList();
+        dotViews = new ArrayList();
+        ctaContainer = new RelativeLayout(context);
+        LinearLayout dots = new LinearLayout(context);
+        dots.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < 4; i++) {
+            ImageView dot = new ImageView(context);
+            dot.setImageDrawable(shape(GradientDrawable.OVAL, DimensionUtils.dpToPx(context, 8)));
+            dotViews.add(dot);
+            dots.addView(dot);
+        }
+        RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dotsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ctaContainer.addView(dots, dotsParams);
+        addView(ctaContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
+        swipeView = new ImageView(context);
+        swipeView.setImageDrawable(shape(GradientDrawable.RECTANGLE, DimensionUtils.dpToPx(context, 24)));
+        swipeView.setAlpha(0f);
+        FrameLayout.LayoutParams fingerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+        fingerParams.topMargin = DimensionUtils.dpToPx(context, 75);
+        addView(swipeView, fingerParams);
+    }
+
+    private static GradientDrawable shape(int shape, int size) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(shape);
+        drawable.setColor(0xFFFFFFFF);
+        drawable.setStroke(2, 0xFF424242);
+        drawable.setSize(size, size);
+        return drawable;
+    }
+
     @Override
     public void startAnimation() {
         // 启动循环动画
@@ -47,7 +94,10 @@ public class InteractionSwipeView extends InteractionView {
         loopAnimator.setRepeatMode(ValueAnimator.REVERSE);
         loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
         loopAnimator.addUpdateListener(animation -> {
-            throw null;
+            // The arrows breathe: up to 10% larger at the top of each swing.
+            float scale = 1f + 0.1f * (int) animation.getAnimatedValue() / loopDuration;
+            ctaContainer.setScaleX(scale);
+            ctaContainer.setScaleY(scale);
         });
         loopAnimator.start();
 

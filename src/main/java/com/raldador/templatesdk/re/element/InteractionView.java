@@ -1,5 +1,6 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import config.InteractionConfig;
@@ -25,7 +26,7 @@ public abstract class InteractionView extends FrameLayout {
      */
     public abstract void stopAnimation();
 
-    protected InteractionView() {
-        super(null);
+    protected InteractionView(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,8 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+
 import com.raldador.templatesdk.re.compat.BaseImageView;
 
 /**
@@ -7,9 +10,14 @@ import com.raldador.templatesdk.re.compat.BaseImageView;
  */
 public class ShakeImageView extends BaseImageView {
     /**
-     * Passes a null Context to BaseImageView and adds no behaviour of its own.
+     * A round placeholder icon of the phone to shake; it adds no behaviour of its own.
      */
-    protected ShakeImageView() {
-        super(null);
+    public ShakeImageView(Context context) {
+        super(context);
+        GradientDrawable icon = new GradientDrawable();
+        icon.setShape(GradientDrawable.OVAL);
+        icon.setColor(0xFF43A047);
+        icon.setSize(96, 96);
+        setImageDrawable(icon);
     }
 }

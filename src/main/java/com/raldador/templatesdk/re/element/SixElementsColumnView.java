@@ -1,5 +1,6 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,16 +22,19 @@ public class SixElementsColumnView extends FrameLayout implements ElementBinder 
 
     @Override
     public void bind(ElementData data) {
-        // rowView must be assigned before bind, or this dereference throws.
+        // The row shows the app's name and version over its developer.
         TextView titleView = rowView.getTitleView();
-        throw null;
+        titleView.setText(data.appName + " " + data.appVersion);
+        rowView.getSubtitleView().setText(data.developer);
     }
 
     public void setAction(ElementAction action) {
         this.action = action;
     }
 
-    protected SixElementsColumnView() {
-        super(null);
+    public SixElementsColumnView(Context context) {
+        super(context);
+        rowView = new RowView(context);
+        addView(rowView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

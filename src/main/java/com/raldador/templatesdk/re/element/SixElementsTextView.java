@@ -1,6 +1,11 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
 import com.raldador.templatesdk.re.compat.BaseTextView;
 
@@ -17,7 +22,8 @@ import widget.ElementBinder;
  */
 public class SixElementsTextView extends BaseTextView implements ElementBinder {
     /**
-     * action is only stored by setAction and is not read anywhere in this class.
+     * action receives taps on the privacy, permission and function links; while it is null they
+     * do nothing.
      */
     public ElementAction action;
 
@@ -27,14 +33,32 @@ public class SixElementsTextView extends BaseTextView implements ElementBinder {
         // merged in.
         ArrayList<Object> spans = new ArrayList<>();
         SpannableStringBuilder text = new SpannableStringBuilder();
-        throw null;
+        text.append(data.appName).append(" | 版本 ").append(data.appVersion).append(" | 开发者 ").append(data.developer);
+        String[][] links = {{"隐私政策", "privacy", data.privacyUrl}, {"权限列表", "permission", data.permissionUrl}, {"功能介绍", "function", data.functionUrl}};
+        for (String[] link : links) {
+            text.append(" | ");
+            int start = text.length();
+            text.append(link[0]);
+            ClickableSpan span = new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (action != null) {
+                        action.onAction(link[1], link[2]);
+                    }
+                }
+            };
+            spans.add(span);
+            text.setSpan(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        setText(text);
+        setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void setAction(ElementAction action) {
         this.action = action;
     }
 
-    protected SixElementsTextView() {
-        super(null);
+    public SixElementsTextView(Context context) {
+        super(context);
     }
 }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.Logger;
-
 import ui.StateStyle;
 
 /**
@@ -142,11 +140,13 @@ public class StateButton extends FrameLayout {
         }
         textView.setText(title);
 
-        // Unlike the title, the current and NORMAL colours are both passed on when not NORMAL,
-        // instead of one serving as a fallback.
-        Logger.apply(titleColors.get(state));
-        if (state != State.NORMAL) {
-            Logger.apply(titleColors.get(State.NORMAL));
+        // The colour falls back to NORMAL the same way; with neither, the text keeps its colour.
+        StateStyle color = (StateStyle) titleColors.get(state);
+        if (state != State.NORMAL && color == null) {
+            color = (StateStyle) titleColors.get(State.NORMAL);
+        }
+        if (color != null) {
+            textView.setTextColor(color.color);
         }
     }
 
@@ -164,9 +164,12 @@ public class StateButton extends FrameLayout {
 
     public final void applyBackground() {
         // 应用背景
-        Logger.apply(backgrounds.get(state));
-        if (state != State.NORMAL) {
-            Logger.apply(backgrounds.get(State.NORMAL));
+        StateStyle style = (StateStyle) backgrounds.get(state);
+        if (state != State.NORMAL && style == null) {
+            style = (StateStyle) backgrounds.get(State.NORMAL);
+        }
+        if (style != null) {
+            setBackground(style.toDrawable());
         }
     }
 

@@ -33,6 +33,7 @@ public class VideoInteractionView extends FrameLayout {
     public TextView ctaTextView;
     public TextView timeLabel;
     public StateButton soundControl;
+    public TVideoController videoController;
 
     public VideoInteractionView(Context context) {
         super(context);
@@ -72,8 +73,9 @@ public class VideoInteractionView extends FrameLayout {
             // setSelected swaps the icon through StateButton.applyImage before anything after it
             // runs.
             soundControl.setSelected(!soundControl.isSelected());
-            soundControl.isSelected();
-            throw null;
+            if (videoController != null) {
+                videoController.setMuted(soundControl.isSelected());
+            }
         });
 
 
@@ -92,7 +94,15 @@ public class VideoInteractionView extends FrameLayout {
 
     }
 
+    /**
+     * The strip fills with the played share and the label shows the seconds left, rounded up.
+     */
     public void setVideoController(TVideoController controller) {
+        this.videoController = controller;
+        controller.addListener((event, position, duration) -> {
+            progressDrawable.setProgress(duration > 0 ? (float) position / duration : 0f);
+            timeLabel.setText(String.valueOf((duration - position + 999) / 1000));
+        });
     }
 
     public ImageView getAppIconImageView() {

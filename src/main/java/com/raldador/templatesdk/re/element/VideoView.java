@@ -1,5 +1,8 @@
 package com.raldador.templatesdk.re.element;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.raldador.templatesdk.re.video.TVideoController;
@@ -9,13 +12,20 @@ import com.raldador.templatesdk.re.video.TVideoController;
  */
 public class VideoView extends FrameLayout {
     /**
-     * interactionView is not created here, so getInteractionView returns whatever has been
-     * assigned, possibly null.
+     * interactionView draws over the black video area; the controller exists once a URL is set.
      */
     public VideoInteractionView interactionView;
+    public TVideoController videoController;
 
+    /**
+     * Each URL gets a new controller; the previous one is released.
+     */
     public void setupVideoUrl(String url) {
-        throw null;
+        if (videoController != null) {
+            videoController.release();
+        }
+        videoController = new TVideoController(url);
+        interactionView.setVideoController(videoController);
     }
 
     public VideoInteractionView getInteractionView() {
@@ -23,13 +33,17 @@ public class VideoView extends FrameLayout {
     }
 
     /**
-     * Always returns null; callers must handle a missing controller.
+     * Null until setupVideoUrl; callers must handle a missing controller.
      */
     public TVideoController getVideoController() {
-        return null;
+        return videoController;
     }
 
-    protected VideoView() {
-        super(null);
+    public VideoView(Context context) {
+        super(context);
+        setBackgroundColor(Color.BLACK);
+        setMinimumHeight(utils.DimensionUtils.dpToPx(context, 180));
+        interactionView = new VideoInteractionView(context);
+        addView(interactionView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

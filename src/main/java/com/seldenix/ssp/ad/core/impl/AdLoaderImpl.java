@@ -2,20 +2,20 @@ package com.seldenix.ssp.ad.core.impl;
 
 import android.text.TextUtils;
 
-import b2.AdLogger;
+import logging.AdLogger;
 
 import c1.CurrentSlot;
 
 import com.seldenix.ssp.ad.core.base.type.AdType;
 import com.seldenix.ssp.ad.core.internal.AppContextHolder;
-import com.seldenix.ssp.ad.core.internal.MainExecutor;
+import com.seldenix.ssp.ad.core.internal.TaskDispatcher;
 import com.seldenix.ssp.ad.core.internal.SDKManager;
 import com.seldenix.ssp.ad.core.internal.Validation;
 
 import g1.AdLoader;
-import g1.AdParams;
+import api.AdParams;
 
-import l1.AdContext;
+import adcore.AdContext;
 
 import r1.Callback;
 import r1.ResultConsumer;
@@ -23,7 +23,7 @@ import r1.ResultConsumer;
 public final class AdLoaderImpl implements AdLoader {
     @Override
     public final void loadSplash(AdParams adParams, LoadListener listener) {
-        AdLogger.info("", "" + adParams);
+        AdLogger.log("", "" + adParams);
         loadAd(adParams, AdType.SPLASH, new Callback() {
             @Override
             public final void onSuccess(Object content) {
@@ -50,7 +50,7 @@ public final class AdLoaderImpl implements AdLoader {
 
     @Override
     public final void loadInterstitial(AdParams adParams, LoadListener listener) {
-        AdLogger.info("", "" + adParams);
+        AdLogger.log("", "" + adParams);
         loadAd(adParams, AdType.INTERSTITIAL, new Callback() {
             @Override
             public final void onSuccess(Object content) {
@@ -78,7 +78,7 @@ public final class AdLoaderImpl implements AdLoader {
             @Override
             public final void onSuccess(Object content) {
                 AdContext adContext = (AdContext) content;
-                NativeVideoAdImpl nativeVideoAd = new NativeVideoAdImpl(adContext, adParams);
+                TemplateNativeVideoAd nativeVideoAd = new TemplateNativeVideoAd(adContext, adParams);
                 listener.onSuccess(nativeVideoAd);
             }
 
@@ -92,7 +92,7 @@ public final class AdLoaderImpl implements AdLoader {
 
     @Override
     public final void loadNative(AdParams adParams, LoadListener listener) {
-        AdLogger.info("", "" + adParams);
+        AdLogger.log("", "" + adParams);
         if (adParams.getWidth() <= 0) {
             int errorCode = 4099;
             Validation.reportError(errorCode, "");
@@ -166,12 +166,12 @@ public final class AdLoaderImpl implements AdLoader {
                     adContext.load(new Callback() {
                         @Override
                         public final void onSuccess(Object content) {
-                            MainExecutor.getInstance().post(() -> notifySuccess(callback, adContext));
+                            TaskDispatcher.getInstance().post(() -> notifySuccess(callback, adContext));
                         }
 
                         @Override
                         public final void onFailed(int errorCode, String errorMsg) {
-                            MainExecutor.getInstance().post(() -> notifyFailed(callback, errorCode, errorMsg));
+                            TaskDispatcher.getInstance().post(() -> notifyFailed(callback, errorCode, errorMsg));
                         }
 
                         public static void notifySuccess(Callback callback, AdContext adContext) {

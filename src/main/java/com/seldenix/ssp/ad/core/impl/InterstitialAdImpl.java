@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import b2.AdLogger;
+import logging.AdLogger;
 import b2.EventTracker;
 
 import com.seldenix.ssp.ad.core.base.type.AdLdpType;
@@ -14,12 +14,12 @@ import com.seldenix.ssp.ad.core.base.type.AdStatus;
 import com.seldenix.ssp.ad.core.internal.AppContextHolder;
 import com.seldenix.ssp.ad.core.internal.Validation;
 
-import g1.AdParams;
+import api.AdParams;
 import g1.InterstitialAd;
 
-import l1.AdContext;
+import adcore.AdContext;
 import l1.AdEventHandler;
-import l1.AdViewUtils;
+import adcore.AdViewUtils;
 
 public final class InterstitialAdImpl extends AbstractBaseAd implements InterstitialAd, AdEventHandler {
     public Activity activity;
@@ -30,7 +30,7 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
 
     public InterstitialAdImpl(AdContext adContext, AdParams adParams) {
         super(adContext, adParams);
-        adContext.adImpl = this;
+        adContext.ownerAd = this;
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
     public final void onError(int errorCode, String errorMsg) {
         adContext.reportError(errorCode, errorMsg);
         if (errorCode == 8201) {
-            AdLogger.debug("InterstitialAd", "" + errorCode);
+            AdLogger.log("InterstitialAd", "" + errorCode);
         } else {
             EventTracker.getInstance().track("ActivityDes");
             if (listener != null) {
@@ -107,12 +107,12 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
 
     @Override
     public final void onProgress(long progress) {
-        long duration = adContext.adInfo.getVideoInfo() != null && adContext.adInfo.getVideoInfo().getDurationSeconds() > 0 ? adContext.adInfo.getVideoInfo().getDurationSeconds() * 1000L : 0;
+        long duration = adContext.adData.getVideoInfo() != null && adContext.adData.getVideoInfo().getDurationSeconds() > 0 ? adContext.adData.getVideoInfo().getDurationSeconds() * 1000L : 0;
         if (duration > 0 && progress >= duration) {
             adContext.closedByTimeout = true;
             closeAd();
         }
-        if (adContext.adInfo.getOrientation() != 2 && progress >= 3000) {
+        if (adContext.adData.getOrientation() != 2 && progress >= 3000) {
             AdViewUtils.showSkipButton(adView);
         }
     }
@@ -133,7 +133,7 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
         }
         if (activity != null && !activity.isFinishing()) {
             Class activityClass = Build.VERSION.SDK_INT == 26 ? AdOreoActivity.class : AdActivity.class;
-            if (adContext.adInfo.getOrientation() == 2) {
+            if (adContext.adData.getOrientation() == 2) {
                 activityClass = Build.VERSION.SDK_INT == 26 ? AdOreoLandscapeActivity.class : AdLandscapeActivity.class;
             }
             Intent intent = new Intent(activity, activityClass);
@@ -149,13 +149,13 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
 
     @Override
     public final void destroy() {
-        AdViewUtils.release(adView);
+        AdViewUtils.destroyView(adView);
         adContext.release();
     }
 
     @Override
     public final void checkAutoClose() {
-        if (endCardShown && videoStarted && adContext.adInfo.getVideoInfo() != null && adContext.adInfo.getVideoInfo().getType() == 1 && adContext.ldpType != AdLdpType.APP_DOWNLOAD) {
+        if (endCardShown && videoStarted && adContext.adData.getVideoInfo() != null && adContext.adData.getVideoInfo().getType() == 1 && adContext.ldpType != AdLdpType.APP_DOWNLOAD) {
             closeAd();
         }
     }
@@ -170,6 +170,11 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
             super.loadAndRender(container, activity);
             this.activity = activity;
         }
+    }
+
+    @Override
+    public final void reportError(int errorCode, String message) {
+        onError(errorCode, message);
     }
 
     @Override
@@ -198,7 +203,7 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
             if (activity != null) {
                 activity.finish();
             }
-            adContext.onClosed();
+            adContext.onClose();
             destroy();
             if (listener != null) {
                 listener.onAdDismiss();

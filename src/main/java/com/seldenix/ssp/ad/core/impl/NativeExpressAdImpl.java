@@ -10,32 +10,32 @@ import com.seldenix.ssp.ad.core.base.type.AdInteractionType;
 import com.seldenix.ssp.ad.core.base.type.AdStatus;
 import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
 import com.seldenix.ssp.ad.core.internal.AppContextHolder;
-import com.seldenix.ssp.ad.core.internal.MainExecutor;
 import com.seldenix.ssp.ad.core.internal.SDKDeviceInfoManager;
-import com.seldenix.ssp.ad.core.internal.TimeoutTimer;
+import com.seldenix.ssp.ad.core.internal.ReadyWaiter;
+import com.seldenix.ssp.ad.core.internal.TaskDispatcher;
 import com.seldenix.ssp.ad.core.template.DexUtils;
-import com.seldenix.ssp.ad.core.template.TemplateAd;
+import com.seldenix.ssp.ad.core.template.TemplateController;
 import com.seldenix.ssp.ad.core.template.TemplateEvent;
 import com.seldenix.ssp.ad.core.template.TemplateEventFactory;
 
-import g1.AdParams;
+import api.AdParams;
 import g1.NativeExpressAd;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l1.AdContext;
+import adcore.AdContext;
 import l1.AdEventHandler;
-import l1.AdViewUtils;
+import adcore.AdViewUtils;
 import l1.VideoAdHandler;
 
-import m1.LogEvent;
-import m1.LogReporter;
+import report.LogEvent;
+import report.LogReporter;
 
 import app.ad.AdSdk;
 import app.ad.AdViewHolder;
 
-import w7.DimensionUtils;
+import util.DisplayUtils;
 
 public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeExpressAd, AdEventHandler, VideoAdHandler {
     public NativeExpressAd.Listener listener;
@@ -45,13 +45,13 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
     public boolean rendered;
     public String adTypeName = "NativeExpressAd";
     public Handler handler;
-    public TemplateAd templateAd;
-    public volatile TimeoutTimer.Callback callback;
+    public TemplateController templateAd;
+    public volatile ReadyWaiter.ReadyCallback callback;
     public boolean error = false;
 
     public NativeExpressAdImpl(AdContext adContext, AdParams adParams) {
         super(adContext, adParams);
-        adContext.adImpl = this;
+        adContext.ownerAd = this;
         adContext.nativeExpressAd = this;
     }
 
@@ -62,7 +62,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     @Override
     public final void render() {
-        MainExecutor.getInstance().post(this::doRender);
+        TaskDispatcher.getInstance().post(this::doRender);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     private void onTemplateEvent(String eventType, String eventObject, Bundle ext) {
         TemplateEvent event = TemplateEventFactory.create(eventType, eventObject, ext);
-        templateAd.handleEvent(event);
+        templateAd.dispatch(event);
     }
 
     private void doRender() {
@@ -84,7 +84,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         } else if (adContext.status == AdStatus.RENDER_FAIL) {
             this.onError(8197, "");
         } else {
-            int width = adParams.getWidth() > 0 ? adParams.getWidth() : DimensionUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenHeight());
+            int width = adParams.getWidth() > 0 ? adParams.getWidth() : DisplayUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenWidth());
             this.createAdView(AppContextHolder.getInstance().getContext(), width, -2);
             if (this.adView == null) {
                 this.onError(8197, "");
@@ -96,8 +96,8 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
                         refreshInteraction();
                     }
                 });
-                long timeout = adContext.adInfo.getTimeout() > 0 ? adContext.adInfo.getTimeout() : 1500L;
-                new TimeoutTimer(
+                long timeout = adContext.adData.getRenderTimeout() > 0 ? adContext.adData.getRenderTimeout() : 1500L;
+                new ReadyWaiter(
                         callback -> setLoadListener(callback),
                         () -> scheduleTimeoutCheck(),
                         timeout,
@@ -108,11 +108,11 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
     }
 
     public final void scheduleTimeoutCheck() {
-        MainExecutor.getInstance().post(this::checkTimeout);
+        TaskDispatcher.getInstance().post(this::checkTimeout);
     }
 
     private void onTimeout() {
-        MainExecutor.getInstance().post(this::notifyFinish);
+        TaskDispatcher.getInstance().post(this::notifyFinish);
     }
 
     @Override
@@ -122,8 +122,8 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
             this.handler = null;
         }
         adContext.release();
-        AdViewUtils.release(adView);
-        AdViewUtils.release(expressView);
+        AdViewUtils.destroyView(adView);
+        AdViewUtils.destroyView(expressView);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         finished = true;
         onReadyChanged(true);
         if (callback != null) {
-            callback.onFinished();
+            callback.onReady();
         }
     }
 
@@ -169,29 +169,29 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
             } else {
                 Map styleConfigs = new HashMap<>();
                 String templateId;
-                if (!"1".equals(adContext.adInfo.getTemplateType()) && !"5".equals(adContext.adInfo.getTemplateType())) {
-                    styleConfigs.put("__ad_text_icon_style__", AdViewUtils.getStyleConfig("ad_text_icon_style", adContext.adInfo.getTemplateName()));
+                if (!"1".equals(adContext.adData.getTemplateType()) && !"5".equals(adContext.adData.getTemplateType())) {
+                    styleConfigs.put("__ad_text_icon_style__", AdViewUtils.getStyleConfig("ad_text_icon_style", adContext.adData.getTemplateName()));
                     templateId = "template_native_video_ending_0";
                 } else {
                     templateId = "template_native_video_ending_1";
                 }
 
-                String path = DexUtils.getInstance().resolveTemplate("", templateId, adContext.adInfo.getTemplateName(), styleConfigs);
+                String path = DexUtils.getInstance().resolveTemplate("", templateId, adContext.adData.getTemplateName(), styleConfigs);
                 Context context = adView.getRootView().getContext();
                 View videoView = adView.getVideoView();
                 ViewGroup parent = (ViewGroup) videoView.getParent();
 
                 try {
-                    expressView = AdSdk.createFactory().createTemplateView(path, context, DimensionUtils.pxToDp(context, videoView.getWidth()), DimensionUtils.pxToDp(context, videoView.getHeight()), null);
+                    expressView = AdSdk.createFactory().create(path, context, DisplayUtils.pxToDp(context, videoView.getWidth()), DisplayUtils.pxToDp(context, videoView.getHeight()), null);
                 } catch (Exception err) {
-                    LogEvent logEvent = LogEvent.create(err, "NativeVideoEnding", templateId);
+                    LogEvent logEvent = LogEvent.fromException(err, "NativeVideoEnding", templateId);
                     LogReporter.getInstance().report(logEvent);
                     err.printStackTrace();
                 }
 
                 if (expressView != null) {
                     parent.addView(expressView.getRootView());
-                    templateAd = new TemplateAd();
+                    templateAd = new TemplateController();
                     templateAd.adContext = adContext;
                     AdViewUtils.bindAdContainer(expressView, adContext);
                     AdViewUtils.bindInteraction(expressView, adContext, false);
@@ -238,7 +238,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         if (listener != null) {
             listener.onAdClose();
         }
-        adContext.onClosed();
+        adContext.onClose();
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     @Override
     public final void onDownloadProgress(DownloadStatus downloadStatus, int progress, long power, long currentBytes) {
-        super.onDownloadProgress(downloadStatus, progress, power, currentBytes);
+        super.onDownloadStatusChanged(downloadStatus, progress, power, currentBytes);
         AdViewUtils.updateDownloadStatus(expressView, downloadStatus, power, currentBytes);
     }
 
@@ -310,7 +310,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         finished = false;
         onReadyChanged(false);
         if (callback != null) {
-            callback.onFinished();
+            callback.onReady();
         }
     }
 
@@ -324,7 +324,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         }
     }
 
-    public final void setLoadListener(TimeoutTimer.Callback callback) {
+    public final void setLoadListener(ReadyWaiter.ReadyCallback callback) {
         this.callback = callback;
     }
 
@@ -333,6 +333,11 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
             this.listener.onFinish();
         }
 
+    }
+
+    @Override
+    public final void reportError(int errorCode, String message) {
+        onError(errorCode, message);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.seldenix.ssp.ad.core.base.type.AdStatus;
 import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
 import com.seldenix.ssp.ad.core.base.type.MaterialType;
 import com.seldenix.ssp.ad.core.base.type.ReactionType;
-import com.seldenix.ssp.ad.core.internal.SdkContext;
+import com.seldenix.ssp.ad.core.internal.AppContextHolder;
 import com.seldenix.ssp.ad.core.template.ClickEvent;
 import com.seldenix.ssp.ad.core.template.DexUtils;
 import com.seldenix.ssp.ad.core.template.LifecycleEvent;
@@ -237,10 +237,10 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
 
     @Override
     public Bitmap getAdLogo() {
-        Resources resources = SdkContext.getInstance().getAppContext().getResources();
+        Resources resources = AppContextHolder.getInstance().getContext().getResources();
         return BitmapFactory.decodeResource(resources,
-                SdkContext.getInstance().getContext().getResources().getIdentifier("nmadssp_logo_ad", "drawable",
-                        SdkContext.getInstance().getContext().getPackageName()));
+                AppContextHolder.getInstance().getContext().getResources().getIdentifier("nmadssp_logo_ad", "drawable",
+                        AppContextHolder.getInstance().getContext().getPackageName()));
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.raldador.templatesdk.env;
+
+/** Stand-in for the template SDK's server environment; 0 is production, any other code is test. */
+public enum Environment {
+    PRODUCTION, TEST;
+
+    public static Environment fromCode(int code) {
+        return code == 0 ? PRODUCTION : TEST;
+    }
+}

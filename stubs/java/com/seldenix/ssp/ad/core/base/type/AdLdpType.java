@@ -1,0 +1,6 @@
+package com.seldenix.ssp.ad.core.base.type;
+
+/** Stand-in for the SSP SDK's landing kinds of an ad. */
+public enum AdLdpType {
+    APP_DOWNLOAD, DEEP_LINK
+}

@@ -1,0 +1,6 @@
+package com.seldenix.ssp.ad.core.base.type;
+
+/** Stand-in for the SSP SDK's ad types. */
+public enum AdType {
+    SPLASH, INTERSTITIAL, NATIVE, NATIVE_SELF_RENDER, REWARD
+}

@@ -1,0 +1,18 @@
+package com.seldenix.ssp.ad.core.internal;
+
+/** Stand-in for the SSP SDK's device facts: the screen size in px. */
+public final class SDKDeviceInfoManager {
+    private static final SDKDeviceInfoManager INSTANCE = new SDKDeviceInfoManager();
+
+    public static SDKDeviceInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public int getScreenWidth() {
+        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/** Stand-in for the template SDK's interaction settings; no member of it is read. */
+public class InteractionConfig {
+    public static class InteractionConfigValue {
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/** Stand-in for the template SDK's swipe settings; no member of it is read. */
+public class SwipeConfig {
+    public static class SwipeConfigValue {
+    }
+}

@@ -1,0 +1,30 @@
+package g1;
+
+import android.app.Activity;
+
+/** Stand-in for the SSP SDK's interstitial ad interface and its listener. */
+public interface InterstitialAd {
+    void setListener(Listener listener);
+
+    void launchAdActivity(Activity activity);
+
+    void destroy();
+
+    interface Listener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onFailed(int code, String message);
+
+        void onAdDismiss();
+
+        void onVideoPlay();
+
+        void onVideoPause();
+
+        void onVideoFinish();
+
+        void onVideoStop();
+    }
+}

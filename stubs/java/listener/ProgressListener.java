@@ -1,0 +1,6 @@
+package listener;
+
+/** Stand-in for the template SDK's interface of elements that show a progress of a maximum. */
+public interface ProgressListener {
+    void update(long progress, long max);
+}

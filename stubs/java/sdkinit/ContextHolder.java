@@ -1,0 +1,12 @@
+package sdkinit;
+
+import android.content.Context;
+
+/** Stand-in for the template SDK's holder of the application context. */
+public final class ContextHolder {
+    public static volatile Context context;
+
+    public static void init(Context appContext) {
+        context = appContext;
+    }
+}

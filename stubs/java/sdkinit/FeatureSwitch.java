@@ -1,0 +1,10 @@
+package sdkinit;
+
+/** Stand-in for the template SDK's feature switch: one flag. */
+public final class FeatureSwitch {
+    public static volatile boolean enabled;
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+}
