@@ -148,22 +148,23 @@ public class TemplateRenderer {
     }
 
     /**
-     * Runs the named element's own action (the mute button toggles itself and the video's sound)
-     * and reports the event to the render listener.
+     * Runs the named element's own action: the mute button toggles itself and the video's sound,
+     * and reports that to the render listener. Other elements have none.
      */
     public void handleEvent(String event) {
         View view = views.get(event);
-        Bundle data = new Bundle();
-        if (view instanceof StateButton) {
-            StateButton button = (StateButton) view;
-            button.setSelected(!button.isSelected());
-            data.putBoolean("selected", button.isSelected());
-            View video = views.get("video");
-            if (video instanceof VideoView && ((VideoView) video).getVideoController() != null) {
-                ((VideoView) video).getVideoController().setMuted(button.isSelected());
-            }
+        if (!(view instanceof StateButton)) {
+            return;
+        }
+        StateButton button = (StateButton) view;
+        button.setSelected(!button.isSelected());
+        View video = views.get("video");
+        if (video instanceof VideoView && ((VideoView) video).getVideoController() != null) {
+            ((VideoView) video).getVideoController().setMuted(button.isSelected());
         }
         if (renderListener != null) {
+            Bundle data = new Bundle();
+            data.putBoolean("selected", button.isSelected());
             renderListener.onRenderEvent("element", event, data);
         }
     }
