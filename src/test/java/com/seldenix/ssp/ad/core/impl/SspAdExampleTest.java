@@ -7,101 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.seldenix.ssp.ad.core.internal.SDKManager;
 import com.seldenix.ssp.ad.event.LoseReasonEnum;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.AdListener;
 import api.AdParams;
-import api.SplashAdListener;
 import app.ad.Taps;
-import g1.AdLoader;
-import g1.InterstitialAd;
-import g1.NativeExpressAd;
 
 /**
  * README's example: the SDK caller's part, loading and showing each ad type through AdLoaderImpl.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SspAdExampleTest {
-    final List<String> events = new ArrayList<>();
-    Activity activity;
-    FrameLayout container;
-
-    @Before
-    public void startSdk() {
-        SDKManager.getInstance().init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-    }
-
-    /** Loads an ad and returns what the loader handed over: the ad, or "failed CODE". */
-    Object load(String type, AdParams params) {
-        Object[] result = new Object[1];
-        AdLoader.LoadListener listener = new AdLoader.LoadListener() {
-            @Override
-            public void onSuccess(Object ad) {
-                result[0] = ad;
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                result[0] = "failed " + code;
-            }
-        };
-        AdLoaderImpl loader = new AdLoaderImpl();
-        switch (type) {
-            case "splash": loader.loadSplash(params, listener); break;
-            case "interstitial": loader.loadInterstitial(params, listener); break;
-            case "native": loader.loadNative(params, listener); break;
-            case "selfRender": loader.loadNativeSelfRender(params, listener); break;
-            default: loader.loadReward(params, listener);
-        }
-        idle(0);
-        return result[0];
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    SplashAdListener.Callback splashCallback() {
-        return new SplashAdListener.Callback() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick() { events.add("click"); }
-            public void onAdError(int code, String message) { events.add("error " + code); }
-            public void onAdSkip() { events.add("skip"); }
-            public void onAdTimeOver() { events.add("timeOver"); }
-            public void onDownloadStart() { events.add("downloadStart"); }
-            public void onDownloadPause() { events.add("downloadPause"); }
-            public void onDownloadFinish() { events.add("downloadFinish"); }
-            public void onInstalled() { events.add("installed"); }
-        };
-    }
-
-    SplashAdImpl showSplash() {
-        SplashAdImpl splash = (SplashAdImpl) load("splash", new AdParams("splash-code", "slot-1", 0, 0, false));
-        splash.setAdListener(splashCallback());
-        splash.showAd(container, activity);
-        idle(100);
-        return splash;
-    }
-
+public class SspAdExampleTest extends SspAdTestBase {
     @Test
     public void splashShowsInTheContainerAndTimesOut() {
         SplashAdImpl splash = showSplash();
@@ -114,17 +38,7 @@ public class SspAdExampleTest {
 
     @Test
     public void interstitialPlaysInItsActivityUntilTheVideoEnds() {
-        InterstitialAdImpl ad = (InterstitialAdImpl) load("interstitial", new AdParams("interstitial-code", "slot-2", 0, 0, false));
-        ad.setListener(new InterstitialAd.Listener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick() { events.add("click"); }
-            public void onFailed(int code, String message) { events.add("failed " + code); }
-            public void onAdDismiss() { events.add("dismiss"); }
-            public void onVideoPlay() { events.add("play"); }
-            public void onVideoPause() { events.add("pause"); }
-            public void onVideoFinish() { events.add("finish"); }
-            public void onVideoStop() { events.add("stop"); }
-        });
+        InterstitialAdImpl ad = loadInterstitial();
         ad.launchAdActivity(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
@@ -138,18 +52,7 @@ public class SspAdExampleTest {
 
     @Test
     public void nativeExpressRendersThenShowsWhereTheCallerPutsIt() {
-        NativeExpressAdImpl ad = (NativeExpressAdImpl) load("native", new AdParams("native-code", "slot-3", 320, 0, false));
-        ad.setListener(new NativeExpressAd.Listener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onError(int code, String message) { events.add("error " + code); }
-            public void onFinish() { events.add("rendered"); }
-            public void onVideoPlay() { events.add("play"); }
-            public void onVideoPause() { events.add("pause"); }
-            public void onVideoFinish() { events.add("finish"); }
-            public void onVideoStop() { events.add("stop"); }
-        });
+        NativeExpressAdImpl ad = loadNativeExpress();
         ad.render();
         idle(100);
         assertEquals(List.of("rendered"), events);
