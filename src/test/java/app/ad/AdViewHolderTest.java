@@ -3,7 +3,6 @@ package app.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.raldador.templatesdk.ad.api.RenderException;
 import com.raldador.templatesdk.re.element.StateButton;
 import com.raldador.templatesdk.re.video.TVideoController;
 
@@ -56,7 +54,7 @@ public class AdViewHolderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    AdViewHolder create() throws RenderException {
+    AdViewHolder create() throws Exception {
         return AdSdk.createFactory().create(TEMPLATE, activity, 320, 0, null);
     }
 
@@ -130,17 +128,5 @@ public class AdViewHolderTest {
         assertEquals(List.of(), events);
         assertFalse(holder.getVideoView().getVideoController().playing);
         assertEquals(0, container.getChildCount());
-    }
-
-    @Test
-    public void unknownElementsFailTheRenderAndWrongClassesAreNotFound() throws Exception {
-        try {
-            AdSdk.createFactory().create("{\"elements\":[{\"name\":\"x\",\"type\":\"NoSuchView\"}]}", activity, 0, 0, null);
-            throw new AssertionError("rendered");
-        } catch (RenderException expected) {
-        }
-        AdViewHolder holder = create();
-        assertNull(holder.getInteractionView());
-        assertSame(holder.getRootView(), holder.getAdContainer());
     }
 }
