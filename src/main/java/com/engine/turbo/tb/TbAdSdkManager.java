@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.api.ATInitMediation;
 import com.windmill.sdk.WindMillAd;
 
-import sdkconfig.ConfigFetcher;
+import fission.adapter.FissionConfigUtil;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public final class TbAdSdkManager {
         try {
             final String app_id = ATInitMediation.getStringFromMap(serviceExtras, "app_id");
             final Context app_context = context.getApplicationContext();
-            ConfigFetcher.fetchConfig(context, app_id);
+            FissionConfigUtil.fetchConfig(context, app_id);
             WindMillAd sharedAds = WindMillAd.sharedAds();
             sharedAds.setAdult(true);
             sharedAds.setPersonalizedAdvertisingOn(true);

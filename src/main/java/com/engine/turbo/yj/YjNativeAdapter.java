@@ -144,7 +144,8 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                         // reported in RMB cents.
                         price*= FissionConfigUtil.getRatio(mUnitId);
 
-                        FissionBiddingNotice fissionBiddingNotice = new FissionBiddingNotice(temp1 != null ? temp1 : temp2);
+                        // The notice takes the SDK's ad, which it tells of the win or loss.
+                        FissionBiddingNotice fissionBiddingNotice = new FissionBiddingNotice(temp1 != null ? temp1.fissionNative : temp2 != null ? temp2.fissionNative : null);
                         Log.d("fission","Native onC2SBiddingResultWithCache");
                         // The timestamp string serves as the bid token; adArray is not used on
                         // this path.

@@ -91,7 +91,7 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
 
     @Override
     public boolean isAdReady() {
-        return splashAd.isReady();
+        return splashAd != null && splashAd.isReady();
     }
 
     @Override

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the Fission ad SDK's (com.zm.fissionsdk) full-screen ads (interstitial and rewarded
+ * video): the show lays an "AD" view with a close control over the activity; its video plays for
+ * VIDEO_MILLIS, and the close control ends the show.
+ */
+package com.zm.fissionsdk.core;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.zm.fissionsdk.api.FissionSlot;
+
+abstract class FullScreenAd extends FissionAd {
+    static final long VIDEO_MILLIS = 5000;
+
+    boolean shown;
+    boolean videoCompleted;
+    FrameLayout overlay;
+    final Runnable videoEnd = this::completeVideo;
+
+    FullScreenAd(FissionSlot slot) {
+        super(slot);
+    }
+
+    void showIn(Activity activity, int color) {
+        if (destroyed || shown || activity == null || activity.isFinishing()) {
+            onShowFailed(50001, "ad cannot be shown");
+            return;
+        }
+        shown = true;
+        overlay = adFrame(activity, color, label(activity, "关闭", android.graphics.Color.DKGRAY));
+        overlay.getChildAt(0).setOnClickListener(this::onClick);
+        overlay.getChildAt(1).setOnClickListener(v -> close());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        onShow();
+        if (videoListener != null) videoListener.onVideoPlay();
+        LoadManager.main.postDelayed(videoEnd, VIDEO_MILLIS);
+    }
+
+    void completeVideo() {
+        if (overlay == null || videoCompleted) return;
+        videoCompleted = true;
+        if (videoListener != null) videoListener.onVideoComplete();
+        onVideoComplete();
+    }
+
+    void close() {
+        if (overlay == null) return;
+        LoadManager.main.removeCallbacks(videoEnd);
+        if (overlay.getParent() instanceof ViewGroup) ((ViewGroup) overlay.getParent()).removeView(overlay);
+        overlay = null;
+        onClose();
+    }
+
+    abstract void onShow();
+
+    abstract void onClick(View view);
+
+    abstract void onVideoComplete();
+
+    abstract void onClose();
+
+    abstract void onShowFailed(int code, String message);
+}
