@@ -1,0 +1,294 @@
+package com.engine.turbo.yj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
+import com.anythink.core.api.ATCustomLoadListener;
+import com.anythink.core.api.BaseAd;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeDislikeListener;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
+import com.zm.fissionsdk.core.FissionAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import fission.adapter.FissionConfigUtil;
+import fission.adapter.FissionMediationManager;
+import fission.adapter.FissionNativeExpressAd;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import turbo.ads.ApiConfig;
+
+/** The Yj adapters as the mediation host loads them from the placement table (J21–J25). */
+@RunWith(RobolectricTestRunner.class)
+public class YjAdaptersTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(true);
+        server.setDispatcher(dispatcher);
+        server.start();
+        ApiConfig.baseUrl = server.url("/turbo").toString();
+        FissionMediationManager.instance = null;
+        FissionMediationManager.getNativeMap().clear();
+        FissionConfigUtil.configJson = "";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** A listener of the given interface that records the names of the calls it gets. */
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "recorder";
+            }
+            events.add(method.getName());
+            return null;
+        }));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ATNativeAdView attachedAdView() {
+        ATNativeAdView view = new ATNativeAdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        return view;
+    }
+
+    private NativeAd loadNative(String placementId) {
+        ATNative atNative = new ATNative(activity, placementId, recorder(ATNativeNetworkListener.class));
+        atNative.setLocalExtra(Collections.singletonMap("key_width", 600));
+        atNative.makeAdRequest();
+        idle();
+        NativeAd ad = atNative.getNativeAd();
+        ad.setNativeEventListener(recorder(ATNativeEventListener.class));
+        ad.setDislikeCallbackListener(new ATNativeDislikeListener() {
+            @Override
+            public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
+                events.add("onAdCloseButtonClick");
+            }
+        });
+        return ad;
+    }
+
+    @Test
+    public void nativeExpressShowsTheSdkViewAndReportsShowClickAndClose() {
+        NativeAd ad = loadNative("48767401");
+        assertTrue(ad.isNativeExpress());
+        ATNativeAdView view = attachedAdView();
+        ad.renderAdContainer(view, null);
+        ad.prepare(view, null);
+        idle();
+        ViewGroup express = (ViewGroup) view.getChildAt(0);
+        express.getChildAt(0).performClick();
+        express.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked", "onAdCloseButtonClick"), events);
+    }
+
+    @Test
+    public void nativeSelfRenderWiresTheAppViewsToTheSdk() {
+        NativeAd ad = loadNative("48767402");
+        assertFalse(ad.isNativeExpress());
+        FrameLayout selfRender = new FrameLayout(activity);
+        TextView title = new TextView(activity);
+        selfRender.addView(title);
+        ATNativeAdView view = attachedAdView();
+        ad.renderAdContainer(view, selfRender);
+        ad.prepare(view, null);
+        idle();
+        title.performClick();
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events);
+        assertEquals(1, FissionMediationManager.getNativeMap().size());
+    }
+
+    @Test
+    public void interstitialShowsPlaysAndCloses() {
+        ATInterstitial interstitial = new ATInterstitial(activity, "48767701");
+        interstitial.setAdListener(recorder(ATInterstitialListener.class));
+        interstitial.load();
+        idle();
+        assertTrue(interstitial.isAdReady());
+        interstitial.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, FissionMediationManager.getInstance().ivReferences.size());
+        closeControl().performClick();
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdVideoStart",
+                "onInterstitialAdVideoEnd", "onInterstitialAdClose"), events);
+        assertTrue(FissionMediationManager.getInstance().ivReferences.isEmpty());
+    }
+
+    /** The close control of the full-screen ad laid over the activity. */
+    private android.view.View closeControl() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1);
+    }
+
+    private ATRewardVideoAd loadReward() {
+        ATRewardVideoAd rewardAd = new ATRewardVideoAd(activity, "48767601");
+        rewardAd.setAdListener(recorder(ATRewardVideoListener.class));
+        rewardAd.load();
+        idle();
+        return rewardAd;
+    }
+
+    @Test
+    public void rewardedVideoRewardsAFullPlay() {
+        ATRewardVideoAd rewardAd = loadReward();
+        assertTrue(rewardAd.isAdReady());
+        rewardAd.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        closeControl().performClick();
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayEnd",
+                "onReward", "onRewardedVideoAdClosed"), events);
+    }
+
+    @Test
+    public void rewardedVideoClosedEarlyGivesNoReward() {
+        loadReward().show(activity);
+        idle();
+        closeControl().performClick();
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdClosed"), events);
+    }
+
+    @Test
+    public void splashShowsInTheContainerAndIsSkipped() {
+        ATSplashAd splashAd = new ATSplashAd(activity, "48767501", recorder(ATSplashAdListener.class));
+        splashAd.loadAd();
+        idle();
+        assertTrue(splashAd.isAdReady());
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        splashAd.show(activity, container);
+        idle();
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdDismiss"), events);
+        assertEquals(0, container.getChildCount());
+        splashAd.onDestory();
+        assertFalse(splashAd.isAdReady());
+    }
+
+    @Test
+    public void splashIsNotReadyBeforeALoad() {
+        assertFalse(new YjSplashAdapter().isAdReady());
+    }
+
+    @Test
+    public void bannerRecordsTheSlotAndFailsABidWithoutOne() {
+        YjBannerAdapter banner = new YjBannerAdapter();
+        banner.loadCustomNetworkAd(activity, Collections.singletonMap("slot_id", "b1"), null);
+        assertEquals("b1", banner.getNetworkPlacementId());
+        assertNull(banner.getBannerView());
+        banner.mLoadListener = recorder(ATCustomLoadListener.class);
+        banner.startBiddingRequest(activity, new HashMap<>(), null, recorder(ATBiddingListener.class));
+        assertEquals(Arrays.asList("onAdLoadError", "onC2SBidResult"), events);
+    }
+
+    /** Records the bid an adapter makes. */
+    private static final class Bid implements ATBiddingListener {
+        ATBiddingResult result;
+        BaseAd ad;
+
+        @Override
+        public void onC2SBiddingResultWithCache(ATBiddingResult result, BaseAd ad) {
+            this.result = result;
+            this.ad = ad;
+        }
+
+        @Override
+        public void onC2SBidResult(ATBiddingResult result) {
+            this.result = result;
+        }
+    }
+
+    private Bid bidNative(Map<String, Object> serverExtra) {
+        YjNativeAdapter adapter = new YjNativeAdapter();
+        Bid bid = new Bid();
+        adapter.mBiddingListener = bid;
+        adapter.startBiddingRequest(activity, serverExtra, new HashMap<>(), bid);
+        idle();
+        return bid;
+    }
+
+    @Test
+    public void nativeBidIsScaledByTheFetchedRatioAndHearsWinAndLoss() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"u1\":\"80\"}"));
+        Map<String, Object> serverExtra = new HashMap<>();
+        serverExtra.put("app_id", "87672");
+        serverExtra.put("unit_id", "u1");
+        serverExtra.put("unit_type", "1");
+        FissionMediationManager.getInstance().initSDK(activity, serverExtra, recorder(com.anythink.core.api.MediationInitCallback.class));
+        for (int i = 0; i < 100 && FissionConfigUtil.configJson.isEmpty(); i++) Thread.sleep(50);
+        idle();
+
+        Bid won = bidNative(serverExtra);
+        assertEquals(FissionAd.PLACEHOLDER_ECPM * 0.8, won.result.price, 1e-9);
+        won.result.biddingNotice.notifyBidWin(80, 70, new HashMap<>());
+        assertEquals(String.valueOf(FissionAd.PLACEHOLDER_ECPM), ((FissionAd) ((FissionNativeExpressAd) won.ad).fissionNative).bidWinPrice);
+
+        serverExtra.put("unit_id", "u2");
+        Bid lost = bidNative(serverExtra);
+        assertEquals(FissionAd.PLACEHOLDER_ECPM, lost.result.price, 1e-9);
+        lost.result.biddingNotice.notifyBidLoss("1", 120, new HashMap<>());
+        assertEquals("120.0", ((FissionAd) ((FissionNativeExpressAd) lost.ad).fissionNative).bidLossPrice);
+    }
+
+    @Test
+    public void loadsFailWithoutIdsAndInterstitialsWithoutAnActivity() {
+        ATInterstitial interstitial = new ATInterstitial(activity.getApplicationContext(), "48767701");
+        interstitial.setAdListener(recorder(ATInterstitialListener.class));
+        interstitial.load();
+        idle();
+        YjRewardedVideoAdapter reward = new YjRewardedVideoAdapter();
+        reward.mLoadListener = recorder(ATCustomLoadListener.class);
+        reward.loadCustomNetworkAd(activity, Collections.singletonMap("app_id", "87672"), null);
+        assertEquals(Arrays.asList("onInterstitialAdLoadFail", "onAdLoadError"), events);
+    }
+}
