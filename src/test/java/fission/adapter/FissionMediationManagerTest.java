@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import turbo.ads.ApiConfig;
 
 /** The SDK start with the ratio fetch, and the ratio rules the Yj bids rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FissionMediationManagerTest {
 
     private final MockWebServer server = new MockWebServer();

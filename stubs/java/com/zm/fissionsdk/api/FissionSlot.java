@@ -7,62 +7,48 @@ package com.zm.fissionsdk.api;
 import android.content.Context;
 
 public final class FissionSlot {
-    public final Context context;
-    public final String requestId;
-    public final int slotType;
-    public final int expressType;
-    public final String slotId;
-    public final int count;
-
-    FissionSlot(Builder builder) {
-        context = builder.context;
-        requestId = builder.requestId;
-        slotType = builder.slotType;
-        expressType = builder.expressType;
-        slotId = builder.slotId;
-        count = builder.count;
-    }
+    public Context context;
+    public String requestId = "";
+    public int slotType;
+    public int expressType;
+    public String slotId;
+    public int count = 1;
 
     public static final class Builder {
-        Context context;
-        String requestId = "";
-        int slotType;
-        int expressType;
-        String slotId;
-        int count = 1;
+        final FissionSlot slot = new FissionSlot();
 
         public Builder setContext(Context context) {
-            this.context = context;
+            slot.context = context;
             return this;
         }
 
         public Builder setRequestId(String requestId) {
-            this.requestId = requestId;
+            slot.requestId = requestId;
             return this;
         }
 
         public Builder setSlotType(int slotType) {
-            this.slotType = slotType;
+            slot.slotType = slotType;
             return this;
         }
 
         public Builder setExpressType(int expressType) {
-            this.expressType = expressType;
+            slot.expressType = expressType;
             return this;
         }
 
         public Builder setSlotId(String slotId) {
-            this.slotId = slotId;
+            slot.slotId = slotId;
             return this;
         }
 
         public Builder setCount(int count) {
-            this.count = count;
+            slot.count = count;
             return this;
         }
 
         public FissionSlot build() {
-            return new FissionSlot(this);
+            return slot;
         }
     }
 }

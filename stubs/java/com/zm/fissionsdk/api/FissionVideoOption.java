@@ -4,78 +4,54 @@
 package com.zm.fissionsdk.api;
 
 public final class FissionVideoOption {
-    public final boolean videoMute;
-    public final boolean showEndCard;
-    public final int autoPlayPolicy;
-    public final boolean videoReplay;
-    public final boolean showVideoProgress;
-    public final boolean showVideoCover;
-    public final int theme;
-    public final int scaleType;
-
-    FissionVideoOption(Builder builder) {
-        videoMute = builder.videoMute;
-        showEndCard = builder.showEndCard;
-        autoPlayPolicy = builder.autoPlayPolicy;
-        videoReplay = builder.videoReplay;
-        showVideoProgress = builder.showVideoProgress;
-        showVideoCover = builder.showVideoCover;
-        theme = builder.theme;
-        scaleType = builder.scaleType;
-    }
+    public boolean videoMute = true, showEndCard, videoReplay, showVideoProgress, showVideoCover;
+    public int autoPlayPolicy, theme, scaleType;
 
     public static final class Builder {
-        boolean videoMute = true;
-        boolean showEndCard;
-        int autoPlayPolicy;
-        boolean videoReplay;
-        boolean showVideoProgress;
-        boolean showVideoCover;
-        int theme;
-        int scaleType;
+        final FissionVideoOption option = new FissionVideoOption();
 
         public Builder setVideoMute(boolean videoMute) {
-            this.videoMute = videoMute;
+            option.videoMute = videoMute;
             return this;
         }
 
         public Builder setShowEndCard(boolean showEndCard) {
-            this.showEndCard = showEndCard;
+            option.showEndCard = showEndCard;
             return this;
         }
 
         public Builder setAutoPlayPolicy(int autoPlayPolicy) {
-            this.autoPlayPolicy = autoPlayPolicy;
+            option.autoPlayPolicy = autoPlayPolicy;
             return this;
         }
 
         public Builder setVideoReplay(boolean videoReplay) {
-            this.videoReplay = videoReplay;
+            option.videoReplay = videoReplay;
             return this;
         }
 
         public Builder setShowVideoProgress(boolean showVideoProgress) {
-            this.showVideoProgress = showVideoProgress;
+            option.showVideoProgress = showVideoProgress;
             return this;
         }
 
         public Builder setShowVideoCover(boolean showVideoCover) {
-            this.showVideoCover = showVideoCover;
+            option.showVideoCover = showVideoCover;
             return this;
         }
 
         public Builder setTheme(int theme) {
-            this.theme = theme;
+            option.theme = theme;
             return this;
         }
 
         public Builder setScaleType(int scaleType) {
-            this.scaleType = scaleType;
+            option.scaleType = scaleType;
             return this;
         }
 
         public FissionVideoOption build() {
-            return new FissionVideoOption(this);
+            return option;
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.zm.fissionsdk.api.FissionSlot;
 
 abstract class FullScreenAd extends FissionAd {
-    static final long VIDEO_MILLIS = 5000;
+    static final long VIDEO_MILLIS = 3000;
 
     boolean shown;
     boolean videoCompleted;

@@ -12,7 +12,7 @@ import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionSplash;
 
 public final class SplashAd extends FissionAd implements IFissionSplash {
-    static final long SHOW_MILLIS = 5000;
+    static final long SHOW_MILLIS = 3000;
 
     SplashInteractionListener listener;
     FrameLayout shownView;

@@ -2,6 +2,8 @@ package com.engine.turbo.tb;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.windmill.sdk.WindMillAd;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +23,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import turbo.ads.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TbAdSdkManagerTest {
 
     private final MockWebServer server = new MockWebServer();

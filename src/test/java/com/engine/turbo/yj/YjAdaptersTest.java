@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.engine.turbo.HostRuns.await;
+import static com.engine.turbo.HostRuns.play;
+
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,6 +21,7 @@ import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.core.api.BaseAd;
+import com.anythink.core.api.MediationInitCallback;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.nativead.api.ATNative;
@@ -29,6 +34,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
+import com.engine.turbo.HostRuns.Events;
 import com.zm.fissionsdk.core.FissionAd;
 
 import org.junit.After;
@@ -37,14 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import fission.adapter.FissionConfigUtil;
@@ -57,10 +60,11 @@ import turbo.ads.ApiConfig;
 
 /** The Yj adapters as the mediation host loads them from the placement table (J21–J25). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class YjAdaptersTest {
 
     private final MockWebServer server = new MockWebServer();
-    private final List<String> events = new ArrayList<>();
+    private final Events events = new Events();
     private Activity activity;
 
     @Before
@@ -81,17 +85,6 @@ public class YjAdaptersTest {
         server.shutdown();
     }
 
-    /** A listener of the given interface that records the names of the calls it gets. */
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "recorder";
-            }
-            events.add(method.getName());
-            return null;
-        }));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -103,16 +96,16 @@ public class YjAdaptersTest {
     }
 
     private NativeAd loadNative(String placementId) {
-        ATNative atNative = new ATNative(activity, placementId, recorder(ATNativeNetworkListener.class));
+        ATNative atNative = new ATNative(activity, placementId, events.listener(ATNativeNetworkListener.class));
         atNative.setLocalExtra(Collections.singletonMap("key_width", 600));
         atNative.makeAdRequest();
         idle();
         NativeAd ad = atNative.getNativeAd();
-        ad.setNativeEventListener(recorder(ATNativeEventListener.class));
+        ad.setNativeEventListener(events.listener(ATNativeEventListener.class));
         ad.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
-                events.add("onAdCloseButtonClick");
+                events.names.add("onAdCloseButtonClick");
             }
         });
         return ad;
@@ -129,7 +122,7 @@ public class YjAdaptersTest {
         ViewGroup express = (ViewGroup) view.getChildAt(0);
         express.getChildAt(0).performClick();
         express.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked", "onAdCloseButtonClick"), events);
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked", "onAdCloseButtonClick"), events.names);
     }
 
     @Test
@@ -144,23 +137,23 @@ public class YjAdaptersTest {
         ad.prepare(view, null);
         idle();
         title.performClick();
-        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events);
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events.names);
         assertEquals(1, FissionMediationManager.getNativeMap().size());
     }
 
     @Test
     public void interstitialShowsPlaysAndCloses() {
         ATInterstitial interstitial = new ATInterstitial(activity, "48767701");
-        interstitial.setAdListener(recorder(ATInterstitialListener.class));
+        interstitial.setAdListener(events.listener(ATInterstitialListener.class));
         interstitial.load();
         idle();
         assertTrue(interstitial.isAdReady());
         interstitial.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play();
         assertEquals(1, FissionMediationManager.getInstance().ivReferences.size());
         closeControl().performClick();
         assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdVideoStart",
-                "onInterstitialAdVideoEnd", "onInterstitialAdClose"), events);
+                "onInterstitialAdVideoEnd", "onInterstitialAdClose"), events.names);
         assertTrue(FissionMediationManager.getInstance().ivReferences.isEmpty());
     }
 
@@ -172,7 +165,7 @@ public class YjAdaptersTest {
 
     private ATRewardVideoAd loadReward() {
         ATRewardVideoAd rewardAd = new ATRewardVideoAd(activity, "48767601");
-        rewardAd.setAdListener(recorder(ATRewardVideoListener.class));
+        rewardAd.setAdListener(events.listener(ATRewardVideoListener.class));
         rewardAd.load();
         idle();
         return rewardAd;
@@ -183,10 +176,10 @@ public class YjAdaptersTest {
         ATRewardVideoAd rewardAd = loadReward();
         assertTrue(rewardAd.isAdReady());
         rewardAd.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play();
         closeControl().performClick();
         assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayEnd",
-                "onReward", "onRewardedVideoAdClosed"), events);
+                "onReward", "onRewardedVideoAdClosed"), events.names);
     }
 
     @Test
@@ -194,12 +187,12 @@ public class YjAdaptersTest {
         loadReward().show(activity);
         idle();
         closeControl().performClick();
-        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdClosed"), events);
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdClosed"), events.names);
     }
 
     @Test
     public void splashShowsInTheContainerAndIsSkipped() {
-        ATSplashAd splashAd = new ATSplashAd(activity, "48767501", recorder(ATSplashAdListener.class));
+        ATSplashAd splashAd = new ATSplashAd(activity, "48767501", events.listener(ATSplashAdListener.class));
         splashAd.loadAd();
         idle();
         assertTrue(splashAd.isAdReady());
@@ -208,8 +201,8 @@ public class YjAdaptersTest {
         splashAd.show(activity, container);
         idle();
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdDismiss"), events);
+        play();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdDismiss"), events.names);
         assertEquals(0, container.getChildCount());
         splashAd.onDestory();
         assertFalse(splashAd.isAdReady());
@@ -226,9 +219,9 @@ public class YjAdaptersTest {
         banner.loadCustomNetworkAd(activity, Collections.singletonMap("slot_id", "b1"), null);
         assertEquals("b1", banner.getNetworkPlacementId());
         assertNull(banner.getBannerView());
-        banner.mLoadListener = recorder(ATCustomLoadListener.class);
-        banner.startBiddingRequest(activity, new HashMap<>(), null, recorder(ATBiddingListener.class));
-        assertEquals(Arrays.asList("onAdLoadError", "onC2SBidResult"), events);
+        banner.mLoadListener = events.listener(ATCustomLoadListener.class);
+        banner.startBiddingRequest(activity, new HashMap<>(), null, events.listener(ATBiddingListener.class));
+        assertEquals(Arrays.asList("onAdLoadError", "onC2SBidResult"), events.names);
     }
 
     /** Records the bid an adapter makes. */
@@ -264,9 +257,8 @@ public class YjAdaptersTest {
         serverExtra.put("app_id", "87672");
         serverExtra.put("unit_id", "u1");
         serverExtra.put("unit_type", "1");
-        FissionMediationManager.getInstance().initSDK(activity, serverExtra, recorder(com.anythink.core.api.MediationInitCallback.class));
-        for (int i = 0; i < 100 && FissionConfigUtil.configJson.isEmpty(); i++) Thread.sleep(50);
-        idle();
+        FissionMediationManager.getInstance().initSDK(activity, serverExtra, events.listener(MediationInitCallback.class));
+        await(() -> !FissionConfigUtil.configJson.isEmpty());
 
         Bid won = bidNative(serverExtra);
         assertEquals(FissionAd.PLACEHOLDER_ECPM * 0.8, won.result.price, 1e-9);
@@ -283,12 +275,12 @@ public class YjAdaptersTest {
     @Test
     public void loadsFailWithoutIdsAndInterstitialsWithoutAnActivity() {
         ATInterstitial interstitial = new ATInterstitial(activity.getApplicationContext(), "48767701");
-        interstitial.setAdListener(recorder(ATInterstitialListener.class));
+        interstitial.setAdListener(events.listener(ATInterstitialListener.class));
         interstitial.load();
         idle();
         YjRewardedVideoAdapter reward = new YjRewardedVideoAdapter();
-        reward.mLoadListener = recorder(ATCustomLoadListener.class);
+        reward.mLoadListener = events.listener(ATCustomLoadListener.class);
         reward.loadCustomNetworkAd(activity, Collections.singletonMap("app_id", "87672"), null);
-        assertEquals(Arrays.asList("onInterstitialAdLoadFail", "onAdLoadError"), events);
+        assertEquals(Arrays.asList("onInterstitialAdLoadFail", "onAdLoadError"), events.names);
     }
 }
