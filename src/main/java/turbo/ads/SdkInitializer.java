@@ -12,14 +12,17 @@ import app.ads.SplashAdLoader;
 import app.ads.SplashExHandler;
 import app.ads.SplashInterstitialHelper;
 
+import com.FenroTix.io.appsetup.OaidFetcher;
 import com.anythink.core.api.ATSDK;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Starts the Turbo layer and the mediation SDK, and creates the app's ads. Each factory records
- * its placement in AppConfig, where the app.ads handlers read it.
+ * its placement in AppConfig, where the app.ads handlers read it, and gives the ad the device's
+ * OAID as the local extra "oa_id" that the network adapters read.
  */
 public abstract class SdkInitializer {
 
@@ -61,12 +64,20 @@ public abstract class SdkInitializer {
 
     public static SplashAdLoader createSplashAd(Activity activity, String placementId, SplashExHandler handler) {
         AppConfig.splashPlacement = placementId;
-        return new SplashAdLoader(activity, placementId, handler);
+        SplashAdLoader ad = new SplashAdLoader(activity, placementId, handler);
+        ad.setLocalExtra(oaidExtra());
+        return ad;
     }
 
     public static NativeAdLoader createNativeAd(Activity activity, String placementId, NativeAdLoadHandler handler) {
         AppConfig.nativePlacement = placementId;
-        return new NativeAdLoader(activity, placementId, handler);
+        NativeAdLoader ad = new NativeAdLoader(activity, placementId, handler);
+        ad.setLocalExtra(oaidExtra());
+        return ad;
+    }
+
+    static Map<String, Object> oaidExtra() {
+        return Collections.singletonMap("oa_id", OaidFetcher.currentOaid());
     }
 
     /**
@@ -81,7 +92,7 @@ public abstract class SdkInitializer {
         PrefsUtil.putString("userId", userId);
         PrefsUtil.putString("userData", userData);
         RewardVideoAdEx ad = new RewardVideoAdEx(activity, placementId);
-        Map<String, Object> localExtra = new HashMap<>();
+        Map<String, Object> localExtra = new HashMap<>(oaidExtra());
         localExtra.put("user_id", userId);
         localExtra.put("user_custom_data", userData);
         ad.setLocalExtra(localExtra);

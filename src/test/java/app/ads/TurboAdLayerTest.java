@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.FrameLayout;
 
+import com.FenroTix.io.appsetup.OaidFetcher;
 import com.anythink.core.common.PlacementTable;
 import com.engine.turbo.HostRuns;
 
@@ -76,6 +77,7 @@ public class TurboAdLayerTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        OaidFetcher.cachedOaid = "";
         System.clearProperty(PlacementTable.PROPERTY);
     }
 
@@ -185,6 +187,7 @@ public class TurboAdLayerTest {
 
     @Test
     public void rewardIsPostedWithTheUserAndItsConfigShowsAnInterstitialAfterTheClose() throws Exception {
+        OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
         configs.put("/turbo/ad/reward/config/48767201", "{\"data\":{\"init\":1,\"way\":1,\"pid\":\"48767302\",\"gap\":1}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAdEx reward = SdkInitializer.createRewardAd(activity, "48767201", "request-7", "payload");
@@ -202,6 +205,7 @@ public class TurboAdLayerTest {
         assertEquals("request-7", posted.getString("user_id"));
         assertEquals("payload", posted.getString("user_custom_data"));
         assertEquals(8, posted.getInt("network_id"));
+        assertEquals("6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f", posted.getString("oa_id"));
         assertTrue(events.indexOf("onRewardGranted") < events.indexOf("onVideoClosed"));
         request("POST /turbo/ad/reward/show");
         await(() -> showsAd(activity.getWindow().getDecorView()));
