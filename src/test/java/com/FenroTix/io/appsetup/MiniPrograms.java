@@ -1,0 +1,70 @@
+package com.FenroTix.io.appsetup;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.FenroTix.io.zysh.AppSession;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Plays the main mini-program: started as the launcher starts it, then sending events as its script would. */
+final class MiniPrograms {
+    static final String MAIN = "__UNI__D2670A3";
+    static final String AIGC = "__UNI__AIGC001";
+
+    private MiniPrograms() {
+    }
+
+    /** A fresh process after consent, with the main program open and the host configured. */
+    static Application startMainAndConfigureHost() {
+        FreshApp.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
+        assertTrue(await(callback -> AppSession.getInstance().ensureMainReady(app, callback::accept)).getBooleanValue("ok"));
+        assertTrue(send(MAIN, "host.configure", JSON.parseObject("{\"installId\":\"install-0123456789abcdef\","
+                + "\"apiBaseUrl\":\"https://api.host.example/app-api\",\"tenantId\":1}")).getBooleanValue("ok"));
+        return app;
+    }
+
+    /** What a running program's uni.sendNativeEvent does; returns the host's answer. */
+    static JSONObject send(String appId, String event, Object data) {
+        return await(callback -> assertTrue(appId + " is not running",
+                DCUniMPSDK.getInstance().sendEventFromUniMP(appId, event, data, answer -> callback.accept((JSONObject) answer))));
+    }
+
+    /** Runs the main thread and the app's workers until the call answers. */
+    static JSONObject await(Consumer<Consumer<JSONObject>> call) {
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        call.accept(answer::set);
+        for (int step = 0; step < 600 && answer.get() == null; step++) {
+            idle(50);
+            pause();
+        }
+        if (answer.get() == null) throw new AssertionError("no answer");
+        return answer.get();
+    }
+
+    /** Lets the app's worker threads run. */
+    static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
