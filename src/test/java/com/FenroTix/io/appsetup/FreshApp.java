@@ -38,6 +38,8 @@ final class FreshApp {
         sdk.eventCallback = null;
         sdk.closeCallback = null;
         sdk.menuButtonCallback = null;
+        QshDirectBridge.pendingVerifications.clear();
+        QshDirectBridge.verifiedApks.clear();
         TurboInitializer.initialized = false;
         OaidFetcher.cachedOaid = "";
         SplashFrequencyStore.recordGuard.set(false);
