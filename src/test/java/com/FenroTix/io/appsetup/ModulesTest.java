@@ -24,6 +24,16 @@ import com.dcloud.android.widget.CapsuleLayout;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
+import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
+import io.dcloud.feature.unimp.config.UniMPReleaseConfiguration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,15 +84,24 @@ public class ModulesTest {
     }
 
     @Test
-    public void closingAProgramThroughTheSdkForgetsItsRunningCopy() {
+    public void closingAProgramThroughTheSdkForgetsItsRunningCopyAndCancelsItsFeeds() {
         assertTrue(send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getBooleanValue("ok"));
         ActivityController<DCUniMPActivity> screen = Robolectric.buildActivity(DCUniMPActivity.class, nextProgramScreen()).setup();
+        AtomicReference<Object> feed = new AtomicReference<>();
+        assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(AIGC, "ad.nativeFeed.show", JSON.parseObject(
+                "{\"requestId\":\"feed-1\",\"viewId\":\"view-1\",\"bindingToken\":\"123e4567-e89b-12d3-a456-426614174000\","
+                + "\"placementCode\":\"HOME_FEED\",\"sceneCode\":\"home\",\"pageRoute\":\"/pages/index/index\","
+                + "\"position\":\"TOP\",\"moduleAppId\":\"aigc\",\"geometry\":{\"coordinateSpace\":\"SCREEN_LOGICAL_PX\","
+                + "\"left\":0,\"top\":100,\"width\":360,\"height\":270,\"screenWidth\":360,\"screenHeight\":760,"
+                + "\"safeLeft\":0,\"safeTop\":0,\"safeRight\":360,\"safeBottom\":760,\"revision\":1}}"), feed::set));
 
         clickByText(screen.get().getWindow().getDecorView(), "×");
         screen.pause().stop().destroy();
         MiniPrograms.idle(100);
 
         assertFalse(AppSession.getInstance().runningModules.containsKey(AIGC));
+        assertEquals("CANCELLED", ((JSONObject) feed.get()).getString("code"));
+        assertTrue(NativeFeedManager.getInstance().sessions.isEmpty());
         assertFalse(send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getBooleanValue("reused"));
     }
 
@@ -100,6 +119,23 @@ public class ModulesTest {
         chooseInCapsuleMenu(module, "云帆");
         assertTrue(module.isFinishing());
         assertFalse(AppSession.getInstance().runningModules.containsKey(AIGC));
+    }
+
+    @Test
+    public void theCapsuleIsHiddenForThePlaceholderProgramOnly() throws Exception {
+        File wgt = new File(app.getCacheDir(), "placeholder.wgt");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(wgt))) {
+            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.write("{\"id\":\"__UNI__XXXXXXX\",\"name\":\"模板\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        UniMPReleaseConfiguration release = new UniMPReleaseConfiguration();
+        release.wgtPath = wgt.getPath();
+        DCUniMPSDK.getInstance().releaseWgtToRunPath("__UNI__XXXXXXX", release, (code, message) -> assertEquals(1, code));
+        DCUniMPSDK.getInstance().openUniMP(app, "__UNI__XXXXXXX", new UniMPOpenConfiguration());
+
+        DCUniMPActivity screen = Robolectric.buildActivity(DCUniMPActivity.class, nextProgramScreen()).setup().get();
+        assertEquals(View.GONE, find(screen.getWindow().getDecorView(), CapsuleLayout.class).getVisibility());
+        assertFalse(screen.getIntent().getBooleanExtra("isCapsule", true));
     }
 
     private void chooseInCapsuleMenu(DCUniMPActivity screen, String choice) {
