@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,10 @@ public class AppLauncher {
         }
         System.exit((Boolean) result.getClass().getMethod("wasSuccessful").invoke(result) ? 0 : 1);
     }
+
+    /** The app's backend stand-in, for the whole run. */
+    @Rule
+    public final BackendServer backend = new BackendServer();
 
     private final File screens = new File("target/screens");
     private final List<Activity> started = new ArrayList<>();
