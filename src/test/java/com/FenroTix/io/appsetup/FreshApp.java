@@ -2,6 +2,7 @@ package com.FenroTix.io.appsetup;
 
 import com.FenroTix.io.zysh.AppSession;
 
+import io.dcloud.common.util.BaseInfo;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.util.Collections;
@@ -38,6 +39,7 @@ final class FreshApp {
         sdk.eventCallback = null;
         sdk.closeCallback = null;
         sdk.menuButtonCallback = null;
+        BaseInfo.sCurrentAppOriginalAppid = null;
         QshDirectBridge.pendingVerifications.clear();
         QshDirectBridge.verifiedApks.clear();
         TurboInitializer.initialized = false;
