@@ -30,6 +30,7 @@ import io.dcloud.feature.unimp.config.UniMPReleaseConfiguration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,6 +82,15 @@ public class ModulesTest {
         assertFalse(DCUniMPSDK.getInstance().programs.containsKey(AIGC));
         assertEquals(MAIN, nextProgramScreen().getStringExtra("appid"));
         assertFalse(send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getBooleanValue("reused"));
+    }
+
+    @Test
+    public void aBundledPackageWhoseHashDiffersIsNotInstalled() {
+        AppSession.getInstance().moduleDefinitions = Collections.singletonMap("aigc", new AppSession.ModuleDefinition(
+                "aigc", "AI创作", AIGC, 100, "1.0.0", "pages/index/index", "wgt/__UNI__AIGC001.wgt", AppSession.toHex(new byte[32])));
+        assertEquals("MODULE_INSTALL_FAILED", send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getString("code"));
+        assertFalse(DCUniMPSDK.getInstance().isExistsApp(AIGC));
+        assertFalse(new File(app.getCacheDir(), AIGC + ".wgt").exists());
     }
 
     @Test
