@@ -1,0 +1,269 @@
+package com.FenroTix.io.appsetup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.FenroTix.io.zysh.AppSession;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.anythink.core.common.PlacementTable;
+import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
+import com.engine.turbo.HostRuns;
+
+import app.ads.RewardConfig;
+
+import host.BackendServer;
+import host.backend.RewardedAdAttempts;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import turbo.ads.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J8: the main program asks for a rewarded ad; the app runs the attempt on the backend stand-in,
+ * plays the ad through the mediation host in RewardedAdActivity and answers once the server has
+ * decided the reward.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedAdTest {
+    private static final String MAIN = "__UNI__D2670A3";
+    private static final String TOKEN = "session-token-0001";
+
+    @Rule
+    public final BackendServer backend = new BackendServer();
+
+    private Application app;
+    private ActivityController<RewardedAdActivity> adScreen;
+
+    /** An ad source whose video the user closes before the reward. */
+    public static class ClosedEarlyAdapter extends CustomRewardVideoAdapter {
+        @Override
+        public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
+            mLoadListener.onAdCacheLoaded();
+        }
+
+        @Override
+        public boolean isAdReady() {
+            return true;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            mImpressionListener.onRewardedVideoAdPlayStart();
+            mImpressionListener.onRewardedVideoAdClosed();
+        }
+
+        @Override
+        public String getNetworkName() {
+            return "closedEarly";
+        }
+
+        @Override
+        public String getNetworkPlacementId() {
+            return "1";
+        }
+
+        @Override
+        public String getNetworkSDKVersion() {
+            return "1";
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FreshApp.reset();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
+        OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
+        ApiConfig.baseUrl = "https://api.host.example/turbo";
+        RewardConfig.initFlag = 0;
+        AtomicReference<JSONObject> opened = new AtomicReference<>();
+        AppSession.getInstance().ensureMainReady(app, opened::set);
+        await(() -> opened.get() != null);
+        assertTrue(opened.get().toJSONString(), opened.get().getBooleanValue("ok"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(PlacementTable.PROPERTY);
+    }
+
+    /** Runs the main looper with its clock, until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !holds; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+
+    /** The main program sends an event, as its script would, and gets the answer. */
+    private JSONObject send(String event, JSONObject params) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, event, params, answer::set));
+        await(() -> answer.get() != null || adScreenStarted());
+        return (JSONObject) answer.get();
+    }
+
+    private void configureAndLogIn() throws InterruptedException {
+        assertTrue(send("host.configure", JSON.parseObject("{\"installId\":\"install-0000000001\","
+                + "\"apiBaseUrl\":\"https://api.host.example/app-api\",\"tenantId\":1}")).getBooleanValue("ok"));
+        assertTrue(send("auth.setSession", JSON.parseObject("{\"token\":\"" + TOKEN + "\"}")).getBooleanValue("isLogin"));
+    }
+
+    private static JSONObject show(String requestId) {
+        JSONObject params = new JSONObject();
+        if (requestId != null) params.put("requestId", requestId);
+        params.put("placementCode", "DAILY_BONUS");
+        params.put("sceneCode", "energy-home");
+        return params;
+    }
+
+    /** Creates the ad screen the app started, as the system would. */
+    private boolean adScreenStarted() {
+        if (adScreen != null) return false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (RewardedAdActivity.class.getName().equals(next.getComponent().getClassName())) {
+                adScreen = Robolectric.buildActivity(RewardedAdActivity.class, next).setup();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Sends ad.rewarded.show and plays the ad through to the answer. */
+    private JSONObject playThrough(JSONObject params) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", params, answer::set));
+        await(() -> answer.get() != null || adScreenStarted());
+        return (JSONObject) answer.get();
+    }
+
+    private List<String> states() {
+        List<String> states = new ArrayList<>();
+        for (String event : DCUniMPSDK.getInstance().programs.get(MAIN).receivedEvents) {
+            if (event.startsWith("ad.rewarded.state ")) {
+                states.add(JSON.parseObject(event.substring(18)).getString("state"));
+            }
+        }
+        return states;
+    }
+
+    @Test
+    public void aRewardWatchedToTheEndIsConfirmedByTheServer() throws Exception {
+        configureAndLogIn();
+        JSONObject prepared = send("ad.rewarded.prepare", new JSONObject());
+        assertEquals("PREPARED", prepared.getString("code"));
+
+        JSONObject result = playThrough(show(null));
+
+        assertEquals(result.toJSONString(), "REWARDED", result.getString("code"));
+        assertTrue(result.getBooleanValue("rewarded"));
+        assertTrue(result.getBooleanValue("serverConfirmed"));
+        assertEquals(20, result.getLongValue("actualRewardAmount"));
+        assertEquals(List.of("loaded", "shown", "verifying", "rewarded"), new ArrayList<>(new LinkedHashSet<>(states())));
+        assertTrue(adScreen.get().isFinishing());
+        RewardedAdAttempts attempts = backend.handler(RewardedAdAttempts.class);
+        RewardedAdAttempts.Attempt attempt = attempts.attempts.get(result.getString("requestId"));
+        assertEquals(List.of("LOADED", "PLAYING"), new ArrayList<>(new LinkedHashSet<>(attempt.events)));
+        assertEquals(20L, (long) attempts.balances.get(TOKEN));
+    }
+
+    @Test
+    public void theOutcomesOfTheAdAndOfTheServerReachTheProgram() throws Exception {
+        configureAndLogIn();
+        RewardedAdAttempts attempts = backend.handler(RewardedAdAttempts.class);
+
+        HostRuns.useTable("{\"48767201\": [{\"adapter\": \"" + ClosedEarlyAdapter.class.getName() + "\"}]}");
+        JSONObject closed = playThrough(show(null));
+        assertEquals("CLOSED_NO_REWARD", closed.getString("code"));
+        assertTrue(closed.getBooleanValue("ok"));
+        assertFalse(closed.getBooleanValue("rewarded"));
+        assertEquals("NOT_APPLICABLE", closed.getString("rewardStatus"));
+
+        adScreen = null;
+        HostRuns.useTable("{\"48767201\": [{\"adapter\": \"com.engine.turbo.k.KAdRewardAdapter\", \"server\": {\"app_id\": \"530000001\"}}]}");
+        JSONObject failed = playThrough(show(null));
+        assertEquals("LOAD_FAILED", failed.getString("code"));
+        assertFalse(failed.getBooleanValue("ok"));
+        assertEquals(List.of("loaded", "shown", "closed", "failed"), new ArrayList<>(new LinkedHashSet<>(states())));
+
+        adScreen = null;
+        System.clearProperty(PlacementTable.PROPERTY);
+        attempts.settleMs = 3_600_000;
+        JSONObject pending = playThrough(show(null));
+        assertEquals("REWARD_PENDING", pending.getString("code"));
+        assertFalse(pending.getBooleanValue("rewarded"));
+        assertEquals(4, attempts.attempts.get(pending.getString("requestId")).completions);
+        assertEquals("pending", states().get(states().size() - 1));
+    }
+
+    @Test
+    public void aPageMayAskDirectlyAndPollWhileOtherRequestsAreRefused() throws Exception {
+        JSONObject unconfigured = send("ad.rewarded.show", show(null));
+        assertEquals("HOST_NOT_CONFIGURED", unconfigured.getString("code"));
+        configureAndLogIn();
+
+        // The page created the attempt on the backend itself, then hands its id to the app.
+        String created;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("https://api.host.example/app-api/app/rewarded-ad/attempts")
+                .header("tenant-id", "1").header("Authorization", "Bearer " + TOKEN)
+                .post(RequestBody.create("{\"placementCode\":\"DAILY_BONUS\",\"sceneCode\":\"energy-home\"}",
+                        MediaType.get("application/json")))
+                .build()).execute()) {
+            created = JSON.parseObject(response.body().string()).getJSONObject("data").getString("requestId");
+        }
+        assertEquals("{\"ok\":true,\"code\":\"ACCEPTED\"}", QshDirectBridge.invoke("ad.rewarded.show", show(created).toJSONString()));
+        assertEquals("{\"found\":true,\"ready\":false}", QshDirectBridge.poll(created));
+
+        JSONObject busy = send("ad.rewarded.show", show(null));
+        assertEquals("已有激励广告正在加载或播放", busy.getString("message"));
+        JSONObject other = show(null);
+        other.put("moduleAppId", "aigc");
+        assertEquals("激励广告参数无效", send("ad.rewarded.show", other).getString("message"));
+
+        JSONObject[] polled = new JSONObject[1];
+        await(() -> !adScreenStarted() && (polled[0] = JSON.parseObject(QshDirectBridge.poll(created))).getBooleanValue("ready"));
+        assertNotNull(adScreen);
+        assertEquals("REWARDED", polled[0].getJSONObject("result").getString("code"));
+        assertEquals(created, polled[0].getJSONObject("result").getString("requestId"));
+        assertEquals("{\"found\":false,\"ready\":false}", QshDirectBridge.poll(created));
+    }
+}
