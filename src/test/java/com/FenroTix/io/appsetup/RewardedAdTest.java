@@ -38,6 +38,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import turbo.ads.ApiConfig;
 
@@ -107,7 +111,6 @@ public class RewardedAdTest {
         FreshApp.reset();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
-        OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
         ApiConfig.baseUrl = "https://api.host.example/turbo";
         RewardConfig.initFlag = 0;
         AtomicReference<JSONObject> opened = new AtomicReference<>();
@@ -188,10 +191,26 @@ public class RewardedAdTest {
     @Test
     public void aRewardWatchedToTheEndIsConfirmedByTheServer() throws Exception {
         configureAndLogIn();
-        JSONObject prepared = send("ad.rewarded.prepare", new JSONObject());
-        assertEquals("PREPARED", prepared.getString("code"));
+        assertEquals("PLAY_FAILED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
+        await(() -> !OaidFetcher.currentOaid().isEmpty());
+        assertEquals("PREPARED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
+        // The Turbo server's config: an interstitial after every rewarded video.
+        MockWebServer turbo = new MockWebServer();
+        turbo.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("/turbo/ad/reward/config/48767201".equals(request.getPath())
+                        ? "{\"data\":{\"init\":1,\"way\":1,\"pid\":\"48767302\",\"gap\":1}}" : "{\"code\":0}");
+            }
+        });
+        ApiConfig.baseUrl = turbo.url("/turbo").toString();
 
-        JSONObject result = playThrough(show(null));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), answer::set));
+        await(() -> adScreenStarted() || states().contains("shown"));
+        HostRuns.await(() -> RewardConfig.initFlag == 1);
+        await(() -> answer.get() != null);
+        JSONObject result = (JSONObject) answer.get();
 
         assertEquals(result.toJSONString(), "REWARDED", result.getString("code"));
         assertTrue(result.getBooleanValue("rewarded"));
@@ -203,6 +222,8 @@ public class RewardedAdTest {
         RewardedAdAttempts.Attempt attempt = attempts.attempts.get(result.getString("requestId"));
         assertEquals(List.of("LOADED", "PLAYING"), new ArrayList<>(new LinkedHashSet<>(attempt.events)));
         assertEquals(20L, (long) attempts.balances.get(TOKEN));
+        await(() -> HostRuns.showsAd(adScreen.get().getWindow().getDecorView()));
+        turbo.shutdown();
     }
 
     @Test
@@ -232,6 +253,18 @@ public class RewardedAdTest {
         assertFalse(pending.getBooleanValue("rewarded"));
         assertEquals(4, attempts.attempts.get(pending.getString("requestId")).completions);
         assertEquals("pending", states().get(states().size() - 1));
+
+        // The user leaves the ad screen while the video plays.
+        adScreen = null;
+        AtomicReference<Object> left = new AtomicReference<>();
+        DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), left::set);
+        await(() -> adScreenStarted() || states().get(states().size() - 1).equals("shown"));
+        adScreen.pause().stop().destroy();
+        await(() -> left.get() != null);
+        assertEquals("广告页面已销毁", ((JSONObject) left.get()).getString("message"));
+        assertEquals("PLAY_FAILED", ((JSONObject) left.get()).getString("code"));
+        // A screen started without a request closes at once.
+        assertTrue(Robolectric.buildActivity(RewardedAdActivity.class).setup().get().isFinishing());
     }
 
     @Test
