@@ -124,22 +124,23 @@ public class RewardedAdTest {
         System.clearProperty(PlacementTable.PROPERTY);
     }
 
-    /** Runs the main looper with its clock, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper with its clock, creating the ad screen once asked, until the condition holds. */
+    private void await(BooleanSupplier condition) throws InterruptedException {
         boolean holds = condition.getAsBoolean();
         for (int i = 0; i < 600 && !holds; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
+            createStartedAdScreen();
             holds = condition.getAsBoolean();
         }
         assertTrue(holds);
     }
 
-    /** The main program sends an event, as its script would, and gets the answer. */
+    /** The main program sends an event, as its script would, and gets the answer (an ad plays through). */
     private JSONObject send(String event, JSONObject params) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
         assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, event, params, answer::set));
-        await(() -> answer.get() != null || adScreenStarted());
+        await(() -> answer.get() != null);
         return (JSONObject) answer.get();
     }
 
@@ -158,24 +159,13 @@ public class RewardedAdTest {
     }
 
     /** Creates the ad screen the app started, as the system would. */
-    private boolean adScreenStarted() {
-        if (adScreen != null) return false;
+    private void createStartedAdScreen() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (RewardedAdActivity.class.getName().equals(next.getComponent().getClassName())) {
                 adScreen = Robolectric.buildActivity(RewardedAdActivity.class, next).setup();
-                return false;
             }
         }
-        return false;
-    }
-
-    /** Sends ad.rewarded.show and plays the ad through to the answer. */
-    private JSONObject playThrough(JSONObject params) throws InterruptedException {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", params, answer::set));
-        await(() -> answer.get() != null || adScreenStarted());
-        return (JSONObject) answer.get();
     }
 
     private List<String> states() {
@@ -207,7 +197,7 @@ public class RewardedAdTest {
 
         AtomicReference<Object> answer = new AtomicReference<>();
         assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), answer::set));
-        await(() -> adScreenStarted() || states().contains("shown"));
+        await(() -> states().contains("shown"));
         HostRuns.await(() -> RewardConfig.initFlag == 1);
         await(() -> answer.get() != null);
         JSONObject result = (JSONObject) answer.get();
@@ -232,33 +222,37 @@ public class RewardedAdTest {
         RewardedAdAttempts attempts = backend.handler(RewardedAdAttempts.class);
 
         HostRuns.useTable("{\"48767201\": [{\"adapter\": \"" + ClosedEarlyAdapter.class.getName() + "\"}]}");
-        JSONObject closed = playThrough(show(null));
+        JSONObject closed = send("ad.rewarded.show", show(null));
         assertEquals("CLOSED_NO_REWARD", closed.getString("code"));
         assertTrue(closed.getBooleanValue("ok"));
         assertFalse(closed.getBooleanValue("rewarded"));
         assertEquals("NOT_APPLICABLE", closed.getString("rewardStatus"));
 
-        adScreen = null;
         HostRuns.useTable("{\"48767201\": [{\"adapter\": \"com.engine.turbo.k.KAdRewardAdapter\", \"server\": {\"app_id\": \"530000001\"}}]}");
-        JSONObject failed = playThrough(show(null));
+        JSONObject failed = send("ad.rewarded.show", show(null));
         assertEquals("LOAD_FAILED", failed.getString("code"));
         assertFalse(failed.getBooleanValue("ok"));
         assertEquals(List.of("loaded", "shown", "closed", "failed"), new ArrayList<>(new LinkedHashSet<>(states())));
 
-        adScreen = null;
         System.clearProperty(PlacementTable.PROPERTY);
         attempts.settleMs = 3_600_000;
-        JSONObject pending = playThrough(show(null));
+        JSONObject pending = send("ad.rewarded.show", show(null));
         assertEquals("REWARD_PENDING", pending.getString("code"));
         assertFalse(pending.getBooleanValue("rewarded"));
         assertEquals(4, attempts.attempts.get(pending.getString("requestId")).completions);
         assertEquals("pending", states().get(states().size() - 1));
 
+        // Without a login the server credits nothing.
+        assertFalse(send("auth.clearSession", new JSONObject()).getBooleanValue("isLogin"));
+        JSONObject anonymous = send("ad.rewarded.show", show(null));
+        assertEquals("SKIPPED_ANONYMOUS", anonymous.getString("rewardStatus"));
+        assertEquals("奖励发放失败，请稍后重试", anonymous.getString("message"));
+        assertEquals("failed", states().get(states().size() - 1));
+
         // The user leaves the ad screen while the video plays.
-        adScreen = null;
         AtomicReference<Object> left = new AtomicReference<>();
         DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), left::set);
-        await(() -> adScreenStarted() || states().get(states().size() - 1).equals("shown"));
+        await(() -> states().get(states().size() - 1).equals("shown"));
         adScreen.pause().stop().destroy();
         await(() -> left.get() != null);
         assertEquals("广告页面已销毁", ((JSONObject) left.get()).getString("message"));
@@ -293,7 +287,7 @@ public class RewardedAdTest {
         assertEquals("激励广告参数无效", send("ad.rewarded.show", other).getString("message"));
 
         JSONObject[] polled = new JSONObject[1];
-        await(() -> !adScreenStarted() && (polled[0] = JSON.parseObject(QshDirectBridge.poll(created))).getBooleanValue("ready"));
+        await(() -> (polled[0] = JSON.parseObject(QshDirectBridge.poll(created))).getBooleanValue("ready"));
         assertNotNull(adScreen);
         assertEquals("REWARDED", polled[0].getJSONObject("result").getString("code"));
         assertEquals(created, polled[0].getJSONObject("result").getString("requestId"));
