@@ -1,8 +1,11 @@
 /*
- * Stand-in for androidx.webkit (not served here). addWebMessageListener injects a bridge object
- * through WebView.addJavascriptInterface: the page calls <name>.postMessage(text), the listener
- * gets it on the main thread only while the page's origin is one of the allowed ones, and
- * replies reach the page's <name>.onmessage({data}).
+ * Stand-in for androidx.webkit (not served here). addWebMessageListener keeps the listener per
+ * WebView and bridge name with its allowed origin rules, and removeWebMessageListener drops it.
+ * The page's side is PageFrame: a frame of the page at an origin posts to the bridge object (as
+ * its script calls <name>.postMessage(text)) and receives what the host replies through its
+ * JavaScriptReplyProxy; runs and tests play the page with it. A WebView that runs scripts also
+ * gets the bridge object through addJavascriptInterface, posting as its main frame, and replies
+ * reach the page's <name>.onmessage({data}).
  */
 package androidx.webkit;
 
@@ -14,7 +17,12 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebViewCompat {
     public interface WebMessageListener {
@@ -22,39 +30,112 @@ public final class WebViewCompat {
                 boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Map<WebView, Map<String, Registration>> listeners = new WeakHashMap<>();
+
     private WebViewCompat() {
     }
 
     public static void addWebMessageListener(WebView webView, String jsObjectName,
             Set<String> allowedOriginRules, WebMessageListener listener) {
-        webView.addJavascriptInterface(new Bridge(webView, jsObjectName, allowedOriginRules, listener),
-                jsObjectName);
+        synchronized (listeners) {
+            Map<String, Registration> named = listeners.get(webView);
+            if (named == null) listeners.put(webView, named = new HashMap<>());
+            if (named.containsKey(jsObjectName)) {
+                throw new IllegalArgumentException(jsObjectName + " is already registered");
+            }
+            named.put(jsObjectName, new Registration(allowedOriginRules, listener));
+        }
+        webView.addJavascriptInterface(new Bridge(webView, jsObjectName), jsObjectName);
     }
 
     public static void removeWebMessageListener(WebView webView, String jsObjectName) {
+        synchronized (listeners) {
+            Map<String, Registration> named = listeners.get(webView);
+            if (named != null) named.remove(jsObjectName);
+        }
         webView.removeJavascriptInterface(jsObjectName);
     }
 
-    /** The object the page sees under the listener's name. */
-    public static final class Bridge {
-        private final Handler mainHandler = new Handler(Looper.getMainLooper());
-        private final WebView webView;
-        private final Set<String> allowedOrigins;
-        private final WebMessageListener listener;
-        private final JavaScriptReplyProxy replyProxy;
+    private static final class Registration {
+        final Set<String> allowedOriginRules;
+        final WebMessageListener listener;
 
-        Bridge(WebView webView, String name, Set<String> allowedOrigins, WebMessageListener listener) {
-            this.webView = webView;
-            this.allowedOrigins = allowedOrigins;
+        Registration(Set<String> allowedOriginRules, WebMessageListener listener) {
+            this.allowedOriginRules = allowedOriginRules;
             this.listener = listener;
-            this.replyProxy = new JavaScriptReplyProxy() {
-                @Override
-                public void postMessage(String message) {
-                    mainHandler.post(() -> webView.evaluateJavascript("window." + name + " && " + name
-                            + ".onmessage && " + name + ".onmessage({data:" + JSONObject.quote(message) + "})",
-                            null));
-                }
-            };
+        }
+
+        /** A rule is "*" or an origin "scheme://host[:port]"; "https://*.host" also takes subdomains. */
+        boolean allows(Uri origin) {
+            String text = origin.getScheme() + "://" + origin.getHost()
+                    + (origin.getPort() == -1 ? "" : ":" + origin.getPort());
+            for (String rule : allowedOriginRules) {
+                if ("*".equals(rule) || rule.equals(text)) return true;
+                int star = rule.indexOf("://*.");
+                if (star > 0 && text.startsWith(rule.substring(0, star + 3))
+                        && text.endsWith(rule.substring(star + 4))) return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * One frame of the page shown in a WebView, at its origin: the page's side of the bridge.
+     * Replies and events the host posts to this frame are kept in received, in order.
+     */
+    public static class PageFrame extends JavaScriptReplyProxy {
+        public final List<String> received = new CopyOnWriteArrayList<>();
+        private final WebView webView;
+        private final String origin;
+        private final boolean mainFrame;
+
+        public PageFrame(WebView webView, String origin, boolean mainFrame) {
+            this.webView = webView;
+            this.origin = origin;
+            this.mainFrame = mainFrame;
+        }
+
+        /**
+         * Posts text to the bridge object named jsObjectName, on the main thread. False when the
+         * page has no such object: no listener of that name, or one whose rules leave this
+         * origin out.
+         */
+        public boolean post(String jsObjectName, String data) {
+            Registration registration;
+            synchronized (listeners) {
+                Map<String, Registration> named = listeners.get(webView);
+                registration = named == null ? null : named.get(jsObjectName);
+            }
+            Uri source = Uri.parse(origin);
+            if (registration == null || source.getScheme() == null || source.getHost() == null
+                    || !registration.allows(source)) {
+                return false;
+            }
+            Runnable deliver = () -> registration.listener.onPostMessage(webView,
+                    new WebMessageCompat(data), source, mainFrame, this);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                deliver.run();
+            } else {
+                mainHandler.post(deliver);
+            }
+            return true;
+        }
+
+        @Override
+        public void postMessage(String message) {
+            received.add(message);
+        }
+    }
+
+    /** The object a page's script sees under the listener's name, posting as its main frame. */
+    public static final class Bridge {
+        private final WebView webView;
+        private final String name;
+
+        Bridge(WebView webView, String name) {
+            this.webView = webView;
+            this.name = name;
         }
 
         @JavascriptInterface
@@ -65,8 +146,14 @@ public final class WebViewCompat {
                 if (page == null || page.getScheme() == null || page.getHost() == null) return;
                 String origin = page.getScheme() + "://" + page.getHost()
                         + (page.getPort() == -1 ? "" : ":" + page.getPort());
-                if (!allowedOrigins.contains("*") && !allowedOrigins.contains(origin)) return;
-                listener.onPostMessage(webView, new WebMessageCompat(data), Uri.parse(origin), true, replyProxy);
+                new PageFrame(webView, origin, true) {
+                    @Override
+                    public void postMessage(String message) {
+                        mainHandler.post(() -> webView.evaluateJavascript("window." + name + " && "
+                                + name + ".onmessage && " + name + ".onmessage({data:"
+                                + JSONObject.quote(message) + "})", null));
+                    }
+                }.post(name, data);
             });
         }
     }

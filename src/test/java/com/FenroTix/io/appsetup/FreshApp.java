@@ -41,5 +41,8 @@ final class FreshApp {
         TurboInitializer.initialized = false;
         OaidFetcher.cachedOaid = "";
         SplashFrequencyStore.recordGuard.set(false);
+        GameWebViewActivity.pendingOpen = null;
+        GameWebViewActivity.activeRef.clear();
+        GameWebViewActivity.httpClient.connectionPool().evictAll();
     }
 }
