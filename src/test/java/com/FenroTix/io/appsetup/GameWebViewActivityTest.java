@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.webkit.WebViewCompat;
 
@@ -61,6 +62,9 @@ public class GameWebViewActivityTest {
         assertEquals("/app-api/app/entry-configs?appKey=YOUR_APP_KEY&sceneCode=ENERGY_HOME&platform=2&versionCode=509", lookup.getPath());
         assertEquals("7", lookup.getHeader("tenant-id"));
         assertEquals(PAGE_URL, shadowOf(game.webView).getLastLoadedUrl());
+        int bars = game.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                bars & (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
         JSONObject second = send(MAIN, "game.open", json("entryCode", "SUPER_COMPUTE", "sceneCode", "ENERGY_HOME"));
         assertEquals("GAME_ALREADY_OPEN", second.getString("code"));
         assertEquals("通信页面正在关闭，请稍后重试", second.getString("message"));
@@ -125,6 +129,36 @@ public class GameWebViewActivityTest {
         WebViewCompat.PageFrame subframe = new WebViewCompat.PageFrame(game.webView, "https://game.host.example", false);
         subframe.post("GameHost", message("game.getContext", new JSONObject()));
         assertTrue(subframe.received.isEmpty());
+
+        // A backend that is gone fails the request.
+        backend.close();
+        assertEquals("REQUEST_FAILED", errorOf(call(page, "game.request", json("method", "GET", "path", "/energy/round"))));
+    }
+
+    @Test
+    public void openIsRefusedForBadRequestsOtherCallersNoConsentAnotherBaseOrNoLogin() {
+        JSONObject request = json("entryCode", "SUPER_COMPUTE", "sceneCode", "ENERGY_HOME");
+        assertEquals("INVALID_REQUEST", send(MAIN, "game.open", json("entryCode", "SUPER_COMPUTE",
+                "sceneCode", "ENERGY_HOME", "extra", 1)).getString("code"));
+        assertTrue(send(MAIN, "module.open", json("moduleId", "aigc")).getBooleanValue("ok"));
+        assertEquals("FORBIDDEN_CALLER", send("__UNI__AIGC001", "game.open", request).getString("code"));
+        assertEquals("INVALID_REQUEST", send(MAIN, "webview.cancelOpen", json("launchId", "x")).getString("code"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0).edit().clear().commit();
+        assertEquals("PRIVACY_REQUIRED", send(MAIN, "game.open", request).getString("code"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0).edit()
+                .putString("accepted_version", "5").commit();
+
+        send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
+                "apiBaseUrl", "https://api.host.example/other-api", "tenantId", 7));
+        assertEquals("HOST_NOT_CONFIGURED", send(MAIN, "game.open", request).getString("code"));
+        send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
+                "apiBaseUrl", "https://api.host.example/app-api", "tenantId", 7));
+        send(MAIN, "auth.clearSession", new JSONObject());
+        JSONObject noLogin = send(MAIN, "game.open", request);
+        assertEquals("AUTH_REQUIRED", noLogin.getString("code"));
+        assertEquals("登录状态已变化，请重新登录后重试", noLogin.getString("message"));
+        assertTrue(backend.requests().isEmpty());
     }
 
     @Test
