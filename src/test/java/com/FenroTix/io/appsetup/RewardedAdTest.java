@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.core.common.PlacementTable;
@@ -63,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
-    private static final String MAIN = "__UNI__D2670A3";
+    private static final String MAIN = MainProgram.MAIN;
     private static final String TOKEN = "session-token-0001";
 
     @Rule
@@ -107,16 +106,12 @@ public class RewardedAdTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         FreshApp.reset();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
         ApiConfig.baseUrl = "https://api.host.example/turbo";
         RewardConfig.initFlag = 0;
-        AtomicReference<JSONObject> opened = new AtomicReference<>();
-        AppSession.getInstance().ensureMainReady(app, opened::set);
-        await(() -> opened.get() != null);
-        assertTrue(opened.get().toJSONString(), opened.get().getBooleanValue("ok"));
+        MainProgram.start();
     }
 
     @After
