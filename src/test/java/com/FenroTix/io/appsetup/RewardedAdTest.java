@@ -70,6 +70,7 @@ public class RewardedAdTest {
 
     private Application app;
     private ActivityController<RewardedAdActivity> adScreen;
+    private String turboBase;
 
     /** An ad source whose video the user closes before the reward. */
     public static class ClosedEarlyAdapter extends CustomRewardVideoAdapter {
@@ -109,7 +110,7 @@ public class RewardedAdTest {
     public void setUp() {
         FreshApp.reset();
         app = RuntimeEnvironment.getApplication();
-        ApiConfig.baseUrl = "https://api.host.example/turbo";
+        turboBase = ApiConfig.baseUrl;
         RewardConfig.initFlag = 0;
         MainProgram.start();
     }
@@ -117,6 +118,7 @@ public class RewardedAdTest {
     @After
     public void tearDown() {
         System.clearProperty(PlacementTable.PROPERTY);
+        ApiConfig.baseUrl = turboBase;
     }
 
     /** Runs the main looper with its clock, creating the ad screen once asked, until the condition holds. */
