@@ -54,6 +54,7 @@ public class AppLauncher {
      * class loader with them, as the test runner has.
      */
     public static void main(String[] args) throws Exception {
+        BackendServer.certificate(); // the trust store exists before the app builds any client
         String path = System.getProperty("java.class.path") + (args.length > 0 ? File.pathSeparator + args[0] : "");
         List<URL> urls = new ArrayList<>();
         for (String entry : path.split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
