@@ -66,17 +66,11 @@ public final class WebViewCompat {
             this.listener = listener;
         }
 
-        /** A rule is "*" or an origin "scheme://host[:port]"; "https://*.host" also takes subdomains. */
+        /** A rule is "*" or an origin "scheme://host[:port]". */
         boolean allows(Uri origin) {
             String text = origin.getScheme() + "://" + origin.getHost()
                     + (origin.getPort() == -1 ? "" : ":" + origin.getPort());
-            for (String rule : allowedOriginRules) {
-                if ("*".equals(rule) || rule.equals(text)) return true;
-                int star = rule.indexOf("://*.");
-                if (star > 0 && text.startsWith(rule.substring(0, star + 3))
-                        && text.endsWith(rule.substring(star + 4))) return true;
-            }
-            return false;
+            return allowedOriginRules.contains("*") || allowedOriginRules.contains(text);
         }
     }
 
