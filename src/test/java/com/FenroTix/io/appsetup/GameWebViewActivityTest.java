@@ -1,10 +1,9 @@
 package com.FenroTix.io.appsetup;
 
-import static com.FenroTix.io.appsetup.MainProgram.MAIN;
-import static com.FenroTix.io.appsetup.MainProgram.await;
-import static com.FenroTix.io.appsetup.MainProgram.json;
-import static com.FenroTix.io.appsetup.MainProgram.send;
-import static com.FenroTix.io.appsetup.MainProgram.sendAsync;
+import static com.FenroTix.io.appsetup.MiniPrograms.AIGC;
+import static com.FenroTix.io.appsetup.MiniPrograms.MAIN;
+import static com.FenroTix.io.appsetup.MiniPrograms.json;
+import static com.FenroTix.io.appsetup.MiniPrograms.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,10 +19,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.BackendServer;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
 import host.backend.EnergyGame;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -45,10 +47,10 @@ public class GameWebViewActivityTest {
 
     @Before
     public void setUp() {
-        FreshApp.reset();
-        MainProgram.start();
-        assertTrue(send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", "https://api.host.example/app-api", "tenantId", 7)).getBooleanValue("ok"));
+        MiniPrograms.startMainAndConfigureHost();
+        // The program's screen is not needed here.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         assertTrue(send(MAIN, "auth.setSession", json("token", "token-1", "refreshToken", "refresh-1",
                 "expiresTime", "1900000000")).getBooleanValue("isLogin"));
     }
@@ -60,7 +62,7 @@ public class GameWebViewActivityTest {
         assertEquals("{\"ok\":true}", JSON.toJSONString(opened.get()));
         RecordedRequest lookup = backend.requests().get(0);
         assertEquals("/app-api/app/entry-configs?appKey=YOUR_APP_KEY&sceneCode=ENERGY_HOME&platform=2&versionCode=509", lookup.getPath());
-        assertEquals("7", lookup.getHeader("tenant-id"));
+        assertEquals("1", lookup.getHeader("tenant-id"));
         assertEquals(PAGE_URL, shadowOf(game.webView).getLastLoadedUrl());
         int bars = game.getWindow().getDecorView().getSystemUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
@@ -72,7 +74,7 @@ public class GameWebViewActivityTest {
         WebViewCompat.PageFrame page = loadPage(game);
         JSONObject context = call(page, "game.getContext", new JSONObject());
         assertEquals("java-rest", context.getJSONObject("result").getString("transport"));
-        assertEquals("7", context.getJSONObject("result").getString("tenantId"));
+        assertEquals("1", context.getJSONObject("result").getString("tenantId"));
         assertEquals(GameWebViewActivity.currentSessionId, context.getJSONObject("result").getString("sessionId"));
         assertFalse(context.toJSONString().contains("token-1"));
 
@@ -141,7 +143,7 @@ public class GameWebViewActivityTest {
         assertEquals("INVALID_REQUEST", send(MAIN, "game.open", json("entryCode", "SUPER_COMPUTE",
                 "sceneCode", "ENERGY_HOME", "extra", 1)).getString("code"));
         assertTrue(send(MAIN, "module.open", json("moduleId", "aigc")).getBooleanValue("ok"));
-        assertEquals("FORBIDDEN_CALLER", send("__UNI__AIGC001", "game.open", request).getString("code"));
+        assertEquals("FORBIDDEN_CALLER", send(AIGC, "game.open", request).getString("code"));
         assertEquals("INVALID_REQUEST", send(MAIN, "webview.cancelOpen", json("launchId", "x")).getString("code"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0).edit().clear().commit();
@@ -150,10 +152,10 @@ public class GameWebViewActivityTest {
                 .putString("accepted_version", "5").commit();
 
         send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", "https://api.host.example/other-api", "tenantId", 7));
+                "apiBaseUrl", "https://api.host.example/other-api", "tenantId", 1));
         assertEquals("HOST_NOT_CONFIGURED", send(MAIN, "game.open", request).getString("code"));
         send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", "https://api.host.example/app-api", "tenantId", 7));
+                "apiBaseUrl", "https://api.host.example/app-api", "tenantId", 1));
         send(MAIN, "auth.clearSession", new JSONObject());
         JSONObject noLogin = send(MAIN, "game.open", request);
         assertEquals("AUTH_REQUIRED", noLogin.getString("code"));
@@ -176,6 +178,22 @@ public class GameWebViewActivityTest {
         GameWebViewActivity game = startedGame();
         send(MAIN, "auth.setSession", json("token", "token-2"));
         await(game::isFinishing);
+    }
+
+    /** What the program's uni.sendNativeEvent does; the host's answer arrives in the reference. */
+    private static AtomicReference<Object> sendAsync(String appId, String event, JSONObject data) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        assertTrue(event, DCUniMPSDK.getInstance().sendEventFromUniMP(appId, event, data, answer::set));
+        return answer;
+    }
+
+    /** Runs the main thread, its clock moving about as real time does, until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        for (int step = 0; step < 1500 && !condition.getAsBoolean(); step++) {
+            MiniPrograms.idle(20);
+            MiniPrograms.pause();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     private GameWebViewActivity startedGame() {

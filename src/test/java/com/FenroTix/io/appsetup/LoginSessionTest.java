@@ -1,8 +1,9 @@
 package com.FenroTix.io.appsetup;
 
-import static com.FenroTix.io.appsetup.MainProgram.MAIN;
-import static com.FenroTix.io.appsetup.MainProgram.json;
-import static com.FenroTix.io.appsetup.MainProgram.send;
+import static com.FenroTix.io.appsetup.MiniPrograms.AIGC;
+import static com.FenroTix.io.appsetup.MiniPrograms.MAIN;
+import static com.FenroTix.io.appsetup.MiniPrograms.json;
+import static com.FenroTix.io.appsetup.MiniPrograms.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J4: the login session, written by the main program, read in full by it and reduced by modules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionTest {
-    private static final String CHILD = "__UNI__AIGC001";
+    private static final String CHILD = AIGC;
 
     @Before
     public void setUp() {
-        FreshApp.reset();
-        MainProgram.start();
-        assertTrue(send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", "https://api.host.example/app-api", "tenantId", 7)).getBooleanValue("ok"));
+        MiniPrograms.startMainAndConfigureHost();
     }
 
     @Test
@@ -42,8 +40,8 @@ public class LoginSessionTest {
         assertTrue(saved.getBooleanValue("isLogin"));
         assertEquals("token-1", saved.getString("token"));
 
-        HostConfigurationTest.restart();
-        MainProgram.start();
+        // A new process: the main program starts again and reads what the device kept.
+        MiniPrograms.startMainAndConfigureHost();
         JSONObject full = send(MAIN, "auth.getSession", new JSONObject());
         assertEquals("token-1", full.getString("token"));
         assertEquals("refresh-1", full.getString("refreshToken"));
@@ -52,7 +50,7 @@ public class LoginSessionTest {
         assertTrue(send(MAIN, "module.open", json("moduleId", "aigc")).getBooleanValue("ok"));
         JSONObject reduced = send(CHILD, "auth.getSession", new JSONObject()).getJSONObject("data");
         assertEquals("authenticated", reduced.getString("state"));
-        assertEquals("7", reduced.getString("tenantId"));
+        assertEquals("1", reduced.getString("tenantId"));
         assertEquals("42", reduced.getJSONObject("user").getString("id"));
         assertEquals(1900000000000L, reduced.getLongValue("accessTokenExpiresAt"));
         assertFalse(reduced.toJSONString(), reduced.toJSONString().contains("refresh-1"));
