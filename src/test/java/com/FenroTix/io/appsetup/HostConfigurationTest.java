@@ -1,14 +1,13 @@
 package com.FenroTix.io.appsetup;
 
-import static com.FenroTix.io.appsetup.MainProgram.MAIN;
-import static com.FenroTix.io.appsetup.MainProgram.json;
-import static com.FenroTix.io.appsetup.MainProgram.send;
+import static com.FenroTix.io.appsetup.MiniPrograms.AIGC;
+import static com.FenroTix.io.appsetup.MiniPrograms.MAIN;
+import static com.FenroTix.io.appsetup.MiniPrograms.json;
+import static com.FenroTix.io.appsetup.MiniPrograms.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSONObject;
@@ -26,8 +25,7 @@ public class HostConfigurationTest {
 
     @Before
     public void setUp() {
-        FreshApp.reset();
-        MainProgram.start();
+        MiniPrograms.startMainAndConfigureHost();
     }
 
     @Test
@@ -40,16 +38,17 @@ public class HostConfigurationTest {
                 .getString("encrypted_config", "");
         assertFalse(stored, stored.isEmpty() || stored.contains("install-0123456789abcdef"));
 
-        restart();
+        // The direct channel configures too (its answer is not handed back; the store shows it).
+        assertTrue(QshDirectBridge.invoke("host.configure", json("installId", "install-0123456789abcdef",
+                "apiBaseUrl", BASE, "tenantId", 8).toJSONString()).contains("ACCEPTED"));
+
+        // A new process: the app's singletons start empty and read what the device kept.
+        FreshApp.reset();
+        AppSession.getInstance().initHost(RuntimeEnvironment.getApplication());
         HostConfigStore.NativeHostConfig config = AppSession.getInstance().getHostConfig();
         assertEquals("install-0123456789abcdef", config.installId);
         assertEquals(BASE, config.apiBaseUrl);
-        assertEquals(7, config.tenantId);
-
-        // The direct channel configures too (its answer comes later; the store shows it).
-        assertTrue(QshDirectBridge.invoke("host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", BASE, "tenantId", 8).toJSONString()).contains("ACCEPTED"));
-        MainProgram.await(() -> AppSession.getInstance().getHostConfig().tenantId == 8);
+        assertEquals(8, config.tenantId);
     }
 
     @Test
@@ -62,15 +61,13 @@ public class HostConfigurationTest {
             assertEquals(bad.toJSONString(), "INVALID_HOST_CONFIG", answer.getString("code"));
             assertEquals("宿主运行配置无效", answer.getString("message"));
         }
-        assertNull(AppSession.getInstance().getHostConfig());
+        assertEquals(1, AppSession.getInstance().getHostConfig().tenantId);
 
-        assertTrue(send(MAIN, "host.configure", json("installId", "install-0123456789abcdef",
-                "apiBaseUrl", BASE, "tenantId", 7)).getBooleanValue("ok"));
         assertTrue(send(MAIN, "module.open", json("moduleId", "aigc")).getBooleanValue("ok"));
-        JSONObject child = send("__UNI__AIGC001", "host.configure", json("installId", "install-0123456789abcdef",
+        JSONObject child = send(AIGC, "host.configure", json("installId", "install-0123456789abcdef",
                 "apiBaseUrl", BASE, "tenantId", 9));
         assertEquals("FORBIDDEN_CALLER", child.getString("code"));
-        assertEquals(7, AppSession.getInstance().getHostConfig().tenantId);
+        assertEquals(1, AppSession.getInstance().getHostConfig().tenantId);
 
         // A stored value that was altered is not read.
         RuntimeEnvironment.getApplication().getSharedPreferences("qsh_host_config", 0).edit()
@@ -92,13 +89,5 @@ public class HostConfigurationTest {
         assertFalse(HostConfigParser.parse("install-0123456789abcdef", BASE, null).isValid());
         assertFalse(HostConfigParser.parse("install 0123456789abcdef", BASE, 3).isValid());
         assertFalse(HostConfigParser.parse("install-0123456789abcdef", "https://", 3).isValid());
-    }
-
-    /** A new process: the app's singletons start empty and read what the device kept. */
-    static void restart() {
-        FreshApp.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        AppSession.getInstance().initHost(app);
-        MainProgram.start();
     }
 }

@@ -29,11 +29,17 @@ final class MiniPrograms {
     /** A fresh process after consent, with the main program open and the host configured. */
     static Application startMainAndConfigureHost() {
         FreshApp.reset();
+        Application app = startMain();
+        assertTrue(send(MAIN, "host.configure", JSON.parseObject("{\"installId\":\"install-0123456789abcdef\","
+                + "\"apiBaseUrl\":\"https://api.host.example/app-api\",\"tenantId\":1}")).getBooleanValue("ok"));
+        return app;
+    }
+
+    /** The main program opened after consent, as the splash opens it. */
+    static Application startMain() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
         assertTrue(await(callback -> AppSession.getInstance().ensureMainReady(app, callback::accept)).getBooleanValue("ok"));
-        assertTrue(send(MAIN, "host.configure", JSON.parseObject("{\"installId\":\"install-0123456789abcdef\","
-                + "\"apiBaseUrl\":\"https://api.host.example/app-api\",\"tenantId\":1}")).getBooleanValue("ok"));
         return app;
     }
 
@@ -41,6 +47,12 @@ final class MiniPrograms {
     static JSONObject send(String appId, String event, Object data) {
         return await(callback -> assertTrue(appId + " is not running",
                 DCUniMPSDK.getInstance().sendEventFromUniMP(appId, event, data, answer -> callback.accept((JSONObject) answer))));
+    }
+
+    static JSONObject json(Object... keysAndValues) {
+        JSONObject object = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return object;
     }
 
     /** Runs the main thread and the app's workers until the call answers. */

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
-    private static final String MAIN = MainProgram.MAIN;
+    private static final String MAIN = MiniPrograms.MAIN;
     private static final String TOKEN = "session-token-0001";
 
     @Rule
@@ -112,7 +112,7 @@ public class RewardedAdTest {
         app = RuntimeEnvironment.getApplication();
         turboBase = ApiConfig.baseUrl;
         RewardConfig.initFlag = 0;
-        MainProgram.start();
+        MiniPrograms.startMain();
     }
 
     @After
