@@ -12,8 +12,8 @@ import android.os.Looper;
 import com.anythink.core.api.MediationInitCallback;
 import com.zm.fissionsdk.api.FissionSdk;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,33 +24,32 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import host.BackendServer;
+import host.backend.TurboAds;
 import turbo.ads.ApiConfig;
 
-/** The SDK start with the ratio fetch, and the ratio rules the Yj bids rest on. */
+/** The SDK start with the ratio fetch from the backend stand-in, and the ratio rules the Yj bids rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FissionMediationManagerTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final BackendServer backend = new BackendServer();
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
-        ApiConfig.baseUrl = server.url("/turbo").toString();
+    public void setUp() {
         FissionMediationManager.instance = null;
         FissionConfigUtil.configJson = "";
         FissionConfigUtil.hasCachedConfig = false;
         context = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    private List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        backend.requests().forEach(request -> paths.add(request.getPath()));
+        return paths;
     }
 
     private static void awaitConfig(String expected) throws InterruptedException {
@@ -60,7 +59,7 @@ public class FissionMediationManagerTest {
 
     @Test
     public void initStartsTheSdkOnceWithTheHexIdAndFetchesTheRatios() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"u1\":\"80\"}"));
+        backend.handler(TurboAds.class).ratio("87672", "u1", 80);
         List<String> outcomes = new ArrayList<>();
         MediationInitCallback callback = new MediationInitCallback() {
             @Override
@@ -83,9 +82,8 @@ public class FissionMediationManagerTest {
         assertEquals(Arrays.asList("success", "success", "success"), outcomes);
         assertEquals(Long.toHexString(87672), FissionSdk.getAppId());
         assertEquals("oaid-1", FissionSdk.getOaId());
-        assertEquals("/turbo/ad/fission/ratio/87672", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         awaitConfig("{\"u1\":\"80\"}");
-        assertEquals(1, server.getRequestCount());
+        assertEquals(List.of("/turbo/ad/fission/ratio/87672"), paths());
         assertEquals(0.8, FissionConfigUtil.getRatio("u1"), 1e-9);
         assertEquals(1, FissionConfigUtil.getRatio("u2"), 1e-9);
         assertTrue(FissionConfigUtil.errorMessage.startsWith("code:100002"));
@@ -97,13 +95,13 @@ public class FissionMediationManagerTest {
     public void aFailedFetchKeepsTheCachedRatios() throws Exception {
         SharedPreferences prefs = context.getSharedPreferences(ApiConfig.initKey, Context.MODE_PRIVATE);
         prefs.edit().putString(ApiConfig.turnKey, "{\"u1\":\"50\"}").commit();
-        server.enqueue(new MockResponse().setResponseCode(500));
+        // The stand-in holds no ratios for this app: it answers 404.
         FissionConfigUtil.fetchConfig(context, "87672");
-        server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && FissionConfigUtil.errorMessage.isEmpty(); i++) Thread.sleep(50);
 
+        assertEquals(List.of("/turbo/ad/fission/ratio/87672"), paths());
         assertTrue(FissionConfigUtil.hasCachedConfig);
-        assertTrue(FissionConfigUtil.errorMessage.startsWith("code:500"));
+        assertTrue(FissionConfigUtil.errorMessage.startsWith("code:404"));
         assertEquals(0.5, FissionConfigUtil.getRatio("u1"), 1e-9);
     }
 }

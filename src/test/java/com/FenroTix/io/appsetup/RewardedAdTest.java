@@ -21,6 +21,7 @@ import app.ads.RewardConfig;
 
 import host.BackendServer;
 import host.backend.RewardedAdAttempts;
+import host.backend.TurboAds;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -37,12 +38,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import turbo.ads.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +65,6 @@ public class RewardedAdTest {
 
     private Application app;
     private ActivityController<RewardedAdActivity> adScreen;
-    private String turboBase;
 
     /** An ad source whose video the user closes before the reward. */
     public static class ClosedEarlyAdapter extends CustomRewardVideoAdapter {
@@ -110,7 +104,6 @@ public class RewardedAdTest {
     public void setUp() {
         FreshApp.reset();
         app = RuntimeEnvironment.getApplication();
-        turboBase = ApiConfig.baseUrl;
         RewardConfig.initFlag = 0;
         MainProgram.start();
     }
@@ -118,7 +111,6 @@ public class RewardedAdTest {
     @After
     public void tearDown() {
         System.clearProperty(PlacementTable.PROPERTY);
-        ApiConfig.baseUrl = turboBase;
     }
 
     /** Runs the main looper with its clock, creating the ad screen once asked, until the condition holds. */
@@ -181,16 +173,8 @@ public class RewardedAdTest {
         assertEquals("PLAY_FAILED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
         await(() -> !OaidFetcher.currentOaid().isEmpty());
         assertEquals("PREPARED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
-        // The Turbo server's config: an interstitial after every rewarded video.
-        MockWebServer turbo = new MockWebServer();
-        turbo.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("/turbo/ad/reward/config/48767201".equals(request.getPath())
-                        ? "{\"data\":{\"init\":1,\"way\":1,\"pid\":\"48767302\",\"gap\":1}}" : "{\"code\":0}");
-            }
-        });
-        ApiConfig.baseUrl = turbo.url("/turbo").toString();
+        // The Turbo layer's config: an interstitial after every rewarded video.
+        backend.handler(TurboAds.class).rewardConfig("48767201", 1, 1, "48767302", 1);
 
         AtomicReference<Object> answer = new AtomicReference<>();
         assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), answer::set));
@@ -210,7 +194,6 @@ public class RewardedAdTest {
         assertEquals(List.of("LOADED", "PLAYING"), new ArrayList<>(new LinkedHashSet<>(attempt.events)));
         assertEquals(20L, (long) attempts.balances.get(TOKEN));
         await(() -> HostRuns.showsAd(adScreen.get().getWindow().getDecorView()));
-        turbo.shutdown();
     }
 
     @Test

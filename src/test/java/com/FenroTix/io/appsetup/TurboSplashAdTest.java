@@ -12,54 +12,40 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.anythink.core.common.PlacementTable;
 import com.engine.turbo.HostRuns;
+
+import host.BackendServer;
+import host.backend.TurboAds;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import turbo.ads.ApiConfig;
 import turbo.ads.SdkInitializer;
 
-/** J1's ad part: the start's splash ad through the host and KAdSplashAdapter, reported to a local Turbo server. */
+/** J1's ad part: the start's splash ad through the host and KAdSplashAdapter, reported to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboSplashAdTest {
-    private static final String TURBO_BASE = ApiConfig.baseUrl;
-
-    private final MockWebServer server = new MockWebServer();
-    /** "METHOD path body" of each request, in arrival order. */
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    @Rule
+    public final BackendServer backend = new BackendServer();
+    private TurboAds turbo;
 
     @Before
     public void setUp() throws Exception {
         FreshApp.reset();
         SdkInitializer.lifecycleRegistered = false;
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
-                return new MockResponse().setBody("{\"code\":0}");
-            }
-        });
-        server.start();
-        ApiConfig.baseUrl = server.url("/turbo").toString();
+        turbo = backend.handler(TurboAds.class);
         // Consent given, each permission group answered before, and the device has an OAID.
         RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0)
                 .edit().putString("accepted_version", "5").commit();
@@ -73,16 +59,8 @@ public class TurboSplashAdTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        ApiConfig.baseUrl = TURBO_BASE;
+    public void tearDown() {
         System.clearProperty(PlacementTable.PROPERTY);
-    }
-
-    private long count(String prefix) {
-        synchronized (requests) {
-            return requests.stream().filter(request -> request.startsWith(prefix)).count();
-        }
     }
 
     /** Runs the clock in steps until the main program's screen is started, and returns its intent. */
@@ -105,9 +83,9 @@ public class TurboSplashAdTest {
         TurboSplashActivity splash = Robolectric.buildActivity(TurboSplashActivity.class).setup().get();
 
         await(() -> showsAd(splash.splashContainer));
-        await(() -> count("POST /turbo/ad/splash/show") == 1);
-        assertEquals(1, count("POST /turbo/ad/splash/request"));
-        assertTrue(String.valueOf(requests).contains("\"placementId\":\"YOUR_SPLASH_PLACEMENT_ID\""));
+        await(() -> turbo.reports("/ad/splash/show").size() == 1);
+        assertEquals(1, turbo.reports("/ad/splash/request").size());
+        assertEquals("YOUR_SPLASH_PLACEMENT_ID", turbo.reports("/ad/splash/show").get(0).getString("placementId"));
         assertEquals("__UNI__D2670A3", runUntilMainOpens().getStringExtra("appid"));
 
         // A second start in the same process: the frequency policy skips the ad.
@@ -115,7 +93,7 @@ public class TurboSplashAdTest {
         HostRuns.play();
         assertNull(again.config);
         assertFalse(showsAd(again.splashContainer));
-        assertEquals(1, count("POST /turbo/ad/splash/request"));
+        assertEquals(1, turbo.reports("/ad/splash/request").size());
     }
 
     @Test
@@ -124,9 +102,14 @@ public class TurboSplashAdTest {
                 + " \"server\": {\"app_id\": \"530000001\"}}]}");
         TurboSplashActivity splash = Robolectric.buildActivity(TurboSplashActivity.class).setup().get();
 
-        await(() -> count("POST /turbo/ad/error") == 1);
+        await(() -> turbo.reports("/ad/error").size() == 1);
+        JSONObject report = turbo.reports("/ad/error").get(0);
+        assertEquals(1, report.getIntValue("type"));
+        assertEquals("onSplashAdError", report.getString("errorMethod"));
+        assertEquals("YOUR_SPLASH_PLACEMENT_ID", report.getString("placementId"));
+        assertTrue(report.getString("message"), report.getString("message").contains("KAd appid or unitId is empty."));
         assertTrue(splash.finished.get());
         assertEquals("__UNI__D2670A3", runUntilMainOpens().getStringExtra("appid"));
-        assertEquals(0, count("POST /turbo/ad/splash/request"));
+        assertTrue(turbo.reports("/ad/splash/request").isEmpty());
     }
 }

@@ -37,8 +37,8 @@ import com.anythink.splashad.api.ATSplashAdListener;
 import com.engine.turbo.HostRuns.Events;
 import com.zm.fissionsdk.core.FissionAd;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,36 +53,25 @@ import java.util.Map;
 import fission.adapter.FissionConfigUtil;
 import fission.adapter.FissionMediationManager;
 import fission.adapter.FissionNativeExpressAd;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.QueueDispatcher;
-import turbo.ads.ApiConfig;
+import host.BackendServer;
+import host.backend.TurboAds;
 
 /** The Yj adapters as the mediation host loads them from the placement table (J21–J25). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YjAdaptersTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final BackendServer backend = new BackendServer();
     private final Events events = new Events();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        QueueDispatcher dispatcher = new QueueDispatcher();
-        dispatcher.setFailFast(true);
-        server.setDispatcher(dispatcher);
-        server.start();
-        ApiConfig.baseUrl = server.url("/turbo").toString();
         FissionMediationManager.instance = null;
         FissionMediationManager.getNativeMap().clear();
         FissionConfigUtil.configJson = "";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     private static void idle() {
@@ -252,7 +241,7 @@ public class YjAdaptersTest {
 
     @Test
     public void nativeBidIsScaledByTheFetchedRatioAndHearsWinAndLoss() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"u1\":\"80\"}"));
+        backend.handler(TurboAds.class).ratio("87672", "u1", 80);
         Map<String, Object> serverExtra = new HashMap<>();
         serverExtra.put("app_id", "87672");
         serverExtra.put("unit_id", "u1");
