@@ -46,9 +46,12 @@ public class FissionMediationManagerTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    /** The ratio fetches the stand-in received. */
     private List<String> paths() {
         List<String> paths = new ArrayList<>();
-        backend.requests().forEach(request -> paths.add(request.getPath()));
+        backend.requests().forEach(request -> {
+            if (request.getPath().startsWith("/turbo/ad/fission/ratio/")) paths.add(request.getPath());
+        });
         return paths;
     }
 

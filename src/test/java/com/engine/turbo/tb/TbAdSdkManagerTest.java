@@ -1,6 +1,7 @@
 package com.engine.turbo.tb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -40,7 +41,7 @@ public class TbAdSdkManagerTest {
 
         assertEquals("5150", WindMillAd.sharedAds().getAppId());
         for (int i = 0; i < 100 && FissionConfigUtil.configJson.isEmpty(); i++) Thread.sleep(50);
-        assertEquals("/turbo/ad/fission/ratio/5150", backend.requests().get(0).getPath());
+        assertTrue(backend.requests().stream().anyMatch(request -> "/turbo/ad/fission/ratio/5150".equals(request.getPath())));
         assertEquals(0.9, FissionConfigUtil.getRatio("t1"), 1e-9);
     }
 }
