@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's ad context: one ad's data, views and events. There is no ad server: a
+ * load fills it with a placeholder app-download ad (a splash is one image with a swipe hint, the
+ * other types a 5-second video). Its views come from the template stand-ins, and their events go to
+ * the ad that owns it (ownerAd), as adcore.AdEventHandler / VideoAdHandler or l1.AdEventHandler /
+ * VideoAdHandler calls.
+ */
 package adcore;
 
 import android.app.Activity;
@@ -36,13 +43,6 @@ import r1.Callback;
 import report.LogEvent;
 import report.LogReporter;
 
-/**
- * Stand-in for the SSP SDK's ad context: one ad's data, views and events. There is no ad server: a
- * load fills it with a placeholder app-download ad (a splash is one image with a swipe hint, the
- * other types a 5-second video). Its views come from the template stand-ins, and their events go to
- * the ad that owns it (ownerAd), as adcore.AdEventHandler / VideoAdHandler or l1.AdEventHandler /
- * VideoAdHandler calls.
- */
 public class AdContext {
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 

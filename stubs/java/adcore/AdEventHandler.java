@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's events of a splash or self-render ad, fired by its AdContext.
+ */
 package adcore;
 
-/** Stand-in for the SSP SDK's events of a splash or self-render ad, fired by its AdContext. */
 public interface AdEventHandler {
     void onAdShow();
 

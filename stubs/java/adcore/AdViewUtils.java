@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SSP SDK's view helpers: fill an ad view from its context and drive its elements.
+ * Every method takes a null holder.
+ */
 package adcore;
 
 import android.graphics.drawable.GradientDrawable;
@@ -17,7 +21,6 @@ import listener.ElementData;
 import listener.ProgressListener;
 import listener.TextListener;
 
-/** Stand-in for the SSP SDK's view helpers: fill an ad view from its context and drive its elements. Every method takes a null holder. */
 public final class AdViewUtils {
 
     /** Fills the view and makes it the context's view when it has none yet. */

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's video events of a self-render ad, fired by its AdContext.
+ */
 package adcore;
 
-/** Stand-in for the SSP SDK's video events of a self-render ad, fired by its AdContext. */
 public interface VideoAdHandler {
     void onVideoReady();
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's public summary of a loaded ad.
+ */
 package adinfo;
 
-/** Stand-in for the SSP SDK's public summary of a loaded ad. */
 public class AdInfoBean {
     public final String slotId;
     public final String materialId;

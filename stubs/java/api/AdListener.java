@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the SSP SDK's self-render native ad interface and its callbacks.
+ */
 package api;
 
 import android.app.Activity;
@@ -8,7 +11,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the SSP SDK's self-render native ad interface and its callbacks. */
 public interface AdListener {
     String getAppName();
 

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the SSP SDK's request parameters of one ad: code id, slot id, size in dp, muted
+ * start.
+ */
 package api;
 
-/** Stand-in for the SSP SDK's request parameters of one ad: code id, slot id, size in dp, muted start. */
 public class AdParams {
     private final String codeId;
     private final String slotId;

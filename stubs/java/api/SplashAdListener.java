@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the SSP SDK's splash ad interface and its callback.
+ */
 package api;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
-/** Stand-in for the SSP SDK's splash ad interface and its callback. */
 public interface SplashAdListener {
     void setAdListener(Callback callback);
 

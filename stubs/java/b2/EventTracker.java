@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's event tracker: writes the event to logcat.
+ */
 package b2;
 
 import android.util.Log;
 
-/** Stand-in for the SSP SDK's event tracker: writes the event to logcat. */
 public final class EventTracker {
     private static final EventTracker INSTANCE = new EventTracker();
 

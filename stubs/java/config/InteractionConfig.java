@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's interaction settings; no member of it is read.
+ */
 package config;
 
-/** Stand-in for the template SDK's interaction settings; no member of it is read. */
 public class InteractionConfig {
     public static class InteractionConfigValue {
     }

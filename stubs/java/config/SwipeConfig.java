@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's swipe settings; no member of it is read.
+ */
 package config;
 
-/** Stand-in for the template SDK's swipe settings; no member of it is read. */
 public class SwipeConfig {
     public static class SwipeConfigValue {
     }

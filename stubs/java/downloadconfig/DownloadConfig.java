@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the downloader library's settings (the library can't be had): the number of
+ * downloads that run at once. No custom storage is set, so the manager uses its default one.
+ */
 package downloadconfig;
 
 import downloadstore.DownloadStorage;
 
-/**
- * Stand-in for the downloader library's settings (the library can't be had): the number of
- * downloads that run at once. No custom storage is set, so the manager uses its default one.
- */
 public class DownloadConfig {
 
     private int maxThreads = 2;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the downloader library's default store (the library can't be had): keeps each
+ * entry's URL, path and status in the app's SharedPreferences, keyed by the entry's id.
+ */
 package downloadstore;
 
 import android.content.Context;
@@ -13,10 +17,6 @@ import java.util.List;
 
 import downloadconfig.DownloadConfig;
 
-/**
- * Stand-in for the downloader library's default store (the library can't be had): keeps each
- * entry's URL, path and status in the app's SharedPreferences, keyed by the entry's id.
- */
 public class DefaultDownloadStorage implements DownloadStorage {
 
     private final SharedPreferences preferences;

@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the downloader library's store of download entries (the library can't be had).
+ */
 package downloadstore;
 
 import com.dcloud.android.downloader.domain.DownloadInfo;
 
 import java.util.List;
 
-/** Stand-in for the downloader library's store of download entries (the library can't be had). */
 public interface DownloadStorage {
 
     /** A new list on each call: the caller may change it. */

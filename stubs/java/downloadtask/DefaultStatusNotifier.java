@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the downloader library's default notifier (the library can't be had): saves the
+ * entry's new status in the storage (a removed entry is not saved again) and hands the entry to
+ * its status listener. Called on the main thread.
+ */
 package downloadtask;
 
 import com.dcloud.android.downloader.domain.DownloadInfo;
 
 import downloadstore.DownloadStorage;
 
-/**
- * Stand-in for the downloader library's default notifier (the library can't be had): saves the
- * entry's new status in the storage (a removed entry is not saved again) and hands the entry to
- * its status listener. Called on the main thread.
- */
 public class DefaultStatusNotifier implements StatusNotifier {
 
     private final DownloadStorage storage;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the downloader library's download task (the library can't be had): fetches the
+ * entry's URL into its file on the given executor. Status changes and the success callback are
+ * posted to the main thread, where the caller's enqueue and cancel run too; once the entry is
+ * cancelled, the task reports nothing more.
+ */
 package downloadtask;
 
 import android.os.Handler;
@@ -16,12 +22,6 @@ import java.util.concurrent.ExecutorService;
 
 import downloadconfig.DownloadConfig;
 
-/**
- * Stand-in for the downloader library's download task (the library can't be had): fetches the
- * entry's URL into its file on the given executor. Status changes and the success callback are
- * posted to the main thread, where the caller's enqueue and cancel run too; once the entry is
- * cancelled, the task reports nothing more.
- */
 public class DownloadTask implements Runnable {
 
     public interface Listener {

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's loader interface; the ad comes to LoadListener.onSuccess.
+ */
 package g1;
 
 import api.AdParams;
 
-/** Stand-in for the SSP SDK's loader interface; the ad comes to LoadListener.onSuccess. */
 public interface AdLoader {
     void loadSplash(AdParams adParams, LoadListener listener);
 

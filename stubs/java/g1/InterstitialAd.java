@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's interstitial ad interface and its listener.
+ */
 package g1;
 
 import android.app.Activity;
 
-/** Stand-in for the SSP SDK's interstitial ad interface and its listener. */
 public interface InterstitialAd {
     void setListener(Listener listener);
 

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's native express ad interface and its listener.
+ */
 package g1;
 
 import android.view.View;
 
-/** Stand-in for the SSP SDK's native express ad interface and its listener. */
 public interface NativeExpressAd {
     void setListener(Listener listener);
 

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the template SDK's geometry helper: a point of a view, in screen coordinates.
+ */
 package geometry;
 
 import android.view.View;
 
-/** Stand-in for the template SDK's geometry helper: a point of a view, in screen coordinates. */
 public final class DimensionUtils {
     /** point is in the view's own pixels; the result goes into out, or a new array when out is null. */
     public static int[] getScreenPoint(View view, int[] point, int[] out) {

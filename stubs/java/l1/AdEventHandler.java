@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the SSP SDK's events of an interstitial or native express ad, fired by its
+ * AdContext.
+ */
 package l1;
 
-/** Stand-in for the SSP SDK's events of an interstitial or native express ad, fired by its AdContext. */
 public interface AdEventHandler {
     void onClose();
 

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the SSP SDK's video and end-card events of a native express ad, fired by its
+ * AdContext.
+ */
 package l1;
 
 import com.seldenix.ssp.ad.core.base.type.DownloadStatus;
 
-/** Stand-in for the SSP SDK's video and end-card events of a native express ad, fired by its AdContext. */
 public interface VideoAdHandler {
     void showEnding();
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's show-state listener.
+ */
 package lifecycle;
 
-/** Stand-in for the template SDK's show-state listener. */
 public interface StateListener {
     void onAttachStateChanged(boolean attached);
 

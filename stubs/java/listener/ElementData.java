@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the template SDK's "six elements" of an app-download ad: the app's name, version,
+ * developer, and its privacy, permission and function pages.
+ */
 package listener;
 
-/** Stand-in for the template SDK's "six elements" of an app-download ad: the app's name, version, developer, and its privacy, permission and function pages. */
 public class ElementData {
     public final String appName;
     public final String appVersion;

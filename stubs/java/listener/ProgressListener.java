@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's interface of elements that show a progress of a maximum.
+ */
 package listener;
 
-/** Stand-in for the template SDK's interface of elements that show a progress of a maximum. */
 public interface ProgressListener {
     void update(long progress, long max);
 }

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's monitor parameters: the ad key, request id and ad source.
+ */
 package monitor;
 
-/** Stand-in for the SSP SDK's monitor parameters: the ad key, request id and ad source. */
 public class MonitorParams {
     public static class Builder {
         public final String adKey;

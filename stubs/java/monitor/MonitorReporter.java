@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the SSP SDK's monitor upload: there is no monitor server, so events go to logcat.
+ */
 package monitor;
 
 import android.util.Log;
 
 import com.seldenix.ssp.ad.core.monitor.AdMonitorEnum;
 
-/** Stand-in for the SSP SDK's monitor upload: there is no monitor server, so events go to logcat. */
 public final class MonitorReporter {
     private static final MonitorReporter INSTANCE = new MonitorReporter();
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's result callback.
+ */
 package r1;
 
-/** Stand-in for the SSP SDK's result callback. */
 public interface Callback {
     void onSuccess(Object content);
 

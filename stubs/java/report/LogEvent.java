@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's log record: a stage or code, the ad it concerns, and a message.
+ */
 package report;
 
 import com.seldenix.ssp.ad.core.log.SDKLogStage;
 
-/** Stand-in for the SSP SDK's log record: a stage or code, the ad it concerns, and a message. */
 public class LogEvent {
     public final String stage;
     public final String adKey;

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's log upload: there is no log server, so records go to logcat.
+ */
 package report;
 
 import android.util.Log;
 
-/** Stand-in for the SSP SDK's log upload: there is no log server, so records go to logcat. */
 public final class LogReporter {
     private static final LogReporter INSTANCE = new LogReporter();
 

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the template SDK's holder of the application context.
+ */
 package sdkinit;
 
 import android.content.Context;
 
-/** Stand-in for the template SDK's holder of the application context. */
 public final class ContextHolder {
     public static volatile Context context;
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's feature switch: one flag.
+ */
 package sdkinit;
 
-/** Stand-in for the template SDK's feature switch: one flag. */
 public final class FeatureSwitch {
     public static volatile boolean enabled;
 

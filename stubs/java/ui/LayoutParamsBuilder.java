@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the template SDK's layout helper: width and height in dp, or -1 / -2 for match /
+ * wrap.
+ */
 package ui;
 
 import android.content.Context;
@@ -6,7 +10,6 @@ import android.widget.FrameLayout;
 
 import utils.DimensionUtils;
 
-/** Stand-in for the template SDK's layout helper: width and height in dp, or -1 / -2 for match / wrap. */
 public class LayoutParamsBuilder {
     private final Context context;
     public int width = -2;

@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the template SDK's style of one button state: a colour and the corner radius in px
+ * of its background.
+ */
 package ui;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** Stand-in for the template SDK's style of one button state: a colour and the corner radius in px of its background. */
 public class StateStyle {
     public final int color;
     public final float cornerRadius;

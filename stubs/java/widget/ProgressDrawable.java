@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the template SDK's video progress strip: a translucent track with the played share
+ * filled white, at least minWidth px wide.
+ */
 package widget;
 
 import android.graphics.Canvas;
@@ -8,7 +12,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for the template SDK's video progress strip: a translucent track with the played share filled white, at least minWidth px wide. */
 public class ProgressDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int minWidth;

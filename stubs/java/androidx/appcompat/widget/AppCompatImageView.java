@@ -1,10 +1,12 @@
+/*
+ * Stand-in for androidx.appcompat's AppCompatImageView (not served here): a plain ImageView.
+ */
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for androidx.appcompat's AppCompatImageView (not served here): a plain ImageView. */
 public class AppCompatImageView extends ImageView {
     public AppCompatImageView(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mediation SDK's (com.anythink) show options: the custom extra that a rewarded
- * show hands to the network.
+ * Stand-in for the mediation SDK's (com.anythink) show options: the custom extra of a rewarded
+ * show.
  */
 package com.anythink.core.api;
 
@@ -9,10 +9,6 @@ public class ATShowConfig {
 
     ATShowConfig(String showCustomExt) {
         this.showCustomExt = showCustomExt;
-    }
-
-    public String getShowCustomExt() {
-        return showCustomExt;
     }
 
     public static class Builder {

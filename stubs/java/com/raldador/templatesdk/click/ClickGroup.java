@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the template SDK's click group: the targets of one ad, armed together when its
+ * lifecycle starts.
+ */
 package com.raldador.templatesdk.click;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the template SDK's click group: the targets of one ad, armed together when its lifecycle starts. */
 public class ClickGroup {
     private final List<ClickTarget> targets = new ArrayList<>();
 

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the template SDK's click target: a view whose tap (down, then up) goes to its
+ * listener with its id.
+ */
 package com.raldador.templatesdk.click;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Stand-in for the template SDK's click target: a view whose tap (down, then up) goes to its listener with its id. */
 public class ClickTarget {
     public interface Listener {
         void onClick(MotionEvent down, MotionEvent up, String id, Bundle info);

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the template SDK's server environment; 0 is production, any other code is test.
+ */
 package com.raldador.templatesdk.env;
 
-/** Stand-in for the template SDK's server environment; 0 is production, any other code is test. */
 public enum Environment {
     PRODUCTION, TEST;
 

@@ -123,10 +123,6 @@ public abstract class CustomNativeAd extends BaseAd {
         this.nativeInteractionType = nativeInteractionType;
     }
 
-    public ATAdAppInfo getAdAppInfo() {
-        return adAppInfo;
-    }
-
     public void setAdAppInfo(ATAdAppInfo adAppInfo) {
         this.adAppInfo = adAppInfo;
     }

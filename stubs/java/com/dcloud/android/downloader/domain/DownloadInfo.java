@@ -1,15 +1,14 @@
-package com.dcloud.android.downloader.domain;
-
-import downloadtask.StatusNotifier;
-
-/**
+/*
  * Stand-in for the downloader library's download entry (the library can't be had): one URL to be
  * saved at one file path, its status, and the caller's listener for status changes. The path is
  * the id, as one file can be written by one download only.
  */
+package com.dcloud.android.downloader.domain;
+
+import downloadtask.StatusNotifier;
+
 public class DownloadInfo {
 
-    public static final int STATUS_PREPARE_DOWNLOAD = 1;
     public static final int STATUS_DOWNLOADING = 2;
     public static final int STATUS_WAIT = 3;
     public static final int STATUS_COMPLETED = 5;

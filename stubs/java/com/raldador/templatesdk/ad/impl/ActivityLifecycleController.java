@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the template SDK's lifecycle of a video ad: the show time also stops while its
+ * activity is paused.
+ */
 package com.raldador.templatesdk.ad.impl;
 
 import android.app.Activity;
@@ -8,7 +12,6 @@ import android.view.View;
 import com.raldador.templatesdk.click.ClickGroup;
 import com.raldador.templatesdk.re.core.TemplateRenderer;
 
-/** Stand-in for the template SDK's lifecycle of a video ad: the show time also stops while its activity is paused. */
 public class ActivityLifecycleController extends LifecycleController implements Application.ActivityLifecycleCallbacks {
     private Activity activity;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the template SDK's show lifecycle of one ad view: arms its click targets, reports
+ * attach and focus, and counts the show time in whole seconds while the view is attached, handing
+ * it to the state listener and the renderer's timed elements.
+ */
 package com.raldador.templatesdk.ad.impl;
 
 import android.os.Handler;
@@ -9,11 +14,6 @@ import com.raldador.templatesdk.re.core.TemplateRenderer;
 
 import lifecycle.StateListener;
 
-/**
- * Stand-in for the template SDK's show lifecycle of one ad view: arms its click targets, reports
- * attach and focus, and counts the show time in whole seconds while the view is attached, handing
- * it to the state listener and the renderer's timed elements.
- */
 public class LifecycleController implements View.OnAttachStateChangeListener {
     public static final int TICK_MILLIS = 1000;
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the template SDK's factory: renders a template and wraps it in an AdViewHolder.
+ */
 package com.raldador.templatesdk.ad.impl;
 
 import android.content.Context;
@@ -10,7 +13,6 @@ import java.util.Map;
 import app.ad.AdFactory;
 import app.ad.AdViewHolder;
 
-/** Stand-in for the template SDK's factory: renders a template and wraps it in an AdViewHolder. */
 public class TemplateAdFactory implements AdFactory {
     @Override
     public AdViewHolder create(String template, Context context, int widthDp, int heightDp, Map config) throws RenderException {

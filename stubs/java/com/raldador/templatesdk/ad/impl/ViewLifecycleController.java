@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the template SDK's lifecycle of a view ad: each show-time tick also reports the
+ * visible share of the view when it changes.
+ */
 package com.raldador.templatesdk.ad.impl;
 
 import android.graphics.Rect;
@@ -6,7 +10,6 @@ import android.view.View;
 import com.raldador.templatesdk.click.ClickGroup;
 import com.raldador.templatesdk.re.core.TemplateRenderer;
 
-/** Stand-in for the template SDK's lifecycle of a view ad: each show-time tick also reports the visible share of the view when it changes. */
 public class ViewLifecycleController extends LifecycleController {
     public interface VisibleRatioListener {
         void onVisibleRatioChanged(float ratio);

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the template SDK's renderer. A template is JSON:
+ * {"elements":[{"name":..,"type":..,attributes..}],"click":[names]}. Each element is built from
+ * the in-tree element class of that simple name in com.raldador.templatesdk.re.element and stacked
+ * in a column inside the root ContainerView, which is the element "adContainer". Attributes set the
+ * element's public fields of the same name; "text" and "selectedText" set its text, "hidden" hides
+ * it. The elements named in "click" are the custom elements that take clicks.
+ */
 package com.raldador.templatesdk.re.core;
 
 import android.content.Context;
@@ -27,14 +35,6 @@ import java.util.Map;
 
 import adcore.RenderListener;
 
-/**
- * Stand-in for the template SDK's renderer. A template is JSON:
- * {"elements":[{"name":..,"type":..,attributes..}],"click":[names]}. Each element is built from
- * the in-tree element class of that simple name in com.raldador.templatesdk.re.element and stacked
- * in a column inside the root ContainerView, which is the element "adContainer". Attributes set the
- * element's public fields of the same name; "text" and "selectedText" set its text, "hidden" hides
- * it. The elements named in "click" are the custom elements that take clicks.
- */
 public class TemplateRenderer {
     private static final String ELEMENT_PACKAGE = "com.raldador.templatesdk.re.element.";
 

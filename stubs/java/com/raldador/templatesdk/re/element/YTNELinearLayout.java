@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the template SDK's row layout: a centred horizontal row whose children share the
+ * room evenly, spaced by spacing px.
+ */
 package com.raldador.templatesdk.re.element;
 
 import android.content.Context;
@@ -5,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/** Stand-in for the template SDK's row layout: a centred horizontal row whose children share the room evenly, spaced by spacing px. */
 public class YTNELinearLayout extends LinearLayout {
     public enum Orientation { Horizontal }
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the template SDK's video player. Nothing is decoded: it plays a video of the set
+ * length as a clock on the main thread, and reports start, resume, pause, progress and complete to
+ * its listeners with the position and duration in milliseconds.
+ */
 package com.raldador.templatesdk.re.video;
 
 import android.os.Handler;
@@ -6,11 +11,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the template SDK's video player. Nothing is decoded: it plays a video of the set
- * length as a clock on the main thread, and reports start, resume, pause, progress and complete to
- * its listeners with the position and duration in milliseconds.
- */
 public class TVideoController {
     public static final int PROGRESS_MILLIS = 250;
 

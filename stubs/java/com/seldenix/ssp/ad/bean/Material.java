@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's ad material: the texts, links and app facts of one ad.
+ */
 package com.seldenix.ssp.ad.bean;
 
 import java.util.List;
 
-/** Stand-in for the SSP SDK's ad material: the texts, links and app facts of one ad. */
 public class Material {
     public String materialId = "";
     public String title = "";

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's data of one loaded ad: material, price, render and video settings.
+ */
 package com.seldenix.ssp.ad.bean;
 
-/** Stand-in for the SSP SDK's data of one loaded ad: material, price, render and video settings. */
 public class SAAllianceAdData {
     public static class Shake {
         public int status;

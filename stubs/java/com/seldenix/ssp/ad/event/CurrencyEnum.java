@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's bid currencies.
+ */
 package com.seldenix.ssp.ad.event;
 
-/** Stand-in for the SSP SDK's bid currencies. */
 public enum CurrencyEnum {
     CNY
 }

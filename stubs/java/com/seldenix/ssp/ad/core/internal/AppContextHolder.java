@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's holder of the application context, set by SDKManager.init.
+ */
 package com.seldenix.ssp.ad.core.internal;
 
 import android.content.Context;
 
-/** Stand-in for the SSP SDK's holder of the application context, set by SDKManager.init. */
 public final class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
     private volatile Context context;

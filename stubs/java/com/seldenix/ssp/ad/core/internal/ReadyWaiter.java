@@ -1,12 +1,12 @@
-package com.seldenix.ssp.ad.core.internal;
-
-import java.util.function.Consumer;
-
-/**
+/*
  * Stand-in for the SSP SDK's wait for a signal with a time limit: start() hands a ReadyCallback to
  * the setter; whichever comes first on the main thread, the callback's onReady (runs onSignal) or
  * the time limit (runs onTimeout), runs once and the other is dropped.
  */
+package com.seldenix.ssp.ad.core.internal;
+
+import java.util.function.Consumer;
+
 public final class ReadyWaiter {
     public interface ReadyCallback {
         void onReady();

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's device facts: the screen width in px.
+ */
 package com.seldenix.ssp.ad.core.internal;
 
-/** Stand-in for the SSP SDK's device facts: the screen size in px. */
 public final class SDKDeviceInfoManager {
     private static final SDKDeviceInfoManager INSTANCE = new SDKDeviceInfoManager();
 
@@ -10,9 +12,5 @@ public final class SDKDeviceInfoManager {
 
     public int getScreenWidth() {
         return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public int getScreenHeight() {
-        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
     }
 }

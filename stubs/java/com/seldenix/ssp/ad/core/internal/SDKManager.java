@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's start-up: init(context) keeps the application context, starts the
+ * template SDK (AdSdk.init) and runs the loads that waited for it. A null context leaves the SDK in
+ * Error, which fails every load with 4097.
+ */
 package com.seldenix.ssp.ad.core.internal;
 
 import android.app.Application;
@@ -11,11 +16,6 @@ import java.util.List;
 import app.ad.AdSdk;
 import r1.ResultConsumer;
 
-/**
- * Stand-in for the SSP SDK's start-up: init(context) keeps the application context, starts the
- * template SDK (AdSdk.init) and runs the loads that waited for it. A null context leaves the SDK in
- * Error, which fails every load with 4097.
- */
 public final class SDKManager {
     public enum InitStatus { None, Success, Error }
 

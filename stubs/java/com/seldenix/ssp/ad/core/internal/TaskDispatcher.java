@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the SSP SDK's main-thread dispatcher: posts to the main looper.
+ */
 package com.seldenix.ssp.ad.core.internal;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the SSP SDK's main-thread dispatcher: posts to the main looper. */
 public final class TaskDispatcher {
     private static final TaskDispatcher INSTANCE = new TaskDispatcher();
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's error reports: there is no report server, so they go to logcat.
+ */
 package com.seldenix.ssp.ad.core.internal;
 
 import android.util.Log;
 
-/** Stand-in for the SSP SDK's error reports: there is no report server, so they go to logcat. */
 public final class Validation {
     public static void reportError(int code, String message) {
         Log.w("SspError", code + " " + message);

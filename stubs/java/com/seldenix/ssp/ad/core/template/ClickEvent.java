@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's a click on the template element of that name.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import android.os.Bundle;
 
-/** Stand-in for the SSP SDK's a click on the template element of that name. */
 public class ClickEvent extends TemplateEvent {
     public ClickEvent(String name, Bundle data) {
         super("click", name, data);

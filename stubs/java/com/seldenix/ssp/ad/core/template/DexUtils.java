@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the SSP SDK's template store: the template JSON of a name, in the renderer
+ * stand-in's format, or null for an unknown name. The template id and styles only pick among
+ * variants the real SDK downloads; the store has one variant of each.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the SSP SDK's template store: the template JSON of a name, in the renderer
- * stand-in's format, or null for an unknown name. The template id and styles only pick among
- * variants the real SDK downloads; the store has one variant of each.
- */
 public final class DexUtils {
     private static final DexUtils INSTANCE = new DexUtils();
     private final Map<String, String> templates = new HashMap<>();

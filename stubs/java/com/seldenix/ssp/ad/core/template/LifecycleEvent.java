@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's a show-lifecycle event of the template.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import android.os.Bundle;
 
-/** Stand-in for the SSP SDK's a show-lifecycle event of the template. */
 public class LifecycleEvent extends TemplateEvent {
     public LifecycleEvent(String name, Bundle data) {
         super("lifecycle", name, data);

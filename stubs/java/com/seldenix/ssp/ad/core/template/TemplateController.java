@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's template controller: hands a template view's events to its ad context.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import adcore.AdContext;
 
-/** Stand-in for the SSP SDK's template controller: hands a template view's events to its ad context. */
 public class TemplateController {
     public AdContext contextRef;
     public AdContext adContext;

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's event from an ad template view: its category, name and data.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import android.os.Bundle;
 
-/** Stand-in for the SSP SDK's event from an ad template view: its category, name and data. */
 public abstract class TemplateEvent {
     public final String category;
     public final String name;

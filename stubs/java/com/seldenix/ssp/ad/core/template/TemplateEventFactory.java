@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's event factory: the event of a category, or null for another category.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import android.os.Bundle;
 
-/** Stand-in for the SSP SDK's event factory: the event of a category, or null for another category. */
 public final class TemplateEventFactory {
     public static TemplateEvent create(String category, String name, Bundle data) {
         switch (category) {

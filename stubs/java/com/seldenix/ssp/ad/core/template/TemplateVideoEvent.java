@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the SSP SDK's a video event of the template.
+ */
 package com.seldenix.ssp.ad.core.template;
 
 import android.os.Bundle;
 
-/** Stand-in for the SSP SDK's a video event of the template. */
 public class TemplateVideoEvent extends TemplateEvent {
     public TemplateVideoEvent(String name, Bundle data) {
         super("video", name, data);

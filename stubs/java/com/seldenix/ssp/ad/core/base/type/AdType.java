@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the SSP SDK's ad types.
+ */
 package com.seldenix.ssp.ad.core.base.type;
 
-/** Stand-in for the SSP SDK's ad types. */
 public enum AdType {
     SPLASH, INTERSTITIAL, NATIVE, NATIVE_SELF_RENDER, REWARD
 }
