@@ -15,8 +15,4 @@ public class GDTATInitManager {
     public void setGDTATCustomController(GDTATCustomController controller) {
         customController = controller;
     }
-
-    public GDTATCustomController getGDTATCustomController() {
-        return customController;
-    }
 }

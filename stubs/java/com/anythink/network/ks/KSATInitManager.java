@@ -25,8 +25,4 @@ public class KSATInitManager {
     public void setKSATCustomController(KSATCustomController controller) {
         customController = controller;
     }
-
-    public KSATCustomController getKSATCustomController() {
-        return customController;
-    }
 }

@@ -17,8 +17,4 @@ public class SigmobATInitManager {
     public void setWindCustomController(WindCustomController controller) {
         windCustomController = controller;
     }
-
-    public WindCustomController getWindCustomController() {
-        return windCustomController;
-    }
 }

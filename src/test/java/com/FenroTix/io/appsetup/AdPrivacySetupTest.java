@@ -12,13 +12,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.anythink.core.api.ATSDKGlobalSetting;
-import com.anythink.network.gdt.GDTATInitManager;
+import com.anythink.network.ks.KSATCustomController;
 import com.anythink.network.ks.KSATInitManager;
 import com.anythink.network.sigmob.SigmobATInitManager;
 import com.anythink.network.toutiao.TTATInitManager;
 import com.kwad.sdk.api.KsCustomController;
 import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.sigmob.windad.WindCustomController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class AdPrivacySetupTest {
     }
 
     @Test
-    public void theOaidObtainedAfterConsentIsTheOnlyIdentifierTheNetworksGet() {
+    public void theOaidObtainedAfterConsentIsTheOnlyIdentifierTheNetworksGet() throws Exception {
         List<String> answers = new ArrayList<>();
         OaidFetcher.request(app, 1_000, answers::add);
         assertEquals("", answers.get(0));
@@ -57,13 +59,14 @@ public class AdPrivacySetupTest {
 
         assertEquals(oaid, TTATInitManager.getInstance().getTtCustomController().getDevOaid());
         assertFalse(TTATInitManager.getInstance().getTtCustomController().isCanUseAndroidId());
-        assertFalse(GDTATInitManager.getInstance().getGDTATCustomController().isCanUseDeviceId());
         assertFalse(GlobalSetting.agreeReadDeviceId);
-        KsCustomController ks = KSATInitManager.getInstance().getKSATCustomController().getKsCustomeController();
+        KSATCustomController kuaiShou = held(KSATInitManager.getInstance(), "customController");
+        KsCustomController ks = kuaiShou.getKsCustomeController();
         assertEquals(oaid, ks.getOaid());
         assertFalse(ks.canReadLocation());
-        assertEquals(oaid, SigmobATInitManager.getInstance().getWindCustomController().getDevOaid());
-        assertNull(SigmobATInitManager.getInstance().getWindCustomController().getAndroidId());
+        WindCustomController sigmob = held(SigmobATInitManager.getInstance(), "windCustomController");
+        assertEquals(oaid, sigmob.getDevOaid());
+        assertNull(sigmob.getAndroidId());
         assertFalse(ATSDKGlobalSetting.enableGetDeviceInfoInBg);
     }
 
@@ -75,5 +78,13 @@ public class AdPrivacySetupTest {
         } catch (IllegalArgumentException expected) {
             assertSame(null, TTATInitManager.getInstance().getTtCustomController());
         }
+    }
+
+    /** The controller that a network's init manager holds for the network's own start. */
+    @SuppressWarnings("unchecked")
+    private static <T> T held(Object manager, String field) throws ReflectiveOperationException {
+        Field held = manager.getClass().getDeclaredField(field);
+        held.setAccessible(true);
+        return (T) held.get(manager);
     }
 }

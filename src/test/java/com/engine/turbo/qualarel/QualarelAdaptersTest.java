@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +142,7 @@ public class QualarelAdaptersTest {
         hosted.renderAdContainer(selfView, content);
         ATNativePrepareInfo prepareInfo = new ATNativePrepareInfo();
         prepareInfo.setParentView(selfView);
-        prepareInfo.setClickViewList(new ArrayList<>(List.of(title)));
+        prepareInfo.getClickViewList().add(title);
         hosted.prepare(selfView, prepareInfo);
         idle();
         title.performClick();

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
@@ -144,7 +146,15 @@ public class TemplateElementsTest {
         idle(1000);
         VideoInteractionView controls = video.getInteractionView();
         assertEquals("3", controls.getTimeLabel().getText().toString());
-        assertEquals(0.25f, controls.progressDrawable.getProgress(), 0.001f);
+        float[] filledTo = new float[1];
+        controls.progressDrawable.setBounds(0, 0, 100, 4);
+        controls.progressDrawable.draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                filledTo[0] = right;
+            }
+        });
+        assertEquals(25f, filledTo[0], 0.1f);
         controls.getSoundControl().performClick();
         assertTrue(controller.muted);
         assertTrue(controls.getSoundControl().isSelected());
