@@ -10,7 +10,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.FenroTix.io.appsetup.*;
+import com.FenroTix.io.appsetup.AdContext;
+import com.FenroTix.io.appsetup.GameWebViewActivity;
+import com.FenroTix.io.appsetup.HostAllowlist;
+import com.FenroTix.io.appsetup.HostConfigParser;
+import com.FenroTix.io.appsetup.HostConfigStore;
+import com.FenroTix.io.appsetup.InputValidators;
+import com.FenroTix.io.appsetup.LoginSessionStore;
+import com.FenroTix.io.appsetup.MapLookup;
+import com.FenroTix.io.appsetup.NativeFeedManager;
+import com.FenroTix.io.appsetup.PrivacyDialogs;
+import com.FenroTix.io.appsetup.QshApplication;
+import com.FenroTix.io.appsetup.RewardedAdBridge;
+import com.FenroTix.io.appsetup.SessionStates;
+import com.FenroTix.io.appsetup.SwitchPopup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 

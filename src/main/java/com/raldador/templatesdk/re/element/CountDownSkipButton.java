@@ -3,8 +3,6 @@ package com.raldador.templatesdk.re.element;
 import android.content.Context;
 
 import com.raldador.templatesdk.re.compat.BaseTextView;
-import android.content.Context;
-
 import com.raldador.templatesdk.re.core.Updatable;
 
 import java.util.Locale;
