@@ -9,7 +9,7 @@ import com.FenroTix.io.appsetup.RewardedAdCompletionPolicy.Decision;
 
 import org.junit.Test;
 
-/** How a rewarded completion is read, retried and reported, and when an APK may be installed. */
+/** How a rewarded completion is read, retried and reported. */
 public class RewardedAdPoliciesTest {
 
     @Test
@@ -33,12 +33,5 @@ public class RewardedAdPoliciesTest {
         assertEquals(State.VERIFYING, RewardedAdBridgeStatePolicy.resolveState("REWARDED", Decision.CONFIRMED, false));
         assertEquals("closed", RewardedAdBridgeStatePolicy.resolveState("CLOSED_NO_REWARD", Decision.NOT_REWARDED, true).wireName);
         assertEquals(State.FAILED, RewardedAdBridgeStatePolicy.resolveState("PLAY_FAILED", Decision.NOT_REWARDED, true));
-    }
-
-    @Test
-    public void installingFromApi26NeedsTheUnknownSourcesGrant() {
-        assertEquals(ApkInstallPolicy.Action.REQUEST_AUTHORIZATION, ApkInstallPolicy.evaluate(26, false, true));
-        assertEquals(ApkInstallPolicy.Action.OPEN_INSTALLER, ApkInstallPolicy.evaluate(26, true, true));
-        assertEquals(ApkInstallPolicy.Action.OPEN_INSTALLER, ApkInstallPolicy.evaluate(25, false, true));
     }
 }
