@@ -67,15 +67,7 @@ public final class PortraitCameraActivity extends Activity {
     public final void savePhoto(Bitmap picture) {
         File saved = null;
         try {
-            File cacheBase = getExternalCacheDir();
-            if (cacheBase == null) {
-                cacheBase = getCacheDir();
-            }
-            File cacheDir = new File(cacheBase, "selected-images");
-            if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                throw new IOException("Unable to create selected image cache");
-            }
-            saved = File.createTempFile("avatar-", ".jpg", cacheDir);
+            saved = File.createTempFile("avatar-", ".jpg", PortraitGalleryActivity.selectedImageCache(this));
             try (FileOutputStream output = new FileOutputStream(saved)) {
                 if (!picture.compress(Bitmap.CompressFormat.JPEG, 92, output)) {
                     throw new IOException("Unable to encode photo");

@@ -91,16 +91,7 @@ public final class PortraitGalleryActivity extends Activity {
             if (mimeType == null || !mimeType.startsWith("image/")) {
                 throw new IOException("Selected content is not an image");
             }
-            // The external cache dir can be null when shared storage is unavailable, so this falls
-            // back to internal cache.
-            File cacheBase = getExternalCacheDir();
-            if (cacheBase == null) {
-                cacheBase = getCacheDir();
-            }
-            File cacheDir = new File(cacheBase, "selected-images");
-            if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                throw new IOException("Unable to create selected image cache");
-            }
+            File cacheDir = selectedImageCache(this);
             String extension = extensionForMimeType(mimeType);
             imported = File.createTempFile("avatar-", extension, cacheDir);
             copyUriToFile(uri, imported);
@@ -119,6 +110,20 @@ public final class PortraitGalleryActivity extends Activity {
             }
             reportFailure("GALLERY_READ_FAILED", "无法读取所选图片，请重新选择");
         }
+    }
+
+    static File selectedImageCache(Context context) throws IOException {
+        // The external cache dir can be null when shared storage is unavailable, so this falls
+        // back to internal cache.
+        File cacheBase = context.getExternalCacheDir();
+        if (cacheBase == null) {
+            cacheBase = context.getCacheDir();
+        }
+        File cacheDir = new File(cacheBase, "selected-images");
+        if (!cacheDir.exists() && !cacheDir.mkdirs()) {
+            throw new IOException("Unable to create selected image cache");
+        }
+        return cacheDir;
     }
 
     public final void copyUriToFile(Uri uri, File target) throws IOException {

@@ -55,13 +55,25 @@ public class DownloadCallToActionButton extends FrameLayout implements ProgressL
 
     public DownloadCallToActionButton(Context context) {
         super(context);
-        background = new GradientDrawable();
+        background = orangeFill(this);
+        textView = downloadLabel(context);
+        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Both download buttons: the orange fill, set as the button's background. */
+    static GradientDrawable orangeFill(FrameLayout button) {
+        GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#FF6D00"));
-        setBackground(background);
-        textView = new TextView(context);
+        button.setBackground(background);
+        return background;
+    }
+
+    /** Both download buttons: the white, centred label. */
+    static TextView downloadLabel(Context context) {
+        TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setText("立即下载");
-        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return textView;
     }
 }

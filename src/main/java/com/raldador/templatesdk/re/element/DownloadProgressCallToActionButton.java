@@ -1,7 +1,6 @@
 package com.raldador.templatesdk.re.element;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.util.DisplayMetrics;
@@ -55,13 +54,8 @@ public class DownloadProgressCallToActionButton extends FrameLayout implements P
      */
     public DownloadProgressCallToActionButton(Context context) {
         super(context);
-        background = new GradientDrawable();
-        background.setColor(Color.parseColor("#FF6D00"));
-        setBackground(background);
-        textView = new TextView(context);
-        textView.setTextColor(Color.WHITE);
-        textView.setGravity(Gravity.CENTER);
-        textView.setText("立即下载");
+        background = DownloadCallToActionButton.orangeFill(this);
+        textView = DownloadCallToActionButton.downloadLabel(context);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
