@@ -6,15 +6,16 @@
 package com.zm.fissionsdk.core;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zm.fissionsdk.api.FissionSlot;
+import com.zm.fissionsdk.api.interfaces.IFission;
 
-abstract class FullScreenAd extends FissionAd {
+abstract class FullScreenAd<L extends IFission.ShowListener> extends FissionAd {
     static final long VIDEO_MILLIS = 3000;
 
+    L listener;
     boolean shown;
     boolean videoCompleted;
     FrameLayout overlay;
@@ -26,17 +27,19 @@ abstract class FullScreenAd extends FissionAd {
 
     void showIn(Activity activity, int color) {
         if (destroyed || shown || activity == null || activity.isFinishing()) {
-            onShowFailed(50001, "ad cannot be shown");
+            if (listener != null) listener.onShowFailed(50001, "ad cannot be shown");
             return;
         }
         shown = true;
         overlay = adFrame(activity, color, label(activity, "关闭", android.graphics.Color.DKGRAY));
-        overlay.getChildAt(0).setOnClickListener(this::onClick);
+        overlay.getChildAt(0).setOnClickListener(view -> {
+            if (listener != null) listener.onClick(view);
+        });
         overlay.getChildAt(1).setOnClickListener(v -> close());
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        onShow();
+        if (listener != null) listener.onShow();
         if (videoListener != null) videoListener.onVideoPlay();
         LoadManager.main.postDelayed(videoEnd, VIDEO_MILLIS);
     }
@@ -56,13 +59,10 @@ abstract class FullScreenAd extends FissionAd {
         onClose();
     }
 
-    abstract void onShow();
+    void onVideoComplete() {
+    }
 
-    abstract void onClick(View view);
-
-    abstract void onVideoComplete();
-
-    abstract void onClose();
-
-    abstract void onShowFailed(int code, String message);
+    void onClose() {
+        if (listener != null) listener.onClose();
+    }
 }

@@ -7,13 +7,12 @@ package com.zm.fissionsdk.core;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
 
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFissionRewardVideo;
 
-public final class RewardVideoAd extends FullScreenAd implements IFissionRewardVideo {
-    RewardVideoInteractionListener listener;
+public final class RewardVideoAd extends FullScreenAd<IFissionRewardVideo.RewardVideoInteractionListener>
+        implements IFissionRewardVideo {
 
     RewardVideoAd(FissionSlot slot) {
         super(slot);
@@ -30,16 +29,6 @@ public final class RewardVideoAd extends FullScreenAd implements IFissionRewardV
     }
 
     @Override
-    void onShow() {
-        if (listener != null) listener.onShow();
-    }
-
-    @Override
-    void onClick(View view) {
-        if (listener != null) listener.onClick(view);
-    }
-
-    @Override
     void onVideoComplete() {
         if (listener == null) return;
         listener.onVideoComplete();
@@ -48,13 +37,7 @@ public final class RewardVideoAd extends FullScreenAd implements IFissionRewardV
 
     @Override
     void onClose() {
-        if (listener == null) return;
-        if (!videoCompleted) listener.onRewardVerify(false, 0, new Bundle());
-        listener.onClose();
-    }
-
-    @Override
-    void onShowFailed(int code, String message) {
-        if (listener != null) listener.onShowFailed(code, message);
+        if (listener != null && !videoCompleted) listener.onRewardVerify(false, 0, new Bundle());
+        super.onClose();
     }
 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Fission ad SDK's (com.zm.fissionsdk) common ad: its price, the mediation's
- * win or loss notice, its download and video listeners, and its release.
+ * win or loss notice, its download, show and video listeners, and its release.
  */
 package com.zm.fissionsdk.api.interfaces;
+
+import android.view.View;
 
 public interface IFission {
 
@@ -16,6 +18,17 @@ public interface IFission {
     void setDownloadListener(AppDownloadListener listener);
 
     void destroy();
+
+    /** What the interstitial and the rewarded video both tell of a show. */
+    interface ShowListener {
+        void onShow();
+
+        void onClick(View view);
+
+        void onClose();
+
+        void onShowFailed(int code, String message);
+    }
 
     interface VideoListener {
         void onVideoPlay();

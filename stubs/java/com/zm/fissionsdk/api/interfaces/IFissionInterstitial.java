@@ -4,7 +4,6 @@
 package com.zm.fissionsdk.api.interfaces;
 
 import android.app.Activity;
-import android.view.View;
 
 public interface IFissionInterstitial extends IFission {
 
@@ -14,13 +13,6 @@ public interface IFissionInterstitial extends IFission {
 
     void showInterstitial(Activity activity);
 
-    interface InterstitialInteractionListener {
-        void onShow();
-
-        void onClick(View view);
-
-        void onClose();
-
-        void onShowFailed(int code, String message);
+    interface InterstitialInteractionListener extends IFission.ShowListener {
     }
 }

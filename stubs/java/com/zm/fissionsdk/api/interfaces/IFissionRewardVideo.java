@@ -5,7 +5,6 @@ package com.zm.fissionsdk.api.interfaces;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 public interface IFissionRewardVideo extends IFission {
 
@@ -13,18 +12,10 @@ public interface IFissionRewardVideo extends IFission {
 
     void showReward(Activity activity);
 
-    interface RewardVideoInteractionListener {
-        void onShow();
-
-        void onClick(View view);
-
-        void onClose();
-
+    interface RewardVideoInteractionListener extends IFission.ShowListener {
         void onVideoComplete();
 
         void onVideoError();
-
-        void onShowFailed(int code, String message);
 
         void onRewardVerify(boolean rewardVerify, int rewardAmount, Bundle extra);
     }
