@@ -8,14 +8,10 @@ import downloadstore.DownloadStorage;
 
 public class DownloadConfig {
 
-    private int maxThreads = 2;
+    private final int maxThreads = 2;
 
     public int getMaxThreads() {
         return maxThreads;
-    }
-
-    public void setMaxThreads(int maxThreads) {
-        this.maxThreads = maxThreads;
     }
 
     public DownloadStorage getStorage() {

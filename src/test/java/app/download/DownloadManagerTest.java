@@ -60,9 +60,7 @@ public class DownloadManagerTest {
         server.start();
         context = RuntimeEnvironment.getApplication();
         DownloadManager.instance = null;
-        DownloadConfig config = new DownloadConfig();
-        config.setMaxThreads(2);
-        manager = (DownloadManager) DownloadManager.getInstance(context, config);
+        manager = (DownloadManager) DownloadManager.getInstance(context, new DownloadConfig());
     }
 
     @After
