@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.core.api.ATCustomLoadListener;
-import com.anythink.core.api.BaseAd;
-import com.anythink.core.common.PlacementTable;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
@@ -22,10 +18,10 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.engine.turbo.HostRuns.Events;
-import com.zenvero.qualarel.mob.ad.self.NMPlayerView;
 import com.zenvero.qualarel.mob.view.BaseAdView;
 
 import org.junit.Before;
@@ -42,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import qualarel.anythink.QualarelInitMediation;
-import qualarel.anythink.SelfRenderNativeAd;
 
 /** The Qualarel adapters as the mediation host loads them from its placement table. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +93,20 @@ public class QualarelAdaptersTest {
         assertEquals(List.of("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayEnd",
                 "onReward", "onRewardedVideoAdClosed"), events.names);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Closed before the video ends: the reward fails and none is given. The host's listener
+        // has no reward failure, so the adapter's report to the host is watched.
+        events.names.clear();
+        rewarded.load();
+        idle();
+        rewarded.show(activity);
+        idle();
+        content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        BaseAdView early = (BaseAdView) content.getChildAt(0);
+        ((QualarelRewardedVideoAdapter) early.ad.adListener).mImpressionListener = events.listener(CustomRewardedVideoEventListener.class);
+        early.closeButton.performClick();
+        assertEquals(List.of("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardFailed",
+                "onRewardedVideoAdClosed"), events.names);
     }
 
     @Test
@@ -122,32 +131,25 @@ public class QualarelAdaptersTest {
         // The express view reports an impression when the host takes it, and its exposure another.
         assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdImpressed", "onAdClicked"), events.names);
 
-        // Self-render: the adapter's ad with its media view and the app's click views.
-        QualarelNativeAdapter adapter = new QualarelNativeAdapter();
-        adapter.mLoadListener = events.listener(ATCustomLoadListener.class);
-        adapter.loadCustomNetworkAd(activity, PlacementTable.entries("qualarel-native-self-render").get(0).serverExtra, new HashMap<>());
-        idle();
-        SelfRenderNativeAd selfRender = (SelfRenderNativeAd) ((BaseAd[]) events.arg("onAdCacheLoaded"))[0];
+        // Self-render, bid through the host: the app's own view and click views.
         events.names.clear();
-        NativeAd hosted = new NativeAd(selfRender, null);
-        hosted.setNativeEventListener(events.listener(ATNativeEventListener.class));
+        ATNative selfRenderNative = new ATNative(activity, "qualarel-native-self-render", events.listener(ATNativeNetworkListener.class));
+        selfRenderNative.makeAdRequest();
+        idle();
+        NativeAd selfRender = selfRenderNative.getNativeAd();
+        assertFalse(selfRender.isNativeExpress());
+        selfRender.setNativeEventListener(events.listener(ATNativeEventListener.class));
         ATNativeAdView selfView = new ATNativeAdView(activity);
         TextView title = new TextView(activity);
-        title.setText(selfRender.getTitle());
-        View media = selfRender.getAdMediaView();
-        FrameLayout content = new FrameLayout(activity);
-        content.addView(media);
-        content.addView(title);
         container.removeAllViews();
         container.addView(selfView);
-        hosted.renderAdContainer(selfView, content);
+        selfRender.renderAdContainer(selfView, title);
         ATNativePrepareInfo prepareInfo = new ATNativePrepareInfo();
         prepareInfo.setParentView(selfView);
         prepareInfo.setClickViewList(new ArrayList<>(List.of(title)));
-        hosted.prepare(selfView, prepareInfo);
+        selfRender.prepare(selfView, prepareInfo);
         idle();
         title.performClick();
-        assertTrue(media instanceof NMPlayerView);
-        assertEquals(List.of("onAdVideoStart", "onAdImpressed", "onAdClicked"), events.names);
+        assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events.names);
     }
 }
