@@ -139,7 +139,8 @@ public class YjAdaptersTest {
         assertTrue(interstitial.isAdReady());
         interstitial.show(activity);
         play();
-        assertEquals(1, FissionMediationManager.getInstance().ivReferences.size());
+        FissionAd shown = (FissionAd) FissionMediationManager.getInstance().ivReferences.get("8767270101");
+        assertEquals(String.valueOf(FissionAd.PLACEHOLDER_ECPM), shown.bidWinPrice);
         closeControl().performClick();
         assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdVideoStart",
                 "onInterstitialAdVideoEnd", "onInterstitialAdClose"), events.names);
