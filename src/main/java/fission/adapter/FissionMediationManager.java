@@ -98,11 +98,6 @@ public class FissionMediationManager extends ATInitMediation {
     }
 
     @Override
-    public String getNetworkName() {
-        return "fission";
-    }
-
-    @Override
     public String getNetworkVersion() {
         return FissionSdk.getSdkVersionName();
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public abstract class HttpUtil {
 
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void postJson(final String url, final Map body) {
         final String json = new JSONObject(body).toString();

@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
  */
 public abstract class PrefsUtil {
 
-    public static final String FILE = "turbo_ads";
+    private static final String FILE = "turbo_ads";
 
-    public static SharedPreferences prefs;
+    private static SharedPreferences prefs;
 
     public static void init(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);

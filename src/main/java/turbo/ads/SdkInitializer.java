@@ -26,7 +26,8 @@ import java.util.Map;
  */
 public abstract class SdkInitializer {
 
-    public static boolean lifecycleRegistered;
+    /** The Application whose resumed activities are watched. */
+    private static Application watchedApp;
 
     /** Prepares what the handlers use before any ad: the prefs and the app id of the reports. */
     public static void initCustomControllers(Context context, String appId) {
@@ -41,9 +42,9 @@ public abstract class SdkInitializer {
      */
     public static void init(Context context, String appId) {
         ATSDK.init(context, appId);
-        if (lifecycleRegistered || !(context.getApplicationContext() instanceof Application)) return;
-        lifecycleRegistered = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (watchedApp == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        watchedApp = (Application) context.getApplicationContext();
+        watchedApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (SplashInterstitialHelper.splashLoaded

@@ -49,7 +49,6 @@ public class TurboAdLayerTest {
         turbo = backend.handler(TurboAds.class);
         SplashInterstitialHelper.initFlag = 0;
         RewardConfig.initFlag = 0;
-        SdkInitializer.lifecycleRegistered = false;
         Application app = RuntimeEnvironment.getApplication();
         SdkInitializer.initCustomControllers(app, "turbo-app");
         SdkInitializer.init(app, "turbo-app");

@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import turbo.ads.SdkInitializer;
-
 /** J1's ad part: the start's splash ad through the host and KAdSplashAdapter, reported to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboSplashAdTest {
@@ -44,7 +42,6 @@ public class TurboSplashAdTest {
     @Before
     public void setUp() throws Exception {
         FreshApp.reset();
-        SdkInitializer.lifecycleRegistered = false;
         turbo = backend.handler(TurboAds.class);
         // Consent given, each permission group answered before, and the device has an OAID.
         RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0)
