@@ -21,7 +21,6 @@ import app.ads.RewardConfig;
 
 import host.BackendServer;
 import host.backend.RewardedAdAttempts;
-import host.backend.TurboAds;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -173,13 +172,10 @@ public class RewardedAdTest {
         assertEquals("PLAY_FAILED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
         await(() -> !OaidFetcher.currentOaid().isEmpty());
         assertEquals("PREPARED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
-        // The Turbo layer's config: an interstitial after every rewarded video.
-        backend.handler(TurboAds.class).rewardConfig("48767201", 1, 1, "48767302", 1);
 
         AtomicReference<Object> answer = new AtomicReference<>();
         assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), answer::set));
         await(() -> states().contains("shown"));
-        HostRuns.await(() -> RewardConfig.initFlag == 1);
         await(() -> answer.get() != null);
         JSONObject result = (JSONObject) answer.get();
 
@@ -193,7 +189,6 @@ public class RewardedAdTest {
         RewardedAdAttempts.Attempt attempt = attempts.attempts.get(result.getString("requestId"));
         assertEquals(List.of("LOADED", "PLAYING"), new ArrayList<>(new LinkedHashSet<>(attempt.events)));
         assertEquals(20L, (long) attempts.balances.get(TOKEN));
-        await(() -> HostRuns.showsAd(adScreen.get().getWindow().getDecorView()));
     }
 
     @Test
