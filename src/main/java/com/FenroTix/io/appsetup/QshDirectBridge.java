@@ -370,7 +370,6 @@ public final class QshDirectBridge {
                 result = PackageVerifier.VerifyResult.failure("INVALID_EXPECTATION", "");
             }
             final JSONObject completed = verificationToJson(result);
-            pendingVerifications.put(requestId, completed);
             if (result.valid && file.getName().toLowerCase().endsWith(".apk")) {
                 verifiedApks.put(requestId, new VerifiedApk(
                         file,
@@ -378,6 +377,7 @@ public final class QshDirectBridge {
                         result.sha256,
                         file.lastModified()));
             }
+            pendingVerifications.put(requestId, completed);
         });
         response.put("", true);
         return response.toJSONString();
