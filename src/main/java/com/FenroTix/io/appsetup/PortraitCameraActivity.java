@@ -13,8 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Takes one portrait photo with the system camera, saves the camera's picture as a JPEG in the
@@ -22,8 +20,6 @@ import java.util.concurrent.Executors;
  */
 public final class PortraitCameraActivity extends Activity {
     private static final int REQUEST_CAPTURE = 47274;
-    public static final ExecutorService backgroundExecutor =
-            Executors.newSingleThreadExecutor();
 
     public String requestId;
 
@@ -61,7 +57,8 @@ public final class PortraitCameraActivity extends Activity {
             reportFailure("CAMERA_CANCELLED", "已取消拍照");
             return;
         }
-        backgroundExecutor.execute(() -> savePhoto((Bitmap) picture));
+        // Saved on the gallery's import thread, which writes to the same cache.
+        PortraitGalleryActivity.backgroundExecutor.execute(() -> savePhoto((Bitmap) picture));
     }
 
     public final void savePhoto(Bitmap picture) {
