@@ -55,7 +55,6 @@ public final class MediationLoader {
     final List<Bid> bids = new ArrayList<>();
     int pendingBids;
     int next;
-    boolean done;
     AdError lastError;
 
     static final class Bid {
@@ -183,7 +182,6 @@ public final class MediationLoader {
 
     void loadNext() {
         if (next >= waterfall.size()) {
-            done = true;
             callback.onFailed(lastError != null ? lastError
                     : ErrorCode.getErrorCode(ErrorCode.noADError, "", "placement " + placementId + " has no ad source"));
             return;
@@ -217,7 +215,7 @@ public final class MediationLoader {
 
             void answer(Runnable step) {
                 main.post(() -> {
-                    if (!answered && !done) step.run();
+                    if (!answered) step.run();
                     answered = true;
                 });
             }
@@ -232,7 +230,6 @@ public final class MediationLoader {
     }
 
     void loaded(PlacementTable.Entry entry, ATBaseAdAdapter adapter, BaseAd ad) {
-        done = true;
         callback.onLoaded(adapter, ad, new ATAdInfo(adapter.getNetworkName(), entry.sourceId, entry.firmId, new HashMap<>(localExtra)));
     }
 
