@@ -190,6 +190,25 @@ public final class BackendServer extends ExternalResource {
                 .setBody(JSON.toJSONString(body, SerializerFeature.WriteMapNullValue));
     }
 
+    /** The backend's answer to a method the endpoint does not take. */
+    public static MockResponse methodNotAllowed() {
+        return json(405, error(405, "请求方法不正确"));
+    }
+
+    /** The backend's answer to a request without a usable tenant-id header. */
+    public static MockResponse noTenant() {
+        return json(200, error(400, "请求的租户标识未传递"));
+    }
+
+    /** The request's body as a JSON object (left readable for later readers), or null when it is none. */
+    public static JSONObject body(RecordedRequest request) {
+        try {
+            return JSON.parseObject(request.getBody().clone().readUtf8());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** The backend's envelope for a success: {code:0, data, msg:""}. */
     public static JSONObject ok(Object data) {
         JSONObject body = new JSONObject(true);

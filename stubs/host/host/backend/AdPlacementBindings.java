@@ -32,11 +32,9 @@ public class AdPlacementBindings implements BackendServer.Handler {
     public MockResponse handle(RecordedRequest request) {
         String path = BackendServer.path(request);
         if (!"api.host.example".equals(BackendServer.host(request)) || !path.startsWith(PREFIX)) return null;
-        if (!"GET".equals(request.getMethod())) {
-            return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
-        }
+        if (!"GET".equals(request.getMethod())) return BackendServer.methodNotAllowed();
         Integer tenant = BackendServer.tenant(request);
-        if (tenant == null) return BackendServer.json(200, BackendServer.error(400, "请求的租户标识未传递"));
+        if (tenant == null) return BackendServer.noTenant();
         String token = path.substring(PREFIX.length()).toLowerCase();
         if (!TOKEN.matcher(token).matches()) {
             return BackendServer.json(200, BackendServer.error(400, "广告位绑定标识无效"));

@@ -7,7 +7,6 @@
  */
 package host.backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.BackendServer;
@@ -19,7 +18,6 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,7 +41,7 @@ public class EnergyGame implements BackendServer.Handler {
             return BackendServer.json(401, BackendServer.error(401, "账号未登录"));
         }
         Integer tenant = BackendServer.tenant(request);
-        if (tenant == null) return BackendServer.json(200, BackendServer.error(400, "请求的租户标识未传递"));
+        if (tenant == null) return BackendServer.noTenant();
         String gamePath = path.substring("/app-api".length());
         JSONObject data = new JSONObject(true);
         if ("GET".equals(request.getMethod())) {
@@ -56,15 +54,8 @@ public class EnergyGame implements BackendServer.Handler {
             data.put("state", posted.get(gamePath));
             return BackendServer.json(200, BackendServer.ok(data));
         }
-        if (!"POST".equals(request.getMethod())) {
-            return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
-        }
-        JSONObject body;
-        try {
-            body = JSON.parseObject(request.getBody().readString(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            body = null;
-        }
+        if (!"POST".equals(request.getMethod())) return BackendServer.methodNotAllowed();
+        JSONObject body = BackendServer.body(request);
         if (body == null) return BackendServer.json(200, BackendServer.error(400, "请求参数不正确"));
         posted.put(gamePath, body);
         int next = round.incrementAndGet();

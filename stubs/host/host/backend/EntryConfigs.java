@@ -66,11 +66,9 @@ public class EntryConfigs implements BackendServer.Handler {
                 || !"/app-api/app/entry-configs".equals(BackendServer.path(request))) {
             return null;
         }
-        if (!"GET".equals(request.getMethod())) {
-            return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
-        }
+        if (!"GET".equals(request.getMethod())) return BackendServer.methodNotAllowed();
         Integer tenant = BackendServer.tenant(request);
-        if (tenant == null) return BackendServer.json(200, BackendServer.error(400, "请求的租户标识未传递"));
+        if (tenant == null) return BackendServer.noTenant();
         HttpUrl url = request.getRequestUrl();
         String appKey = url.queryParameter("appKey");
         String sceneCode = url.queryParameter("sceneCode");

@@ -86,10 +86,10 @@ public class RewardedAdAttempts implements BackendServer.Handler {
         String path = BackendServer.path(request);
         if (!"api.host.example".equals(BackendServer.host(request)) || !path.startsWith(BASE)) return null;
         Integer tenant = BackendServer.tenant(request);
-        if (tenant == null) return reply(BackendServer.error(400, "请求的租户标识未传递"));
+        if (tenant == null) return BackendServer.noTenant();
         String token = BackendServer.bearer(request);
         if (path.equals(BASE)) {
-            return "POST".equals(request.getMethod()) ? create(body(request), tenant, token) : methodNotAllowed();
+            return "POST".equals(request.getMethod()) ? create(body(request), tenant, token) : BackendServer.methodNotAllowed();
         }
         Matcher item = ITEM.matcher(path);
         Attempt attempt = item.matches() ? attempts.get(item.group(1)) : null;
@@ -97,8 +97,8 @@ public class RewardedAdAttempts implements BackendServer.Handler {
             return reply(BackendServer.error(404, "广告任务不存在"));
         }
         String action = item.group(2);
-        if (action == null) return "GET".equals(request.getMethod()) ? reply(BackendServer.ok(describe(attempt))) : methodNotAllowed();
-        if (!"POST".equals(request.getMethod())) return methodNotAllowed();
+        if (action == null) return "GET".equals(request.getMethod()) ? reply(BackendServer.ok(describe(attempt))) : BackendServer.methodNotAllowed();
+        if (!"POST".equals(request.getMethod())) return BackendServer.methodNotAllowed();
         return "/events".equals(action) ? record(attempt, body(request)) : complete(attempt, body(request));
     }
 
@@ -172,9 +172,5 @@ public class RewardedAdAttempts implements BackendServer.Handler {
 
     private static MockResponse reply(JSONObject body) {
         return BackendServer.json(200, body);
-    }
-
-    private static MockResponse methodNotAllowed() {
-        return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
     }
 }

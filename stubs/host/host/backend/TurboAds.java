@@ -10,7 +10,6 @@
  */
 package host.backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.BackendServer;
@@ -79,33 +78,24 @@ public class TurboAds implements BackendServer.Handler {
         String endpoint = path.substring(BASE.getPath().length());
         boolean get = "GET".equals(request.getMethod());
         if (endpoint.startsWith(SPLASH_CONFIG) || endpoint.startsWith(REWARD_CONFIG)) {
-            if (!get) return methodNotAllowed();
+            if (!get) return BackendServer.methodNotAllowed();
             Map<String, JSONObject> configs = endpoint.startsWith(SPLASH_CONFIG) ? splashConfigs : rewardConfigs;
             JSONObject config = configs.get(endpoint.substring(endpoint.lastIndexOf('/') + 1));
             return BackendServer.json(200, config == null ? BackendServer.error(404, "广告位未配置") : BackendServer.ok(config));
         }
         if (endpoint.startsWith(RATIO)) {
-            if (!get) return methodNotAllowed();
+            if (!get) return BackendServer.methodNotAllowed();
             Map<String, String> units = ratios.get(endpoint.substring(RATIO.length()));
             return units == null ? BackendServer.json(404, BackendServer.error(404, "应用不存在")) : BackendServer.json(200, units);
         }
         boolean rewardReport = endpoint.startsWith(REWARD_REPORT) && endpoint.length() > REWARD_REPORT.length();
         if (!rewardReport && !PLACEMENT_REPORTS.contains(endpoint)) return null;
-        if (get) return methodNotAllowed();
-        JSONObject body;
-        try {
-            body = JSON.parseObject(request.getBody().clone().readUtf8());
-        } catch (RuntimeException e) {
-            body = null;
-        }
+        if (get) return BackendServer.methodNotAllowed();
+        JSONObject body = BackendServer.body(request);
         if (body == null || (rewardReport ? body.getString("user_id") : body.getString("placementId")) == null) {
             return BackendServer.json(200, BackendServer.error(400, "上报内容不完整"));
         }
         reports.computeIfAbsent(endpoint, key -> new CopyOnWriteArrayList<>()).add(body);
         return BackendServer.json(200, BackendServer.ok(null));
-    }
-
-    private static MockResponse methodNotAllowed() {
-        return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
     }
 }
