@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.engine.turbo.HostRuns;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +41,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NativeFeedTest {
-    private static final String MAIN = "__UNI__D2670A3";
+    private static final String MAIN = MiniPrograms.MAIN;
     private static final String TOKEN = "123e4567-e89b-42d3-a456-426614174000";
 
     @Rule
@@ -56,15 +54,8 @@ public class NativeFeedTest {
     public void setUp() throws Exception {
         FreshApp.reset();
         NativeFeedManager.getInstance().sessions.clear();
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
         OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
-        AppSession.getInstance().ensureMainReady(app, results::add);
-        for (int step = 0; step < 100 && results.isEmpty(); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-        assertTrue(results.remove(0).getBooleanValue("ok"));
+        app = MiniPrograms.startMain();
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -226,7 +217,6 @@ public class NativeFeedTest {
         return results.get(before);
     }
 
-    /** The ad.nativeFeed.state events the main program received. */
     /** Runs the main looper, 10 ms of its clock a step, until the condition holds (background threads included). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -236,6 +226,7 @@ public class NativeFeedTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The ad.nativeFeed.state events the main program received. */
     private static List<JSONObject> states() {
         List<JSONObject> states = new ArrayList<>();
         DCUniMPSDK.UniMP main = DCUniMPSDK.getInstance().programs.get(MAIN);
