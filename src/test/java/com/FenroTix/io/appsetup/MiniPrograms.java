@@ -3,16 +3,22 @@ package com.FenroTix.io.appsetup;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -22,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 final class MiniPrograms {
     static final String MAIN = "__UNI__D2670A3";
     static final String AIGC = "__UNI__AIGC001";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private MiniPrograms() {
     }
@@ -41,6 +49,43 @@ final class MiniPrograms {
         app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
         assertTrue(await(callback -> AppSession.getInstance().ensureMainReady(app, callback::accept)).getBooleanValue("ok"));
         return app;
+    }
+
+    /** Consent given and each startup permission group answered, as on a start after the first. */
+    static void consentAndPermissionsAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
+        SharedPreferences.Editor handled = app.getSharedPreferences("qsh_startup_permission_gate", 0).edit();
+        for (StartupPermissionPolicy.Group group : StartupPermissionPolicy.Group.values()) {
+            handled.putBoolean(StartupPermissionGate.systemHandledKey(group), true);
+        }
+        handled.commit();
+    }
+
+    /**
+     * Runs the clock in steps from the splash on, answering each permission request with the given
+     * result (the permissions of each request go to asked), and returns the main program's intent.
+     */
+    static Intent runUntilMainOpens(Activity splash, int answer, List<String> asked) throws Exception {
+        for (int step = 0; step < 600; step++) {
+            idle(100);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    String[] names = next.getStringArrayExtra(PERMISSION_NAMES);
+                    asked.add(String.join(",", names));
+                    int[] results = new int[names.length];
+                    Arrays.fill(results, answer);
+                    shadowOf(splash).receiveResult(next, Activity.RESULT_OK,
+                            new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+                } else if (next.getComponent() != null
+                        && DCUniMPActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("the main program did not open");
     }
 
     /** What a running program's uni.sendNativeEvent does; returns the host's answer. */

@@ -7,17 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,9 +32,6 @@ import turbo.ads.AppConfig;
 /** J1: start and splash, from the launcher activity to the main mini-program. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboSplashActivityTest {
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-
     private final List<String> asked = new ArrayList<>();
 
     @Before
@@ -55,7 +49,7 @@ public class TurboSplashActivityTest {
         assertTrue(consent.isShowing());
         consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        Intent main = runUntilMainOpens(splash, PackageManager.PERMISSION_DENIED);
+        Intent main = MiniPrograms.runUntilMainOpens(splash, PackageManager.PERMISSION_DENIED, asked);
 
         assertEquals(Arrays.asList(
                 "android.permission.ACCESS_FINE_LOCATION,android.permission.ACCESS_COARSE_LOCATION",
@@ -81,7 +75,7 @@ public class TurboSplashActivityTest {
 
     @Test
     public void aFailedInstallOffersRetryAndTheRetryOpensTheMainProgram() throws Exception {
-        givenConsentAndAnsweredPermissions();
+        MiniPrograms.consentAndPermissionsAnswered();
         // A directory where the bundled package is copied makes the install fail once.
         File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "__UNI__D2670A3-bundled.wgt");
         assertTrue(blocker.mkdirs());
@@ -89,7 +83,7 @@ public class TurboSplashActivityTest {
 
         AlertDialog error = null;
         for (int step = 0; step < 400 && error == null; step++) {
-            idle(100);
+            MiniPrograms.idle(100);
             AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
             if (latest != null && latest.isShowing()) error = latest;
         }
@@ -99,44 +93,6 @@ public class TurboSplashActivityTest {
 
         blocker.delete();
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("__UNI__D2670A3", runUntilMainOpens(splash, PackageManager.PERMISSION_GRANTED).getStringExtra("appid"));
-    }
-
-    private void givenConsentAndAnsweredPermissions() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("qsh_privacy_consent", 0)
-                .edit().putString("accepted_version", "5").commit();
-        android.content.SharedPreferences.Editor handled = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("qsh_startup_permission_gate", 0).edit();
-        for (StartupPermissionPolicy.Group group : StartupPermissionPolicy.Group.values()) {
-            handled.putBoolean(StartupPermissionGate.systemHandledKey(group), true);
-        }
-        handled.commit();
-    }
-
-    /** Answers each permission request with the given result and returns the main program's intent. */
-    private Intent runUntilMainOpens(Activity splash, int answer) throws Exception {
-        for (int step = 0; step < 600; step++) {
-            idle(100);
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    String[] names = next.getStringArrayExtra(NAMES);
-                    asked.add(String.join(",", names));
-                    int[] results = new int[names.length];
-                    Arrays.fill(results, answer);
-                    shadowOf(splash).receiveResult(next, Activity.RESULT_OK,
-                            new Intent().putExtra(NAMES, names).putExtra(RESULTS, results));
-                } else if (next.getComponent() != null
-                        && DCUniMPActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("the main program did not open");
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        assertEquals("__UNI__D2670A3", MiniPrograms.runUntilMainOpens(splash, PackageManager.PERMISSION_GRANTED, asked).getStringExtra("appid"));
     }
 }
