@@ -67,12 +67,18 @@ public final class HostRuns {
 
     /** Whether a network stand-in's placeholder ad is on screen under the view. */
     public static boolean showsAd(View view) {
-        if (view instanceof TextView && "AD".contentEquals(((TextView) view).getText())) return true;
+        return findText(view, "AD") != null;
+    }
+
+    /** The first text view in the view's tree (the view included) that shows the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsAd(((ViewGroup) view).getChildAt(i))) return true;
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 }

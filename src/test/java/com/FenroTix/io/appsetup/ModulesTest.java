@@ -21,6 +21,7 @@ import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dcloud.android.widget.CapsuleLayout;
+import com.engine.turbo.HostRuns;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -178,20 +179,9 @@ public class ModulesTest {
     }
 
     private static void clickByText(View view, String text) {
-        TextView found = findText(view, text);
+        TextView found = HostRuns.findText(view, text);
         assertNotNull("no view shows " + text, found);
         found.performClick();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

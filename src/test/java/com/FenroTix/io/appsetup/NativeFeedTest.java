@@ -124,7 +124,7 @@ public class NativeFeedTest {
     public void theAdsCloseButtonReportsClosedAndClosingTheProgramCancelsItsFeeds() throws Exception {
         configureHost();
         ActivityController<NativeFeedAdActivity> feed = show(request("r1", "v1", "TOP", geometry(1)));
-        View close = findText(feed.get().getContentLayout(), "关闭");
+        View close = HostRuns.findText(feed.get().getContentLayout(), "关闭");
         assertNotNull(close);
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -279,16 +279,5 @@ public class NativeFeedTest {
         geometry.put("safeBottom", 640);
         geometry.put("revision", revision);
         return geometry;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
