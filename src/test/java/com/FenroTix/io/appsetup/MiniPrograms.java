@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,6 +111,17 @@ final class MiniPrograms {
         }
         if (answer.get() == null) throw new AssertionError("no answer");
         return answer.get();
+    }
+
+    /** Polls a direct-bridge request as the main program does until its result is ready, and returns the result. */
+    static JSONObject awaitResult(Supplier<String> poll) {
+        for (int step = 0; step < 400; step++) {
+            JSONObject answer = JSON.parseObject(poll.get());
+            if (answer.getBooleanValue("ready")) return answer.getJSONObject("result");
+            idle(20);
+            pause();
+        }
+        throw new AssertionError("no result");
     }
 
     /** Lets the app's worker threads run. */

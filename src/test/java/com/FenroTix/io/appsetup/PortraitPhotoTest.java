@@ -1,5 +1,6 @@
 package com.FenroTix.io.appsetup;
 
+import static com.FenroTix.io.appsetup.MiniPrograms.awaitResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,15 +111,5 @@ public class PortraitPhotoTest {
         Intent system = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(action, system.getAction());
         shadowOf(activity).receiveResult(system, resultCode, data);
-    }
-
-    private static JSONObject awaitResult(java.util.function.Supplier<String> poll) {
-        for (int step = 0; step < 400; step++) {
-            JSONObject answer = JSON.parseObject(poll.get());
-            if (answer.getBooleanValue("ready")) return answer.getJSONObject("result");
-            MiniPrograms.idle(20);
-            MiniPrograms.pause();
-        }
-        throw new AssertionError("no result");
     }
 }

@@ -145,13 +145,7 @@ public class UpdatePackagesTest {
         return JSON.parseObject(QshDirectBridge.startFileVerification(requestId, path, size, sha256)).getBooleanValue("");
     }
 
-    /** Polls as the main program does until the result is ready. */
     private static JSONObject poll(String requestId) {
-        for (int step = 0; step < 400; step++) {
-            JSONObject answer = JSON.parseObject(QshDirectBridge.pollFileVerification(requestId));
-            if (answer.getBooleanValue("ready")) return answer.getJSONObject("result");
-            MiniPrograms.pause();
-        }
-        throw new AssertionError("verification did not finish");
+        return MiniPrograms.awaitResult(() -> QshDirectBridge.pollFileVerification(requestId));
     }
 }
