@@ -27,9 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EnergyGame implements BackendServer.Handler {
     public final AtomicInteger round = new AtomicInteger(1);
     public final Map<String, JSONObject> posted = new ConcurrentHashMap<>();
-    /** Open sockets and the texts each socket received, in order. */
+    /** The open sockets. */
     public final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
-    public final List<String> socketTexts = new CopyOnWriteArrayList<>();
 
     @Override
     public MockResponse handle(RecordedRequest request) {
@@ -85,7 +84,6 @@ public class EnergyGame implements BackendServer.Handler {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                socketTexts.add(text);
                 if ("ping".equals(text)) webSocket.send("pong");
             }
 
