@@ -49,8 +49,7 @@ public class GameWebViewActivityTest {
     public void setUp() {
         MiniPrograms.startMainAndConfigureHost();
         // The program's screen is not needed here.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(send(MAIN, "auth.setSession", json("token", "token-1", "refreshToken", "refresh-1",
                 "expiresTime", "1900000000")).getBooleanValue("isLogin"));
     }

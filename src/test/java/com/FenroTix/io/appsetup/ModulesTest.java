@@ -52,7 +52,8 @@ public class ModulesTest {
     @Before
     public void setUp() {
         app = MiniPrograms.startMainAndConfigureHost();
-        drainStartedActivities();
+        // Skip what the start opened.
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test
@@ -76,7 +77,7 @@ public class ModulesTest {
 
         assertTrue(send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getBooleanValue("reused"));
         assertEquals("MODULE_NOT_FOUND", send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"mall2\"}")).getString("code"));
-        drainStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
 
         // The module closes itself and the main program comes forward.
         assertTrue(send(AIGC, "module.close", null).getBooleanValue("ok"));
@@ -170,12 +171,6 @@ public class ModulesTest {
             MiniPrograms.pause();
         }
         throw new AssertionError("no program screen was started");
-    }
-
-    private void drainStartedActivities() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // Skip what the start opened.
-        }
     }
 
     private static void clickByText(View view, String text) {
