@@ -7,7 +7,6 @@
  */
 package host.backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import host.BackendServer;
@@ -19,7 +18,6 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,9 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EnergyGame implements BackendServer.Handler {
     public final AtomicInteger round = new AtomicInteger(1);
     public final Map<String, JSONObject> posted = new ConcurrentHashMap<>();
-    /** Open sockets and the texts each socket received, in order. */
+    /** The open sockets. */
     public final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
-    public final List<String> socketTexts = new CopyOnWriteArrayList<>();
 
     @Override
     public MockResponse handle(RecordedRequest request) {
@@ -43,7 +40,7 @@ public class EnergyGame implements BackendServer.Handler {
             return BackendServer.json(401, BackendServer.error(401, "账号未登录"));
         }
         Integer tenant = BackendServer.tenant(request);
-        if (tenant == null) return BackendServer.json(200, BackendServer.error(400, "请求的租户标识未传递"));
+        if (tenant == null) return BackendServer.noTenant();
         String gamePath = path.substring("/app-api".length());
         JSONObject data = new JSONObject(true);
         if ("GET".equals(request.getMethod())) {
@@ -56,15 +53,8 @@ public class EnergyGame implements BackendServer.Handler {
             data.put("state", posted.get(gamePath));
             return BackendServer.json(200, BackendServer.ok(data));
         }
-        if (!"POST".equals(request.getMethod())) {
-            return BackendServer.json(405, BackendServer.error(405, "请求方法不正确"));
-        }
-        JSONObject body;
-        try {
-            body = JSON.parseObject(request.getBody().readString(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            body = null;
-        }
+        if (!"POST".equals(request.getMethod())) return BackendServer.methodNotAllowed();
+        JSONObject body = BackendServer.body(request);
         if (body == null) return BackendServer.json(200, BackendServer.error(400, "请求参数不正确"));
         posted.put(gamePath, body);
         int next = round.incrementAndGet();
@@ -94,7 +84,6 @@ public class EnergyGame implements BackendServer.Handler {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                socketTexts.add(text);
                 if ("ping".equals(text)) webSocket.send("pong");
             }
 

@@ -21,6 +21,7 @@ import com.FenroTix.io.zysh.AppSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dcloud.android.widget.CapsuleLayout;
+import com.engine.turbo.HostRuns;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -51,7 +52,8 @@ public class ModulesTest {
     @Before
     public void setUp() {
         app = MiniPrograms.startMainAndConfigureHost();
-        drainStartedActivities();
+        // Skip what the start opened.
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test
@@ -75,7 +77,7 @@ public class ModulesTest {
 
         assertTrue(send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"aigc\"}")).getBooleanValue("reused"));
         assertEquals("MODULE_NOT_FOUND", send(MAIN, "module.open", JSON.parseObject("{\"moduleId\":\"mall2\"}")).getString("code"));
-        drainStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
 
         // The module closes itself and the main program comes forward.
         assertTrue(send(AIGC, "module.close", null).getBooleanValue("ok"));
@@ -171,27 +173,10 @@ public class ModulesTest {
         throw new AssertionError("no program screen was started");
     }
 
-    private void drainStartedActivities() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // Skip what the start opened.
-        }
-    }
-
     private static void clickByText(View view, String text) {
-        TextView found = findText(view, text);
+        TextView found = HostRuns.findText(view, text);
         assertNotNull("no view shows " + text, found);
         found.performClick();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
