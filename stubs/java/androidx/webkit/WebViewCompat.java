@@ -68,10 +68,13 @@ public final class WebViewCompat {
 
         /** A rule is "*" or an origin "scheme://host[:port]". */
         boolean allows(Uri origin) {
-            String text = origin.getScheme() + "://" + origin.getHost()
-                    + (origin.getPort() == -1 ? "" : ":" + origin.getPort());
-            return allowedOriginRules.contains("*") || allowedOriginRules.contains(text);
+            return allowedOriginRules.contains("*") || allowedOriginRules.contains(originOf(origin));
         }
+    }
+
+    /** The origin "scheme://host[:port]" of a URI. */
+    private static String originOf(Uri uri) {
+        return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
     }
 
     /**
@@ -138,9 +141,7 @@ public final class WebViewCompat {
                 String url = webView.getUrl();
                 Uri page = url == null ? null : Uri.parse(url);
                 if (page == null || page.getScheme() == null || page.getHost() == null) return;
-                String origin = page.getScheme() + "://" + page.getHost()
-                        + (page.getPort() == -1 ? "" : ":" + page.getPort());
-                new PageFrame(webView, origin, true) {
+                new PageFrame(webView, originOf(page), true) {
                     @Override
                     public void postMessage(String message) {
                         mainHandler.post(() -> webView.evaluateJavascript("window." + name + " && "
