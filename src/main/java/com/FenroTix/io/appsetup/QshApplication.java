@@ -7,7 +7,7 @@ import com.FenroTix.io.zysh.AppSession;
 
 /**
  * The app's Application. Every process sets the instance, the capsule callbacks and the activity
- * tracker; the mini-program host is pre-initialised once consent was given.
+ * tracker; the mini-program host is pre-initialised and the OAID warmed once consent was given.
  */
 public class QshApplication extends Application {
     private static volatile QshApplication instance;
@@ -29,5 +29,6 @@ public class QshApplication extends Application {
         CapsuleActivityCallbacks.register(this);
         AdContext.register(this);
         AppSession.getInstance().preloadUniMP(this);
+        OaidFetcher.prefetch(this);
     }
 }

@@ -25,21 +25,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J1's ad part: the start's splash ad through the host and KAdSplashAdapter, reported to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TurboSplashAdTest.StartedBefore.class)
 public class TurboSplashAdTest {
+    /** A new process after an earlier start stored consent and each permission group's answer; no OAID is cached yet. */
+    public static class StartedBefore extends QshApplication {
+        @Override
+        public void onCreate() {
+            FreshApp.reset();
+            MiniPrograms.consentAndPermissionsAnswered();
+            super.onCreate();
+        }
+    }
+
     @Rule
     public final BackendServer backend = new BackendServer();
     private TurboAds turbo;
 
     @Before
     public void setUp() throws Exception {
-        FreshApp.reset();
         turbo = backend.handler(TurboAds.class);
-        // Consent given, each permission group answered before, and the device has an OAID.
-        MiniPrograms.consentAndPermissionsAnswered();
-        OaidFetcher.cachedOaid = "6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f";
     }
 
     @After
@@ -55,6 +63,10 @@ public class TurboSplashAdTest {
         await(() -> turbo.reports("/ad/splash/show").size() == 1);
         assertEquals(1, turbo.reports("/ad/splash/request").size());
         assertEquals("YOUR_SPLASH_PLACEMENT_ID", turbo.reports("/ad/splash/show").get(0).getString("placementId"));
+        // The Application warmed the device's OAID, and the reports carry it.
+        assertFalse(OaidFetcher.currentOaid().isEmpty());
+        assertEquals(OaidFetcher.currentOaid(), turbo.reports("/ad/splash/request").get(0).getString("deviceId"));
+        assertEquals(OaidFetcher.currentOaid(), turbo.reports("/ad/splash/show").get(0).getString("deviceId"));
         assertEquals("__UNI__D2670A3", MiniPrograms.runUntilMainOpens(splash, PackageManager.PERMISSION_GRANTED, new ArrayList<>()).getStringExtra("appid"));
 
         // A second start in the same process: the frequency policy skips the ad.
