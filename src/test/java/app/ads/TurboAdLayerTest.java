@@ -5,11 +5,14 @@ import static com.engine.turbo.HostRuns.play;
 import static com.engine.turbo.HostRuns.showsAd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.widget.FrameLayout;
 
+import com.FenroTix.io.appsetup.FreshApp;
+import com.FenroTix.io.appsetup.MiniPrograms;
 import com.FenroTix.io.appsetup.OaidFetcher;
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,6 +32,7 @@ import java.util.List;
 
 import host.BackendServer;
 import host.backend.TurboAds;
+import io.dcloud.feature.sdk.DCUniMPActivity;
 import turbo.ads.SdkInitializer;
 
 /** The Turbo ad layer (J12) against the backend stand-in, which records the reports and answers the config GETs. */
@@ -40,9 +44,6 @@ public class TurboAdLayerTest {
     public final BackendServer backend = new BackendServer();
     TurboAds turbo;
     final List<String> events = Collections.synchronizedList(new ArrayList<>());
-
-    public static class HomeActivity extends Activity {
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -134,7 +135,7 @@ public class TurboAdLayerTest {
 
     @Test
     public void splashIsReportedAndItsConfigShowsTheInterstitialWhenTheNamedActivityResumes() throws Exception {
-        turbo.splashConfig("YOUR_SPLASH_PLACEMENT_ID", 1, "48767301", "HomeActivity", 1);
+        turbo.splashConfig("YOUR_SPLASH_PLACEMENT_ID", 1, "48767301", "DCUniMPActivity", 1);
         Activity splashActivity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(splashActivity);
         splashActivity.setContentView(container);
@@ -150,8 +151,12 @@ public class TurboAdLayerTest {
         assertEquals("[ready, showed, dismissed]", events.toString());
         assertEquals("turbo-app", report("/ad/splash/request").getString("appid"));
         assertEquals("YOUR_SPLASH_PLACEMENT_ID", report("/ad/splash/show").getString("placementId"));
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> showsAd(home.getWindow().getDecorView()));
+        // The main program's screen, which the splash opens next.
+        FreshApp.reset();
+        MiniPrograms.startMain();
+        Activity main = Robolectric.buildActivity(DCUniMPActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> showsAd(main.getWindow().getDecorView()));
     }
 
     @Test

@@ -13,11 +13,11 @@ import host.AndroidKeyStoreProvider;
  * Gives each test the state of a freshly started process: the app's singletons and the
  * mini-program SDK stand-in outlive one test's Application under Robolectric.
  */
-final class FreshApp {
+public final class FreshApp {
     private FreshApp() {
     }
 
-    static void reset() {
+    public static void reset() {
         AndroidKeyStoreProvider.install();
         AppSession session = AppSession.getInstance();
         session.context = null;

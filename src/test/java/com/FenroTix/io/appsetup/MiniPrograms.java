@@ -26,7 +26,7 @@ import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** Plays the main mini-program: started as the launcher starts it, then sending events as its script would. */
-final class MiniPrograms {
+public final class MiniPrograms {
     static final String MAIN = "__UNI__D2670A3";
     static final String AIGC = "__UNI__AIGC001";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -45,7 +45,7 @@ final class MiniPrograms {
     }
 
     /** The main program opened after consent, as the splash opens it. */
-    static Application startMain() {
+    public static Application startMain() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("qsh_privacy_consent", 0).edit().putString("accepted_version", "5").commit();
         assertTrue(await(callback -> AppSession.getInstance().ensureMainReady(app, callback::accept)).getBooleanValue("ok"));

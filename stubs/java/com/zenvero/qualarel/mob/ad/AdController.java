@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Qualarel ad SDK's controller of one ad request. There is no ad server here: a
  * load fills with a plain placeholder ad (id, price) and answers on the main thread, as the
- * server's response would. It also tells a click from a swipe and notes the exposed size.
+ * server's response would. It also tells a click from a swipe and notes the exposed size. It sits
+ * in TemplateAd's package but stays among the stand-ins, since it fills a load in place of the server.
  */
 package com.zenvero.qualarel.mob.ad;
 

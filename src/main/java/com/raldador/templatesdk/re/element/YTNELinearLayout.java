@@ -1,6 +1,6 @@
 /*
- * Stand-in for the template SDK's row layout: a centred horizontal row whose children share the
- * room evenly, spaced by spacing px.
+ * The template elements' row layout: a centred horizontal row whose children share the room
+ * evenly, spaced by spacing px.
  */
 package com.raldador.templatesdk.re.element;
 

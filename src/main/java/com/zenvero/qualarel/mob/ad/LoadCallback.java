@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Qualarel ad SDK's answer to a TemplateAd's load: it keeps the result, stamps the
- * load time and the time the ad stays valid (read by the show's expiry check), and tells the
- * listener that the ad and its resources are ready.
+ * A TemplateAd's answer to its load: it keeps the result, stamps the load time and the time the ad
+ * stays valid (read by the show's expiry check), and tells the listener that the ad and its
+ * resources are ready.
  */
 package com.zenvero.qualarel.mob.ad;
 
