@@ -134,20 +134,17 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
         SelfRenderLoadListener selfRenderLoadListener = new SelfRenderLoadListener() {
             @Override
             public void onAdLoaded(SelfRenderAd selfRenderAd) {
-                // Without a load listener the loaded ad is dropped and nativeAd is not built.
-                if(null != mLoadListener) {
-                    nativeAd = new SelfRenderNativeAd(selfRenderAd);
-                    if (biddingRequested){
-                        if(null != mBiddingListener) {
-                            int price = selfRenderAd.getPrice();
-                            BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter(selfRenderAd);
-                            // The price is sent in RMB cents. The bid id is the current time in
-                            // milliseconds, as a string.
-                            mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", bidNoticeAdapter, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
-                        }
-                    } else {
-                        if (null != mLoadListener) {mLoadListener.onAdCacheLoaded(nativeAd);}
+                nativeAd = new SelfRenderNativeAd(selfRenderAd);
+                if (biddingRequested){
+                    if(null != mBiddingListener) {
+                        int price = selfRenderAd.getPrice();
+                        BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter(selfRenderAd);
+                        // The price is sent in RMB cents. The bid id is the current time in
+                        // milliseconds, as a string.
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", bidNoticeAdapter, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
                     }
+                } else {
+                    if (null != mLoadListener) {mLoadListener.onAdCacheLoaded(nativeAd);}
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.engine.turbo.qualarel;
 
+import static com.engine.turbo.HostRuns.useTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,10 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
+import com.anythink.core.common.MediationLoader;
+import com.anythink.core.common.PlacementTable;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
@@ -24,6 +29,8 @@ import com.anythink.splashad.api.ATSplashAdListener;
 import com.engine.turbo.HostRuns.Events;
 import com.zenvero.qualarel.mob.view.BaseAdView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +116,7 @@ public class QualarelAdaptersTest {
     }
 
     @Test
-    public void nativeGivesTemplateAndSelfRenderAdsWithImpressionAndClick() {
+    public void nativeGivesTemplateAndSelfRenderAdsWithImpressionAndClick() throws Exception {
         // Template: the express view from the dispatcher, bid through the host.
         ATNative template = new ATNative(activity, "qualarel-native", events.listener(ATNativeNetworkListener.class));
         Map<String, Object> size = new HashMap<>();
@@ -130,12 +137,19 @@ public class QualarelAdaptersTest {
         // The express view reports an impression when the host takes it, and its exposure another.
         assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdImpressed", "onAdClicked"), events.names);
 
-        // Self-render, bid through the host: the app's own view and click views.
+        // Self-render, from the waterfall and then bid through the host: the app's own view and
+        // click views.
         events.names.clear();
         ATNative selfRenderNative = new ATNative(activity, "qualarel-native-self-render", events.listener(ATNativeNetworkListener.class));
         selfRenderNative.makeAdRequest();
         idle();
-        NativeAd selfRender = selfRenderNative.getNativeAd();
+        assertFalse(selfRenderNative.getNativeAd().isNativeExpress());
+        Map<String, Object> server = Map.of("app_id", "qa1000001", "slot_id", "qs2000004", "unit_type", "1");
+        useTable("{\"bid\": [{\"adapter\": \"" + QualarelNativeAdapter.class.getName() + "\", \"bidding\": true, \"server\": " + new JSONObject(server) + "}]}");
+        ATNative bid = new ATNative(activity, "bid", events.listener(ATNativeNetworkListener.class));
+        bid.makeAdRequest();
+        idle();
+        NativeAd selfRender = bid.getNativeAd();
         assertFalse(selfRender.isNativeExpress());
         selfRender.setNativeEventListener(events.listener(ATNativeEventListener.class));
         ATNativeAdView selfView = new ATNativeAdView(activity);
@@ -149,6 +163,18 @@ public class QualarelAdaptersTest {
         selfRender.prepare(selfView, prepareInfo);
         idle();
         title.performClick();
-        assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events.names);
+        assertEquals(List.of("onNativeAdLoaded", "onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events.names);
+        // The bid the host gets is the ad's price, 100 RMB cents.
+        QualarelNativeAdapter bidder = new QualarelNativeAdapter();
+        bidder.mBiddingListener = events.listener(ATBiddingListener.class);
+        bidder.startBiddingRequest(activity, server, new HashMap<>(), bidder.mBiddingListener);
+        idle();
+        ATBiddingResult result = (ATBiddingResult) events.arg("onC2SBiddingResultWithCache");
+        assertEquals(100, MediationLoader.toRmbCent(result.price, result.currency), 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(PlacementTable.PROPERTY);
     }
 }

@@ -194,11 +194,6 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                 adListener.onShowError(70009, (String) ErrorMessages.messages.get(70009));
             return;
         }
-        // Feeds ads are never bound, so they get no orientation lock, lifecycle observer or window
-        // callback. Binding also releases any existing adView, which is rebuilt further down.
-        if (space != BidRequestEntity.SpaceScene.feeds)
-            bindActivity(currentActivity);
-
         // The show attempt is reported before any check, so rejected attempts are counted too.
         AdReporter.reportEvent(reportParams.toMap(), 7, 0, 0, 0, activity);
         try {
@@ -259,6 +254,10 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                 destroy();
                 return;
             }
+            // Feeds ads are never bound, so they get no orientation lock, lifecycle observer or
+            // window callback. Binding comes after the checks, because it releases any adView.
+            if (space != BidRequestEntity.SpaceScene.feeds)
+                bindActivity(currentActivity);
             // The view is built lazily and only once. The decorator has to be attached before
             // initView runs.
             if (adView == null) {

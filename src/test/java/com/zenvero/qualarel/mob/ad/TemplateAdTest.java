@@ -163,9 +163,16 @@ public class TemplateAdTest {
         activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
+        BaseAdView view = splash.ad.adView;
         splash.ad.showInContainer(container);
         assertEquals("showError 70006", splash.events.get(splash.events.size() - 1));
-        splash.ad.closeAd();
+        // The refused show leaves the splash as it was: its skip closes it and gives back the key.
+        assertSame(view, splash.ad.adView);
+        assertSame(view, view.closeButton.getParent());
+        view.closeButton.performClick();
+        assertEquals(List.of("skip", "close"), splash.events.subList(splash.events.size() - 2, splash.events.size()));
+        assertEquals(0, container.getChildCount());
+        assertSame(activity, activity.getWindow().getCallback());
         // Closed means destroyed, with no activity left: refused even with a listener set again.
         splash.ad.adListener = splash;
         splash.ad.showInContainer(container);
