@@ -1,5 +1,6 @@
 package app.ads;
 
+import static com.engine.turbo.HostRuns.adScreen;
 import static com.engine.turbo.HostRuns.await;
 import static com.engine.turbo.HostRuns.play;
 import static com.engine.turbo.HostRuns.showsAd;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import host.BackendServer;
 import host.backend.TurboAds;
+import turbo.ads.PrefsUtil;
 import turbo.ads.SdkInitializer;
 
 /** The Turbo ad layer (J12) against the backend stand-in, which records the reports and answers the config GETs. */
@@ -150,8 +152,8 @@ public class TurboAdLayerTest {
         assertEquals("[ready, showed, dismissed]", events.toString());
         assertEquals("turbo-app", report("/ad/splash/request").getString("appid"));
         assertEquals("YOUR_SPLASH_PLACEMENT_ID", report("/ad/splash/show").getString("placementId"));
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> showsAd(home.getWindow().getDecorView()));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(showsAd(adScreen().getWindow().getDecorView()));
     }
 
     @Test
@@ -176,7 +178,10 @@ public class TurboAdLayerTest {
         assertEquals(8, posted.getIntValue("network_id"));
         assertEquals("6f1d2c3b-4a59-4e8f-9d7c-1b2a3c4d5e6f", posted.getString("oa_id"));
         assertTrue(events.indexOf("onRewardGranted") < events.indexOf("onVideoClosed"));
+        // One show: one report and one play toward the interstitial's gap.
         report("/ad/reward/show");
-        await(() -> showsAd(activity.getWindow().getDecorView()));
+        assertEquals(1, turbo.reports("/ad/reward/show").size());
+        assertEquals(1, PrefsUtil.getInt(RewardConfig.rewardTimesKey, 0));
+        assertTrue(showsAd(adScreen().getWindow().getDecorView()));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.engine.turbo.HostRuns.adScreen;
 import static com.engine.turbo.HostRuns.await;
 import static com.engine.turbo.HostRuns.play;
 import static com.engine.turbo.HostRuns.useTable;
@@ -108,10 +109,12 @@ public class AdaptersThroughHostTest {
         await(() -> events.names.contains("onInterstitialAdLoaded"));
 
         interstitial.show(activity);
+        Activity screen = adScreen();
         await(() -> events.names.contains("onInterstitialAdShow"));
         play();
 
         assertTrue(events.names.contains("onInterstitialAdClose"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.engine.turbo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import com.anythink.core.common.PlacementTable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -23,6 +27,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import standin.AdScreenActivity;
 
 /** Test helpers for runs through the mediation host stand-in. */
 public final class HostRuns {
@@ -57,6 +63,13 @@ public final class HostRuns {
     /** Lets a splash or a full-screen video of the network stand-ins run to its end. */
     public static void play() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Awaits the screen of its own that a network stand-in's full-screen ad opens, and creates it as the system would. */
+    public static Activity adScreen() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(AdScreenActivity.class, app.getNextStartedActivity()).setup().get();
     }
 
     public static void useTable(String json) throws Exception {

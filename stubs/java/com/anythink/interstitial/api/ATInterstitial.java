@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mediation SDK's (com.anythink) interstitial: loads the placement through the
- * placement table (MediationLoader) and hands the adapter's show events to the app's listener.
+ * placement table (MediationLoader) and hands the adapter's show events to the app's listener (its
+ * show and its close once per ad).
  */
 package com.anythink.interstitial.api;
 
@@ -66,8 +67,12 @@ public class ATInterstitial {
         if (shown == null) return;
         adapter = null;
         shown.mImpressListener = new CustomInterstitialEventListener() {
+            boolean showed, closed;
+
             @Override
             public void onInterstitialAdShow() {
+                if (showed) return;
+                showed = true;
                 if (listener != null) listener.onInterstitialAdShow(info);
             }
 
@@ -78,6 +83,8 @@ public class ATInterstitial {
 
             @Override
             public void onInterstitialAdClose() {
+                if (closed) return;
+                closed = true;
                 if (listener != null) listener.onInterstitialAdClose(info);
                 shown.destory();
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation SDK's (com.anythink) loaded native ad: wraps the network's
  * CustomNativeAd, renders it into the app's ATNativeAdView and hands its notify calls to the
- * app's listeners.
+ * app's listeners (its impression once).
  */
 package com.anythink.nativead.api;
 
@@ -17,6 +17,7 @@ public class NativeAd {
     ATNativeEventListener eventListener;
     ATNativeDislikeListener dislikeListener;
     ATNativeAdView adView;
+    boolean impressed;
 
     public NativeAd(CustomNativeAd customNativeAd, ATAdInfo adInfo) {
         this.customNativeAd = customNativeAd;
@@ -24,6 +25,8 @@ public class NativeAd {
         customNativeAd.setEventSink(new CustomNativeAd.EventSink() {
             @Override
             public void onImpression() {
+                if (impressed) return;
+                impressed = true;
                 if (eventListener != null) eventListener.onAdImpressed(adView, adInfo);
             }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mediation SDK's (com.anythink) rewarded video: loads the placement through the
  * placement table (MediationLoader), hands the local extras "user_id" and "user_custom_data" to
- * the adapter, and hands the adapter's show events to the app's listener.
+ * the adapter, and hands the adapter's show events to the app's listener (its play start and its
+ * close once per ad).
  */
 package com.anythink.rewardvideo.api;
 
@@ -86,8 +87,12 @@ public class ATRewardVideoAd {
         if (shown == null) return;
         adapter = null;
         shown.mImpressionListener = new CustomRewardedVideoEventListener() {
+            boolean started, closed;
+
             @Override
             public void onRewardedVideoAdPlayStart() {
+                if (started) return;
+                started = true;
                 if (listener != null) listener.onRewardedVideoAdPlayStart(info);
             }
 
@@ -103,6 +108,8 @@ public class ATRewardVideoAd {
 
             @Override
             public void onRewardedVideoAdClosed() {
+                if (closed) return;
+                closed = true;
                 if (listener != null) listener.onRewardedVideoAdClosed(info);
                 shown.destory();
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation SDK's (com.anythink) splash ad: loads the placement through the
  * placement table (MediationLoader) and shows the filling adapter's ad in the app's container,
- * handing its events to the app's listener.
+ * handing its events to the app's listener (its show and its dismiss once per show).
  */
 package com.anythink.splashad.api;
 
@@ -70,8 +70,12 @@ public class ATSplashAd {
         final ATAdInfo info = adInfo;
         if (shown == null) return;
         shown.mImpressionListener = new CustomSplashEventListener() {
+            boolean showed, dismissed;
+
             @Override
             public void onSplashAdShow() {
+                if (showed) return;
+                showed = true;
                 if (listener != null) listener.onAdShow(info);
             }
 
@@ -82,6 +86,8 @@ public class ATSplashAd {
 
             @Override
             public void onSplashAdDismiss() {
+                if (dismissed) return;
+                dismissed = true;
                 if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo(shown.mDismissType, shown.getSplashEyeAd()));
             }
 

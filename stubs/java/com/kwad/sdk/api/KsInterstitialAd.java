@@ -1,11 +1,14 @@
 /*
- * Stand-in for the Kuaishou ad SDK's (com.kwad) interstitial: the show covers the activity with the
- * placeholder, plays its video and closes.
+ * Stand-in for the Kuaishou ad SDK's (com.kwad) interstitial: the show opens a screen of its own
+ * (standin.AdScreenActivity) with the placeholder, plays its video and closes with the screen,
+ * whatever becomes of the activity that asked for it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.view.View;
+
+import standin.AdScreenActivity;
 
 public class KsInterstitialAd {
     final long posId;
@@ -45,14 +48,14 @@ public class KsInterstitialAd {
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         final AdInteractionListener shown = listener;
-        KsAdSDK.main.post(() -> {
-            View cover = Placeholder.cover(activity);
+        AdScreenActivity.open(activity, screen -> {
+            View cover = Placeholder.cover(screen);
             cover.setOnClickListener(v -> shown.onAdClicked());
             shown.onAdShow();
             shown.onVideoPlayStart();
             KsAdSDK.main.postDelayed(() -> {
                 shown.onVideoPlayEnd();
-                Placeholder.remove(cover);
+                screen.finish();
                 shown.onAdClosed();
                 shown.onPageDismiss();
             }, Placeholder.PLAY_MS);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Fission ad SDK's (com.zm.fissionsdk) full-screen ads (interstitial and rewarded
- * video): the show lays an "AD" view with a close control over the activity; its video plays for
- * VIDEO_MILLIS, and the close control ends the show.
+ * video): the show lays an "AD" view with a close control over the activity (the rewarded video)
+ * or over a screen of its own (the interstitial, standin.AdScreenActivity, which stays whatever
+ * becomes of the asking activity); its video plays for VIDEO_MILLIS, and the close control ends
+ * the show.
  */
 package com.zm.fissionsdk.core;
 
@@ -11,6 +13,8 @@ import android.widget.FrameLayout;
 
 import com.zm.fissionsdk.api.FissionSlot;
 import com.zm.fissionsdk.api.interfaces.IFission;
+
+import standin.AdScreenActivity;
 
 abstract class FullScreenAd<L extends IFission.ShowListener> extends FissionAd {
     static final long VIDEO_MILLIS = 3000;
@@ -25,12 +29,17 @@ abstract class FullScreenAd<L extends IFission.ShowListener> extends FissionAd {
         super(slot);
     }
 
-    void showIn(Activity activity, int color) {
-        if (destroyed || shown || activity == null || activity.isFinishing()) {
+    void showIn(Activity activity, int color, boolean ownScreen) {
+        if (destroyed || shown || activity == null || !ownScreen && activity.isFinishing()) {
             if (listener != null) listener.onShowFailed(50001, "ad cannot be shown");
             return;
         }
         shown = true;
+        if (ownScreen) AdScreenActivity.open(activity, screen -> lay(screen, color));
+        else lay(activity, color);
+    }
+
+    void lay(Activity activity, int color) {
         overlay = adFrame(activity, color, label(activity, "关闭", android.graphics.Color.DKGRAY));
         overlay.getChildAt(0).setOnClickListener(view -> {
             if (listener != null) listener.onClick(view);
@@ -55,6 +64,7 @@ abstract class FullScreenAd<L extends IFission.ShowListener> extends FissionAd {
         if (overlay == null) return;
         LoadManager.main.removeCallbacks(videoEnd);
         if (overlay.getParent() instanceof ViewGroup) ((ViewGroup) overlay.getParent()).removeView(overlay);
+        if (overlay.getContext() instanceof AdScreenActivity) ((Activity) overlay.getContext()).finish();
         overlay = null;
         onClose();
     }

@@ -23,6 +23,6 @@ public final class InterstitialAd extends FullScreenAd<IFissionInterstitial.Inte
 
     @Override
     public void showInterstitial(Activity activity) {
-        showIn(activity, Color.rgb(81, 45, 168));
+        showIn(activity, Color.rgb(81, 45, 168), true);
     }
 }

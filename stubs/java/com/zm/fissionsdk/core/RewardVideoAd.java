@@ -25,7 +25,7 @@ public final class RewardVideoAd extends FullScreenAd<IFissionRewardVideo.Reward
 
     @Override
     public void showReward(Activity activity) {
-        showIn(activity, Color.rgb(191, 54, 12));
+        showIn(activity, Color.rgb(191, 54, 12), false);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class GAdRewardAdapter extends CustomRewardVideoAdapter {
                 }
             }
 
-            // onADShow and onADExpose both report play start, so one showing may report it twice.
+            // onADShow and onADExpose both report play start; the host hands the app one per show.
             @Override
             public void onADExpose() {
                 if (mImpressionListener != null) {

@@ -21,6 +21,7 @@ import app.ads.RewardConfig;
 
 import host.BackendServer;
 import host.backend.RewardedAdAttempts;
+import host.backend.TurboAds;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -173,10 +174,15 @@ public class RewardedAdTest {
         await(() -> !OaidFetcher.currentOaid().isEmpty());
         assertEquals("PREPARED", send("ad.rewarded.prepare", new JSONObject()).getString("code"));
 
+        backend.handler(TurboAds.class).rewardConfig("48767201", 1, 1, "48767302", 1);
         AtomicReference<Object> answer = new AtomicReference<>();
         assertTrue(DCUniMPSDK.getInstance().sendEventFromUniMP(MAIN, "ad.rewarded.show", show(null), answer::set));
         await(() -> states().contains("shown"));
-        await(() -> answer.get() != null);
+        HostRuns.await(() -> RewardConfig.initFlag == 1);
+        HostRuns.play();
+        // The interstitial due after the reward opens a screen of its own.
+        Activity interstitial = HostRuns.adScreen();
+        HostRuns.await(() -> answer.get() != null);
         JSONObject result = (JSONObject) answer.get();
 
         assertEquals(result.toJSONString(), "REWARDED", result.getString("code"));
@@ -185,6 +191,11 @@ public class RewardedAdTest {
         assertEquals(20, result.getLongValue("actualRewardAmount"));
         assertEquals(List.of("loaded", "shown", "verifying", "rewarded"), new ArrayList<>(new LinkedHashSet<>(states())));
         assertTrue(adScreen.get().isFinishing());
+        adScreen.pause().stop().destroy();
+        assertTrue(HostRuns.showsAd(interstitial.getWindow().getDecorView()));
+        assertFalse(interstitial.isFinishing());
+        HostRuns.play();
+        assertTrue(interstitial.isFinishing());
         RewardedAdAttempts attempts = backend.handler(RewardedAdAttempts.class);
         RewardedAdAttempts.Attempt attempt = attempts.attempts.get(result.getString("requestId"));
         assertEquals(List.of("LOADED", "PLAYING"), new ArrayList<>(new LinkedHashSet<>(attempt.events)));

@@ -71,8 +71,8 @@ public class QualarelAdaptersTest {
         BaseAdView view = (BaseAdView) container.getChildAt(0);
         view.performClick();
         view.closeButton.performClick();
-        // Skip and the close that follows it are both dismissals, as the adapter is written.
-        assertEquals(List.of("onAdLoaded", "onAdShow", "onAdClick", "onAdDismiss", "onAdDismiss"), events.names);
+        // The adapter dismisses on the skip and on the close that follows it; the host hands on one.
+        assertEquals(List.of("onAdLoaded", "onAdShow", "onAdClick", "onAdDismiss"), events.names);
         assertEquals(0, container.getChildCount());
     }
 
@@ -127,8 +127,8 @@ public class QualarelAdaptersTest {
         ad.prepare(adView, null);
         idle();
         adView.getChildAt(0).performClick();
-        // The express view reports an impression when the host takes it, and its exposure another.
-        assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdImpressed", "onAdClicked"), events.names);
+        // The express view reports an impression when the host takes it, and its exposure another; the host hands on one.
+        assertEquals(List.of("onNativeAdLoaded", "onAdImpressed", "onAdClicked"), events.names);
 
         // Self-render, bid through the host: the app's own view and click views.
         events.names.clear();

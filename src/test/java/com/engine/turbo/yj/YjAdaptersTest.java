@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.engine.turbo.HostRuns.adScreen;
 import static com.engine.turbo.HostRuns.await;
 import static com.engine.turbo.HostRuns.play;
 
@@ -131,25 +132,27 @@ public class YjAdaptersTest {
     }
 
     @Test
-    public void interstitialShowsPlaysAndCloses() {
+    public void interstitialShowsPlaysAndCloses() throws Exception {
         ATInterstitial interstitial = new ATInterstitial(activity, "48767701");
         interstitial.setAdListener(events.listener(ATInterstitialListener.class));
         interstitial.load();
         idle();
         assertTrue(interstitial.isAdReady());
         interstitial.show(activity);
+        Activity screen = adScreen();
         play();
         FissionAd shown = (FissionAd) FissionMediationManager.getInstance().ivReferences.get("8767270101");
         assertEquals(String.valueOf(FissionAd.PLACEHOLDER_ECPM), shown.bidWinPrice);
-        closeControl().performClick();
+        closeControl(screen).performClick();
         assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdVideoStart",
                 "onInterstitialAdVideoEnd", "onInterstitialAdClose"), events.names);
+        assertTrue(screen.isFinishing());
         assertTrue(FissionMediationManager.getInstance().ivReferences.isEmpty());
     }
 
     /** The close control of the full-screen ad laid over the activity. */
-    private android.view.View closeControl() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
+    private static android.view.View closeControl(Activity host) {
+        ViewGroup content = host.findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1);
     }
 
@@ -167,7 +170,7 @@ public class YjAdaptersTest {
         assertTrue(rewardAd.isAdReady());
         rewardAd.show(activity);
         play();
-        closeControl().performClick();
+        closeControl(activity).performClick();
         assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdPlayEnd",
                 "onReward", "onRewardedVideoAdClosed"), events.names);
     }
@@ -176,7 +179,7 @@ public class YjAdaptersTest {
     public void rewardedVideoClosedEarlyGivesNoReward() {
         loadReward().show(activity);
         idle();
-        closeControl().performClick();
+        closeControl(activity).performClick();
         assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart", "onRewardedVideoAdClosed"), events.names);
     }
 
