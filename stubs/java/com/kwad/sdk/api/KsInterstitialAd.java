@@ -1,11 +1,20 @@
 /*
- * Stand-in for the Kuaishou ad SDK's (com.kwad) interstitial: the show covers the activity with the
- * placeholder, plays its video and closes.
+ * Stand-in for the Kuaishou ad SDK's (com.kwad) interstitial: the show opens a screen of its own
+ * (standin.AdScreenActivity) with the placeholder and a close control, plays its video and closes
+ * with the screen at its end or at the close control, whatever becomes of the activity that asked
+ * for it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import standin.AdScreenActivity;
 
 public class KsInterstitialAd {
     final long posId;
@@ -45,17 +54,30 @@ public class KsInterstitialAd {
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         final AdInteractionListener shown = listener;
-        KsAdSDK.main.post(() -> {
-            View cover = Placeholder.cover(activity);
+        AdScreenActivity.open(activity, screen -> {
+            View cover = Placeholder.cover(screen);
             cover.setOnClickListener(v -> shown.onAdClicked());
-            shown.onAdShow();
-            shown.onVideoPlayStart();
-            KsAdSDK.main.postDelayed(() -> {
-                shown.onVideoPlayEnd();
-                Placeholder.remove(cover);
+            Runnable close = () -> {
+                screen.finish();
                 shown.onAdClosed();
                 shown.onPageDismiss();
-            }, Placeholder.PLAY_MS);
+            };
+            Runnable end = () -> {
+                shown.onVideoPlayEnd();
+                close.run();
+            };
+            TextView closeControl = new TextView(screen);
+            closeControl.setText("关闭");
+            closeControl.setTextColor(Color.WHITE);
+            closeControl.setOnClickListener(v -> {
+                KsAdSDK.main.removeCallbacks(end);
+                close.run();
+            });
+            ((ViewGroup) screen.getWindow().getDecorView()).addView(closeControl, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            shown.onAdShow();
+            shown.onVideoPlayStart();
+            KsAdSDK.main.postDelayed(end, Placeholder.PLAY_MS);
         });
     }
 }
