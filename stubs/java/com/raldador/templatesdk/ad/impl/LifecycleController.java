@@ -1,7 +1,8 @@
 /*
  * Stand-in for the template SDK's show lifecycle of one ad view: arms its click targets, reports
  * attach and focus, and counts the show time in whole seconds while the view is attached, handing
- * it to the state listener and the renderer's timed elements.
+ * it to the state listener and the renderer's timed elements (these also get it as the view is
+ * attached).
  */
 package com.raldador.templatesdk.ad.impl;
 
@@ -49,6 +50,9 @@ public class LifecycleController implements View.OnAttachStateChangeListener {
         if (stateListener != null) {
             stateListener.onAttachStateChanged(true);
             stateListener.onFocusChanged(v.hasWindowFocus());
+        }
+        if (renderer != null) {
+            renderer.updateTime(showTime);
         }
         resumeTimer();
     }

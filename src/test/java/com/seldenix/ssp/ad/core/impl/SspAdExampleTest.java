@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.seldenix.ssp.ad.event.LoseReasonEnum;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +30,16 @@ import app.ad.Taps;
 public class SspAdExampleTest extends SspAdTestBase {
     @Test
     public void splashShowsInTheContainerAndTimesOut() {
+        // Paused, the clock moves only as the test idles; unpaused, each frame of the swipe hint moves it on.
+        ShadowChoreographer.setPaused(true);
         SplashAdImpl splash = showSplash();
         assertEquals(List.of("show"), events);
         assertSame(splash.adView.getRootView(), container.getChildAt(0));
-        idle(5000);
+        TextView skip = (TextView) splash.adView.getSkipView();
+        assertEquals("跳过 5", skip.getText().toString());
+        idle(1000);
+        assertEquals("跳过 4", skip.getText().toString());
+        idle(4000);
         assertEquals(List.of("show", "timeOver"), events);
         assertEquals(0, container.getChildCount());
     }
