@@ -39,6 +39,17 @@ public class VideoView extends FrameLayout {
         return videoController;
     }
 
+    /**
+     * FrameLayout measures a lone MATCH_PARENT child at its own content height; the overlay is
+     * measured again at the video's whole size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        interactionView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
     public VideoView(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);

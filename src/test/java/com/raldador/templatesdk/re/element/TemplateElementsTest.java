@@ -138,6 +138,7 @@ public class TemplateElementsTest {
     @Test
     public void videoControlsFollowThePlayerAndMuteIt() {
         VideoView video = new VideoView(activity);
+        activity.setContentView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         assertNull(video.getVideoController());
         video.setupVideoUrl("placeholder://video");
         TVideoController controller = video.getVideoController();
@@ -146,6 +147,9 @@ public class TemplateElementsTest {
         idle(1000);
         VideoInteractionView controls = video.getInteractionView();
         assertEquals("3", controls.getTimeLabel().getText().toString());
+        assertEquals(video.getHeight(), controls.getTimeLabel().getBottom());
+        assertEquals(video.getHeight(), controls.getProgressBar().getBottom());
+        assertTrue(controls.getTimeLabel().getTop() > controls.getSoundControl().getBottom());
         float[] filledTo = new float[1];
         controls.progressDrawable.setBounds(0, 0, 100, 4);
         controls.progressDrawable.draw(new Canvas() {
