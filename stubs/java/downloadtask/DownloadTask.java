@@ -2,7 +2,7 @@
  * Stand-in for the downloader library's download task (the library can't be had): fetches the
  * entry's URL into its file on the given executor. Status changes and the success callback are
  * posted to the main thread, where the caller's enqueue and cancel run too; once the entry is
- * cancelled, the task reports nothing more.
+ * cancelled, the task stops fetching, removes the part it wrote and reports nothing more.
  */
 package downloadtask;
 
@@ -70,9 +70,12 @@ public class DownloadTask implements Runnable {
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
+                for (int n; info.getStatus() != DownloadInfo.STATUS_REMOVED && (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                 }
+            }
+            if (info.getStatus() == DownloadInfo.STATUS_REMOVED) {
+                file.delete();
             }
         } finally {
             connection.disconnect();

@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -53,6 +54,9 @@ public class DownloadManagerTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().equals("/big")) {
+                    return new MockResponse().setBody(new Buffer().write(new byte[1 << 20])).throttleBody(8192, 100, TimeUnit.MILLISECONDS);
+                }
                 gates.get(request.getPath()).await(20, TimeUnit.SECONDS);
                 return new MockResponse().setBody("served " + request.getPath());
             }
@@ -115,6 +119,20 @@ public class DownloadManagerTest {
         assertEquals(DownloadInfo.STATUS_REMOVED, c.getStatus());
         assertFalse(new File(c.getPath()).exists());
         assertTrue(manager.running.isEmpty());
+    }
+
+    @Test
+    public void cancellingARunningDownloadStopsItsTransferAndRemovesItsFile() throws Exception {
+        DownloadInfo big = enqueue("big");
+        enqueue("b");
+        File file = new File(big.getPath());
+        await(() -> file.length() > 0);
+        manager.cancel(big);
+        // Both threads are taken (b waits for its gate), so a runs only once big's transfer stops.
+        gates.get("/a").countDown();
+        DownloadInfo a = enqueue("a");
+        await(() -> a.getStatus() == DownloadInfo.STATUS_COMPLETED);
+        assertFalse(file.exists());
     }
 
     private DownloadInfo enqueue(String name) {
