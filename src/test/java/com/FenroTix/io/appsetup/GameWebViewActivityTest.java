@@ -93,7 +93,8 @@ public class GameWebViewActivityTest {
                 "body", json("power", 3)));
         assertEquals(2, posted.getJSONObject("result").getJSONObject("body").getJSONObject("data").getIntValue("round"));
         await(() -> page.received.size() == 5);
-        JSONObject event = JSON.parseObject(page.received.get(4));
+        // The socket's event may come before or after the POST's answer.
+        JSONObject event = JSON.parseObject(page.received.stream().filter(text -> text.contains("\"event\"")).findFirst().orElse("{}"));
         assertEquals("game.roundChanged", event.getString("event"));
         assertEquals(2, JSON.parseObject(event.getString("payload")).getIntValue("round"));
 
