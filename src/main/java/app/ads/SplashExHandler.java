@@ -93,7 +93,7 @@ public abstract class SplashExHandler implements ATSplashExListener {
      * Counts the splash show and sets splashLoaded before the request. Fetched values arrive later
      * on a background thread and are read by SplashInterstitialHelper.maybeShow. A failure or a
      * non-200 response keeps the earlier values. A missing init, pid or activity stops the update
-     * after the fields before it are set.
+     * after the fields before it are set; initFlag is set last, once the others are.
      */
     public final void loadConfig() {
         int value = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
@@ -114,13 +114,14 @@ public abstract class SplashExHandler implements ATSplashExListener {
                         String data = HttpUtil.readStream(inputStream);
                         JSONObject obj = new JSONObject(data);
                         obj = obj.getJSONObject("data");
-                        SplashInterstitialHelper.initFlag = obj.getInt("init");
+                        int init = obj.getInt("init");
                         SplashInterstitialHelper.placementId = obj.getString("pid");
                         SplashInterstitialHelper.activityName = obj.getString("activity");
                         // gap is optional. Without it, the previous value stays.
                         if (obj.has("gap")) {
                             SplashInterstitialHelper.gap = obj.getInt("gap");
                         }
+                        SplashInterstitialHelper.initFlag = init;
                     }
                 } catch (Exception e) {
                 }

@@ -16,9 +16,10 @@ public abstract class SplashInterstitialHelper {
 
     /**
      * These defaults hold until SplashExHandler.loadConfig fetches config. While initFlag is 0, no
-     * interstitial is shown.
+     * interstitial is shown. initFlag is written last and is volatile, so a reader that sees it
+     * set also sees the placement, activity and gap fetched with it.
      */
-    public static Integer initFlag = 0;
+    public static volatile Integer initFlag = 0;
 
     public static String placementId = "";
 

@@ -21,7 +21,7 @@ import downloadtask.StatusNotifier;
 
 /**
  * Singleton coordinator: keeps a pending list and a running map, caps concurrent tasks at config
- * max threads, and starts the next status-3 entry when one succeeds.
+ * max threads, and starts the next status-3 entry when one succeeds or a running one is cancelled.
  */
 public final class DownloadManager implements DownloadService, DownloadTask.Listener {
 
@@ -72,10 +72,14 @@ public final class DownloadManager implements DownloadService, DownloadTask.List
     @Override
     public void cancel(DownloadInfo downloadInfo) {
         downloadInfo.setStatus(7);
-        running.remove(downloadInfo.getId());
+        boolean wasRunning = running.remove(downloadInfo.getId()) != null;
         pending.remove(downloadInfo);
         storage.delete(downloadInfo);
         notifier.onStatusChanged(downloadInfo);
+        // A running entry's task stops at status 7; its slot goes to the next waiting entry.
+        if (wasRunning) {
+            startNextPending();
+        }
     }
 
     @Override

@@ -131,9 +131,12 @@ public class QrCodeReader implements Reader {
         int matrixWidth;
         int matrixHeight;
         // A non-square box takes the height as the side: top 10, bottom 110, left 10, right 115
-        // makes right 110.
+        // makes right 110. A side that would reach past the image's right edge finds no code.
         if (bottom - top != right - left) {
             right = left + (bottom - top);
+            if (right >= image.getWidth()) {
+                throw NotFoundException.getNotFoundInstance();
+            }
         }
         // Example: a 101-pixel span with moduleSize 4.04 gives round(25.0) = 25 modules.
         matrixWidth = Math.round((right - left + 1) / moduleSize);

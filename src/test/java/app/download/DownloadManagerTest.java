@@ -122,15 +122,16 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void cancellingARunningDownloadStopsItsTransferAndRemovesItsFile() throws Exception {
+    public void cancellingARunningDownloadStopsItsTransferAndStartsTheWaitingOne() throws Exception {
         DownloadInfo big = enqueue("big");
         enqueue("b");
+        DownloadInfo a = enqueue("a");
         File file = new File(big.getPath());
         await(() -> file.length() > 0);
+        assertEquals(DownloadInfo.STATUS_WAIT, a.getStatus());
         manager.cancel(big);
         // Both threads are taken (b waits for its gate), so a runs only once big's transfer stops.
         gates.get("/a").countDown();
-        DownloadInfo a = enqueue("a");
         await(() -> a.getStatus() == DownloadInfo.STATUS_COMPLETED);
         assertFalse(file.exists());
     }

@@ -69,6 +69,20 @@ public class QrCodeReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(messages.isEmpty());
 
+        // a pure code at the right edge with a mark below it: the box, taller than wide, would
+        // reach past the image
+        BitMatrix code = qrModules("HELLO");
+        BitMatrix marked = new BitMatrix(25, 31);
+        for (int y = 0; y < 25; y++) {
+            for (int x = 0; x < 25; x++) {
+                if (code.get(x, y)) {
+                    marked.set(x, y);
+                }
+            }
+        }
+        marked.set(4, 30);
+        assertNotFound(reader, image(marked), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+
         // a code found but with its data area inverted: decoding fails, the handler gets 1010
         BitMatrix damaged = qrModules("HELLO");
         for (int y = 4 + 9; y < 4 + 21; y++) {

@@ -43,7 +43,7 @@ public abstract class InputValidators {
             }
             String host = uri.getHost().toLowerCase(Locale.ROOT);
             int port = uri.getPort();
-            return expectedScheme + "://" + host + (port == -1 || port == 443 ? "" : ":" + port);
+            return expectedScheme + "://" + host + (port == -1 || port == 443 && "https".equals(expectedScheme) ? "" : ":" + port);
         } catch (Exception ignored) {
             return null;
         }

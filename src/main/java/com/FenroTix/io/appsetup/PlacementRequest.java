@@ -82,8 +82,14 @@ public final class PlacementRequest {
                 || pageRoute.contains("//") || pageRoute.contains("..")
                 || !("TOP".equals(position) || "BOTTOM".equals(position))) return error("INVALID_ARGUMENT");
 
-        // Geometry is parsed last, only after every string field has passed.
-        ScreenLayout geometry = ScreenLayout.parse(payload.getJSONObject("geometry"));
+        // Geometry is parsed last, only after every string field has passed. A geometry that is
+        // no JSON object, such as a number, is invalid too.
+        ScreenLayout geometry;
+        try {
+            geometry = ScreenLayout.parse(payload.getJSONObject("geometry"));
+        } catch (RuntimeException e) {
+            geometry = null;
+        }
         if (geometry == null) return error("INVALID_GEOMETRY");
         return new PlacementRequest(requestId, viewId, bindingToken, placementCode, sceneCode, pageRoute,
                 position, moduleAppId, geometry, "");

@@ -125,11 +125,15 @@ public final class QshDirectBridge {
         try {
             final File file = new File(path == null ? "" : path).getCanonicalFile();
             final String filePath = file.getPath();
-            final String packageDirectory = File.separator
-                    + "com.sekesf.clenf.sdt"
-                    + File.separator;
-            if (file.isFile() && filePath.contains(packageDirectory)) {
-                return file;
+            final QshApplication app = QshApplication.getInstance();
+            final File externalFiles = app.getExternalFilesDir(null);
+            // Only the app's own storage: its data folder, or its folder on external storage.
+            for (final File root : new File[] {app.getDataDir(),
+                    externalFiles == null ? null : externalFiles.getParentFile()}) {
+                if (root != null && file.isFile()
+                        && filePath.startsWith(root.getCanonicalPath() + File.separator)) {
+                    return file;
+                }
             }
         } catch (Exception ignored) {
             // Treat invalid paths as unavailable packages.

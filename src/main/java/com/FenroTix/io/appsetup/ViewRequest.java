@@ -45,11 +45,16 @@ public final class ViewRequest {
     }
 
     public static ViewRequest parseGeometry(JSONObject payload) {
-        // Geometry is read only after the key set and both ids pass. A null ScreenLayout result
-        // becomes INVALID_GEOMETRY.
+        // Geometry is read only after the key set and both ids pass. A null ScreenLayout result,
+        // or a geometry that is no JSON object, becomes INVALID_GEOMETRY.
         ViewRequest base = validate(payload, geometryFields);
         if (!base.isSuccess()) return base;
-        ScreenLayout geometry = ScreenLayout.parse(payload.getJSONObject("geometry"));
+        ScreenLayout geometry;
+        try {
+            geometry = ScreenLayout.parse(payload.getJSONObject("geometry"));
+        } catch (RuntimeException e) {
+            geometry = null;
+        }
         if (geometry == null) return error("INVALID_GEOMETRY");
         return new ViewRequest(base.requestId, base.viewId, geometry, null, "");
     }

@@ -983,7 +983,8 @@ public final class AppSession {
         File wgt = null;
         try {
             File file = new File(filePath).getCanonicalFile();
-            wgt = file;
+            // Only a file inside the app's own folders is deleted when a check fails.
+            if (isInsideAppDir(file)) wgt = file;
             // The path is made canonical first, so ".." segments and symbolic links are resolved
             // before the directory check. The size limit is 200 × 1024 × 1024 = 209715200 bytes.
             // The checks run from cheapest to most costly: location and size, then the whole-file

@@ -70,6 +70,7 @@ public class ModuleUpdatesTest {
         assertRefused(request(otherCompiler, sha256(otherCompiler), 101), "WGT 必须由 HBuilderX 5.14 导出");
         File outside = repack(File.createTempFile("outside-", ".wgt"), AIGC, 101, "5.14");
         assertRefused(request(outside, sha256(outside), 101), "更新包文件不在应用缓存目录或大小无效");
+        assertTrue("a refused file outside the app is left as it was", outside.exists());
         outside.delete();
 
         assertEquals(100, send(MAIN, "module.list", null).getJSONArray("modules").getJSONObject(0).getIntValue("currentVersionCode"));

@@ -178,6 +178,10 @@ public class NativeFeedTest {
         JSONObject tall = geometry(1);
         tall.put("height", 320);
         assertEquals("INVALID_GEOMETRY", send("ad.nativeFeed.show", request("r1", "v1", "TOP", tall)).getString("code"));
+        JSONObject text = request("r1", "v1", "TOP", geometry(1));
+        text.put("geometry", "top");
+        assertEquals("INVALID_GEOMETRY", send("ad.nativeFeed.show", text).getString("code"));
+        assertEquals("INVALID_GEOMETRY", send("ad.nativeFeed.geometry", view("r1", "v1", "geometry", "top")).getString("code"));
         JSONObject child = request("r1", "v1", "TOP", geometry(1));
         child.put("moduleAppId", "aigc");
         assertEquals("CALLER_MISMATCH", send("ad.nativeFeed.show", child).getString("code"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.FenroTix.io.zysh.AppSession;
@@ -107,6 +108,11 @@ public class UpdatePackagesTest {
         File outside = File.createTempFile("app-", ".apk");
         assertFalse(start("update-2", outside.getPath()));
         outside.delete();
+        // Shared storage, though a folder on its path bears the app's package name.
+        File shared = new File(Environment.getExternalStorageDirectory(), "Download/com.sekesf.clenf.sdt/app.apk");
+        assertTrue(shared.getParentFile().mkdirs());
+        Files.copy(apk.toPath(), shared.toPath());
+        assertFalse(start("update-3", shared.getPath()));
 
         // At most four verifications wait for their poll.
         for (int i = 0; i < 4; i++) assertTrue(start("update-p" + i, apk.getPath()));
