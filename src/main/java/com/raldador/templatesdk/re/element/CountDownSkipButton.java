@@ -17,16 +17,15 @@ public class CountDownSkipButton extends BaseTextView implements Updatable {
     public boolean minuteFormat;
 
     public final void formatRemaining(Integer remaining) {
-        // Minute format rounds up: 61001 ms remaining gives 62 s, shown as 01:02.
+        // Seconds round up: 61001 ms remaining gives 62 s, shown as 01:02 in minute format.
         final int seconds = (int) Math.ceil(remaining / 1000.0);
         if (minuteFormat) {
             final int min = seconds / 60;
             final int sec = seconds % 60;
             setText(String.format(Locale.US, "%s%02d:%02d%s", prefix, min, sec, suffix));
         } else {
-            // Plain format truncates instead: 61001 ms shows 61, so the two formats can differ by
-            // one second.
-            setText(String.format(Locale.US, "%s%d%s", prefix, remaining / 1000, suffix));
+            // Plain format shows the same rounded-up seconds: 61001 ms shows 62.
+            setText(String.format(Locale.US, "%s%d%s", prefix, seconds, suffix));
         }
     }
 

@@ -75,7 +75,7 @@ public class TemplateElementsTest {
         CountDownSkipButton skip = new CountDownSkipButton(activity);
         skip.durationMillis = 70000;
         skip.update((Object) 8999);
-        assertEquals("61", skip.getText().toString());
+        assertEquals("62", skip.getText().toString());
         skip.minuteFormat = true;
         skip.prefix = "[";
         skip.suffix = "]";

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SSP SDK's device facts: the screen height in px.
+ * Stand-in for the SSP SDK's device facts: the screen width in px.
  */
 package com.seldenix.ssp.ad.core.internal;
 
@@ -10,7 +10,7 @@ public final class SDKDeviceInfoManager {
         return INSTANCE;
     }
 
-    public int getScreenHeight() {
-        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+    public int getScreenWidth() {
+        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
     }
 }

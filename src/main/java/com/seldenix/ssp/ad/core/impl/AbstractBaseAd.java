@@ -104,7 +104,8 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
         }
         CurrencyEnum currency = d != null ? d : CurrencyEnum.CNY;
         AdnTypeEnum adn = winAdn != null ? winAdn : AdnTypeEnum.OTHER_ADN;
-        adContext.reportBidResult(false, String.valueOf(lossPrice), currency, adn, reason.name());
+        // Without a reason the loss is reported with an empty one, as a win is.
+        adContext.reportBidResult(false, String.valueOf(lossPrice), currency, adn, reason != null ? reason.name() : "");
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
         } else if (adContext.status == AdStatus.RENDER_FAIL) {
             this.onError(8197, "");
         } else {
-            int width = adParams.getWidth() > 0 ? adParams.getWidth() : DisplayUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenHeight());
+            int width = adParams.getWidth() > 0 ? adParams.getWidth() : DisplayUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenWidth());
             this.createAdView(AppContextHolder.getInstance().getContext(), width, -2);
             if (this.adView == null) {
                 this.onError(8197, "");

@@ -100,6 +100,8 @@ public class SspAdExampleTest extends SspAdTestBase {
         assertEquals("100", ad.getEcpm());
         ad.reportWin(12.5f, null, null, null);
         ad.reportLoss(8f, null, null, LoseReasonEnum.LOW_PRICE, null);
-        assertEquals(List.of("win,12.5,CNY,OTHER_ADN,", "loss,8.0,CNY,OTHER_ADN,LOW_PRICE"), ad.adContext.bidResults);
+        ad.reportLoss(9f, null, null, null, null);
+        assertEquals(List.of("win,12.5,CNY,OTHER_ADN,", "loss,8.0,CNY,OTHER_ADN,LOW_PRICE", "loss,9.0,CNY,OTHER_ADN,"),
+                ad.adContext.bidResults);
     }
 }
