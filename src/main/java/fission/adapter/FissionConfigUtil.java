@@ -40,15 +40,15 @@ public abstract class FissionConfigUtil {
     /**
      * 当前获取的配置
      */
-    public static String configJson = "";
+    public static volatile String configJson = "";
     /**
      * 是否有本地缓存
      */
-    public static boolean hasCachedConfig = false;
+    public static volatile boolean hasCachedConfig = false;
     /**
      * 请求错误信息，成功时为空
      */
-    public static String errorMessage ="";
+    public static volatile String errorMessage ="";
 
     /**
      * 获取广告比例，解析失败时返回1

@@ -49,15 +49,18 @@ public class QualarelInitMediation extends ATInitMediation {
 
         String appId = getStringFromMap(extra, "app_id");
 
-        // A null or empty app_id logs and returns without invoking initCallback.
+        // A null or empty app_id logs and fails the init.
         if (TextUtils.isEmpty(appId)) {
             Log.e("Qualarel", "initSDK error : appId is empty ");
             initializing.set(false);
+            if (initCallback != null) {
+                initCallback.onFail("Qualarel initFailed : appId is empty");
+            }
             return;
         }
 
-        // The SDK needs an Application. Any other application context logs and returns, again
-        // without invoking initCallback.
+        // The SDK needs an Application. Any other application context logs and returns without
+        // invoking initCallback.
         if (context.getApplicationContext() instanceof Application) {
             QualarelSdk.getInstance().init(appId, (Application) context.getApplicationContext(), new QualarelInitCallback() {
                 @Override

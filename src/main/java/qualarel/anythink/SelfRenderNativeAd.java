@@ -1,6 +1,8 @@
 package qualarel.anythink;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.Log;
 import android.view.View;
 
@@ -124,8 +126,12 @@ public class SelfRenderNativeAd extends CustomNativeAd {
         if (clickViews == null) {
             Log.e("QualarelSelfRenderAd", "prepare: clickViews == null");
         }
-        // The root view's context must be an Activity, or the cast throws ClassCastException.
-        selfAd.registerViewForInteraction((Activity) rootView.getContext(), rootView, clickViews, new AdInteractionListener() {
+        // The Activity is found under any wrappers of the root view's context, such as a theme.
+        Context context = rootView.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        selfAd.registerViewForInteraction((Activity) context, rootView, clickViews, new AdInteractionListener() {
             @Override
             public void onAdError(int i, String s) {
             }
@@ -196,8 +202,10 @@ public class SelfRenderNativeAd extends CustomNativeAd {
     public double getVideoProgress() {
         if(selfAd.getPlayerView()!=null){
             // Converts playback to a percentage: position 1500 of duration 6000 gives 25.0. The
-            // float cast keeps the division fractional. A zero duration yields Infinity or NaN,
-            // not an exception.
+            // float cast keeps the division fractional. Before the duration is known it is 0.
+            if (selfAd.getPlayerView().getVideoDuration() <= 0) {
+                return 0.0;
+            }
             return (float)selfAd.getPlayerView().getVideoCurrentPosition() / selfAd.getPlayerView().getVideoDuration() * 100.0f;
         }else {
             return 0.0;

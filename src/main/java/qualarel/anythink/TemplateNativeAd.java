@@ -36,10 +36,12 @@ public class TemplateNativeAd extends CustomNativeAd {
     @Override
     public void destroy() {
         super.destroy();
-        // The ad's event dispatcher is released after the base class cleanup.
+        // The ad's event dispatcher is released after the base class cleanup, once.
         if(templateAd!=null){
             templateAd.getEventDispatcher().destroy();
+            templateAd = null;
         }
+        adView = null;
     }
 
 

@@ -118,15 +118,23 @@ public class AdaptersThroughHostTest {
     }
 
     @Test
-    public void missingUnitIdFailsWithTheAdaptersCode() throws Exception {
+    public void missingOrNonNumericUnitIdsFailTheLoad() throws Exception {
         useTable("{\"k\": [{\"adapter\": \"com.engine.turbo.k.KAdRewardAdapter\", \"server\": {\"app_id\": \"530000001\"}}],"
-                + " \"g\": [{\"adapter\": \"com.engine.turbo.g.GAdRewardAdapter\", \"server\": {\"app_id\": \"1200000001\"}}]}");
+                + " \"g\": [{\"adapter\": \"com.engine.turbo.g.GAdRewardAdapter\", \"server\": {\"app_id\": \"1200000001\"}}],"
+                + " \"i\": [{\"adapter\": \"com.engine.turbo.k.KAdInterstitialAdapter\", \"server\": {\"app_id\": \"530000001\", \"unit_id\": \"unit-a\"}}]}");
 
         String kError = loadReward("k").arg("onRewardedVideoAdFailed").toString();
         String gError = loadReward("g").arg("onRewardedVideoAdFailed").toString();
 
         assertTrue(kError, kError.contains("platformCode:[ 65331 ]"));
         assertTrue(gError, gError.contains("platformCode:[ 65321 ]"));
+
+        // A unit id that is no number fails at once, before the host's timeout.
+        Events events = new Events();
+        ATInterstitial interstitial = new ATInterstitial(activity, "i");
+        interstitial.setAdListener(events.listener(ATInterstitialListener.class));
+        interstitial.load();
+        await(() -> events.names.contains("onInterstitialAdLoadFail"));
     }
 
     @Test

@@ -208,7 +208,8 @@ public class KAdInterstitialAdapter extends CustomInterstitialAdapter {
                 }
             });
         } catch (Throwable e) {
-
+            // A unit id that is not a number, or a request that cannot start, fails the load.
+            notifyATLoadFail("", String.valueOf(e.getMessage()));
         }
     }
 }

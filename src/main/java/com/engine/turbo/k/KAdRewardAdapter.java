@@ -138,12 +138,9 @@ public class KAdRewardAdapter extends CustomRewardVideoAdapter {
                 }
             }
 
-            // Skipping to the end is reported as a close, the same event onPageDismiss sends.
+            // Skipping to the end leaves the page on screen: the close comes with onPageDismiss.
             @Override
             public void onVideoSkipToEnd(long l) {
-                if (mImpressionListener != null) {
-                    mImpressionListener.onRewardedVideoAdClosed();
-                }
             }
 
             @Override
@@ -184,8 +181,8 @@ public class KAdRewardAdapter extends CustomRewardVideoAdapter {
     }
 
     public void startLoad() {
-        // unitId must parse as a long. A non-numeric value throws, the outer catch swallows it,
-        // and no load result is sent.
+        // unitId must parse as a long. A non-numeric value throws, and the outer catch fails the
+        // load.
         try {
             //创建广告请求参数KsScene，unitId为广告位id
             KsScene.Builder scene = new KsScene.Builder(Long.parseLong(unitId));
@@ -244,8 +241,8 @@ public class KAdRewardAdapter extends CustomRewardVideoAdapter {
                 public void onRewardVideoResult(List list) {
                 }
             });
-        } catch (Throwable ignore) {
-
+        } catch (Throwable e) {
+            notifyATLoadFail("", String.valueOf(e.getMessage()));
         }
     }
 }

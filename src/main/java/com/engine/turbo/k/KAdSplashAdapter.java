@@ -178,8 +178,9 @@ public class KAdSplashAdapter extends CustomSplashAdapter {
                     }
                 }
             });
-        } catch (Throwable ignored) {
-
+        } catch (Throwable e) {
+            // A unit id that is not a number, or a request that cannot start, fails the load.
+            notifyATLoadFail("", String.valueOf(e.getMessage()));
         }
     }
 

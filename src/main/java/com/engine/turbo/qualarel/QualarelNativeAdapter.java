@@ -89,8 +89,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
         Activity activity = (Activity) context;
         Context applicationContext = context.getApplicationContext();
         // On first use the SDK is initialised with the application context, and the load starts
-        // only in onSuccess. An init failure goes straight to mLoadListener, and no load is
-        // attempted.
+        // only in onSuccess. An init failure fails the load or the bid, and no load is attempted.
         if (!QualarelInitMediation.initialized) {
             QualarelInitMediation.getInstance().initSDK(applicationContext, serverExtra, new MediationInitCallback() {
                 @Override
@@ -101,9 +100,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
                 @Override
                 public void onFail(String error) {
                     Log.e("Qualarel", "onInitFailed: errorMsg = " + error);
-                    if(null != mLoadListener) {
-                        mLoadListener.onAdLoadError("", "QualarelSdk initError : " + error);
-                    }
+                    notifyATLoadFail("", "QualarelSdk initError : " + error);
                 }
             });
         } else {
@@ -150,7 +147,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
 
             @Override
             public void onLoadError(int code, String msg) {
-                if(null != mLoadListener) {mLoadListener.onAdLoadError("" + code, msg);}
+                notifyATLoadFail("" + code, msg);
             }
         };
         // Building the slot and loading always run on the activity's UI thread, whatever thread
@@ -172,7 +169,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
         AdListener listener = new AdListener() {
             @Override
             public void onLoadError(int code, String msg) {
-                if (null != mLoadListener) {mLoadListener.onAdLoadError("" + code, msg);}
+                notifyATLoadFail("" + code, msg);
             }
 
             @Override

@@ -73,9 +73,7 @@ public class QualarelRewardedVideoAdapter extends CustomRewardVideoAdapter imple
                 @Override
                 public void onFail(String error) {
                     Log.e("Qualarel", "onInitFailed: errorMsg = " + error);
-                    if(null != mLoadListener) {
-                        mLoadListener.onAdLoadError("", "QualarelSdk initError : " + error);
-                    }
+                    notifyATLoadFail("", "QualarelSdk initError : " + error);
                 }
             });
         } else {

@@ -91,9 +91,7 @@ public class QualarelSplashAdapter extends CustomSplashAdapter implements AdList
                 @Override
                 public void onFail(String error) {
                     Log.e("Qualarel", "onInitFailed: errorMsg = " + error);
-                    if(null != mLoadListener) {
-                        mLoadListener.onAdLoadError("", "QualarelSdk initError : " + error);
-                    }
+                    notifyATLoadFail("", "QualarelSdk initError : " + error);
                 }
             });
         } else {
@@ -134,10 +132,8 @@ public class QualarelSplashAdapter extends CustomSplashAdapter implements AdList
                 }
             }
         } else {
-            if (null != mLoadListener) {
-                // A null ad is reported as a load error with code "0".
-                mLoadListener.onAdLoadError("0", "Qualarel no Ad");
-            }
+            // A null ad is reported as a load error with code "0", to the bid when one is asked.
+            notifyATLoadFail("0", "Qualarel no Ad");
         }
     }
 
@@ -148,9 +144,7 @@ public class QualarelSplashAdapter extends CustomSplashAdapter implements AdList
     @Override
     public void onLoadError(int code, String msg) {
         Log.e("Qualarel", "SplashAd onLoadError: errorCode : " + code + " errorMsg : " + msg);
-        if (null != mLoadListener) {
-            mLoadListener.onAdLoadError("" + code,msg);
-        }
+        notifyATLoadFail("" + code, msg);
     }
 
     @Override

@@ -222,12 +222,15 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
 
                             if (fissionInterstitial != null) {
                                 fissionInterstitial.destroy();
+                                fissionInterstitial = null;
                             }
                         }
 
                         @Override
                         public void onShowFailed(int errorCode, String errorMessage) {
-                            notifyATLoadFail("", "Fs: onRenderFail()");
+                            if (mImpressListener != null) {
+                                mImpressListener.onInterstitialAdVideoError(String.valueOf(errorCode), errorMessage);
+                            }
                         }
                     });
 

@@ -111,7 +111,7 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                 FissionNativeAd temp1 = null;
                 FissionNativeExpressAd temp2 = null;
 
-                // A unit_type other than "0" or "1" leaves results empty and both temps null.
+                // A unit_type other than "0" or "1" leaves results empty and fails the load.
                 if (mUnitType.equals("0")) {
                     for (IFissionNative ad : (List<IFissionNative>) mData) {
                         temp1 = new FissionNativeAd(context, ad, mVideoMuted, mVideoAutoplay,mVideoDuration);
@@ -125,13 +125,17 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                     }
 
                 }
+                if (results.isEmpty()) {
+                    notifyATLoadFail("", "native unit_type " + mUnitType + " is unknown");
+                    return;
+                }
                 CustomNativeAd[] adArray = results.toArray(new CustomNativeAd[results.size()]);
 
                 if (isBidding) {
 
                     Log.d("fission","Native isCBidding true ");
                     if (mBiddingListener != null) {
-                        // Stays 0 when neither wrapper was built.
+                        // The eCPM of the last wrapper built.
                         double price = 0;
 
                         if (temp1 != null) {

@@ -88,8 +88,11 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
             @Override
             public void onLoad(List mData) {
                 Log.d("fission","reward load success");
-                // A null list ends the load with no callback to the mediation layer.
-                if (mData == null)return;
+                // A null or empty list (no fill) fails the load.
+                if (mData == null || mData.isEmpty()) {
+                    notifyATLoadFail("", "Fs: onLoad empty ad");
+                    return;
+                }
                 Log.d(TAG,"onLoad list size:"+mData.size());
 
                 // Only the first ad in the list is kept, and the interaction listener is attached
@@ -134,7 +137,9 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
                     @Override
                     public void onShowFailed(int code, String message) {
-                        notifyATLoadFail(String.valueOf(code), message);
+                        if (mImpressionListener != null) {
+                            mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(code), message);
+                        }
                     }
 
                     @Override
@@ -306,13 +311,16 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
                 FissionMediationManager.getInstance().putRVReference(mUnitId, mRewardVideo);
                 if (activity != null) {
                     mRewardVideo.showReward(activity);
-                } else {
-                    // A null activity is reported through the load-failure callback.
-                    notifyATLoadFail("-1", "activity is null");
+                } else if (mImpressionListener != null) {
+                    // A null activity fails the show.
+                    mImpressionListener.onRewardedVideoAdPlayFailed("-1", "activity is null");
                 }
             } catch (Throwable e) {
                 FissionMediationManager.getInstance().clearRVReference();
                 e.printStackTrace();
+                if (mImpressionListener != null) {
+                    mImpressionListener.onRewardedVideoAdPlayFailed("", String.valueOf(e.getMessage()));
+                }
             }
         }
     }

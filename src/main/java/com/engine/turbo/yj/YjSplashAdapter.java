@@ -148,9 +148,9 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
             @Override
             public void onLoad(List<IFissionSplash> list) {
                 Log.d("fission", "splash onLoad ");
-                // A null or empty result returns without calling either the load listener or
-                // notifyATLoadFail, so neither success nor failure is reported for this request.
+                // A null or empty result (no fill) fails the load.
                 if (null == list || list.size() == 0) {
+                    notifyATLoadFail("", "FS: SplashAD onLoad empty ad");
                     return;
                 }
                 splashAd = list.get(0);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
+import com.anythink.core.api.MediationInitCallback;
 import com.anythink.core.common.MediationLoader;
 import com.anythink.core.common.PlacementTable;
 import com.anythink.nativead.api.ATNative;
@@ -152,7 +154,8 @@ public class QualarelAdaptersTest {
         NativeAd selfRender = bid.getNativeAd();
         assertFalse(selfRender.isNativeExpress());
         selfRender.setNativeEventListener(events.listener(ATNativeEventListener.class));
-        ATNativeAdView selfView = new ATNativeAdView(activity);
+        // The app's view may carry a theme over the activity.
+        ATNativeAdView selfView = new ATNativeAdView(new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault));
         TextView title = new TextView(activity);
         container.removeAllViews();
         container.addView(selfView);
@@ -171,6 +174,17 @@ public class QualarelAdaptersTest {
         idle();
         ATBiddingResult result = (ATBiddingResult) events.arg("onC2SBiddingResultWithCache");
         assertEquals(100, MediationLoader.toRmbCent(result.price, result.currency), 0);
+    }
+
+    @Test
+    public void aLoadErrorDuringABidAndAnInitWithoutAppIdAreAnswered() {
+        // The SDK's load error during a splash bid reaches the bidding listener.
+        QualarelSplashAdapter splash = new QualarelSplashAdapter();
+        splash.mBiddingListener = events.listener(ATBiddingListener.class);
+        splash.biddingRequested = true;
+        splash.onLoadError(40001, "no fill");
+        QualarelInitMediation.getInstance().initSDK(activity, new HashMap<>(), events.listener(MediationInitCallback.class));
+        assertEquals(List.of("onC2SBidResult", "onFail"), events.names);
     }
 
     @After

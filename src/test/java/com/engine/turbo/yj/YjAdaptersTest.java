@@ -184,6 +184,15 @@ public class YjAdaptersTest {
     }
 
     @Test
+    public void rewardedVideoThatCannotShowFailsItsPlay() {
+        ATRewardVideoAd rewardAd = loadReward();
+        activity.finish();
+        rewardAd.show(activity);
+        idle();
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayFailed"), events.names);
+    }
+
+    @Test
     public void splashShowsInTheContainerAndIsSkipped() {
         ATSplashAd splashAd = new ATSplashAd(activity, "48767501", events.listener(ATSplashAdListener.class));
         splashAd.loadAd();
