@@ -83,7 +83,7 @@ public final class PlacementRequest {
                 || !("TOP".equals(position) || "BOTTOM".equals(position))) return error("INVALID_ARGUMENT");
 
         // Geometry is parsed last, only after every string field has passed. A geometry that is
-        // no JSON object, such as a number, is invalid too.
+        // no JSON object, such as text that is no JSON, is invalid too.
         ScreenLayout geometry;
         try {
             geometry = ScreenLayout.parse(payload.getJSONObject("geometry"));
