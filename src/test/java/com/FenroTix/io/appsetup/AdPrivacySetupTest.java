@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the OAID is obtained after consent, and the ad networks get it and nothing else. */
+/** The OAID is obtained after consent, and the ad networks get it and nothing else. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPrivacySetupTest {
     private Context app;

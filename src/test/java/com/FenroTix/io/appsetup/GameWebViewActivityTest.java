@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the game page, opened by the main program against the backend stand-in, and its GameHost bridge. */
+/** The game page, opened by the main program against the backend stand-in, and its GameHost bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewActivityTest {
     private static final String PAGE_URL = "https://game.host.example/supercomputing/index.html";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: host configuration from the main program, kept encrypted across restarts; the parser's rules. */
+/** Host configuration from the main program, kept encrypted across restarts; the parser's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HostConfigurationTest {
     private static final String BASE = "https://api.host.example/app-api";

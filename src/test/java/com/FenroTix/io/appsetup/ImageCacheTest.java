@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a picked content:// image is copied into the cache, and the main program deletes it again. */
+/** A picked content:// image is copied into the cache, and the main program deletes it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};

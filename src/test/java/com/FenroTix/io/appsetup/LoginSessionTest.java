@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the login session, written by the main program, read in full by it and reduced by modules. */
+/** The login session, written by the main program, read in full by it and reduced by modules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionTest {
     private static final String CHILD = AIGC;

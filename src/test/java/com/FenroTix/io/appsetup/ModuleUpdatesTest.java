@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: online module updates, made from the bundled aigc package with another version. */
+/** Online module updates, made from the bundled aigc package with another version. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleUpdatesTest {
     private Application app;

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: modules listed, opened, reused, closed, and switched through the capsule menu. */
+/** Modules listed, opened, reused, closed, and switched through the capsule menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
     private Application app;

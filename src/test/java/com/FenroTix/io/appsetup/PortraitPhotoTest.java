@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the main program's portrait photo from the gallery or the camera, delivered once. */
+/** The main program's portrait photo from the gallery or the camera, delivered once. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitPhotoTest {
     private Application app;

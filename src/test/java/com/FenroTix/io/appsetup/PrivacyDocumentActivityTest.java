@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the consent text's links open their documents, and only the policy pages load. */
+/** The consent text's links open their documents, and only the policy pages load. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDocumentActivityTest {
 

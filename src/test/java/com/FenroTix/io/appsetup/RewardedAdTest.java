@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J8: the main program asks for a rewarded ad; the app runs the attempt on the backend stand-in,
+ * The main program asks for a rewarded ad; the app runs the attempt on the backend stand-in,
  * plays the ad through the mediation host in RewardedAdActivity and answers once the server has
  * decided the reward.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import turbo.ads.AppConfig;
 
-/** J1: start and splash, from the launcher activity to the main mini-program. */
+/** Start and splash, from the launcher activity to the main mini-program. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboSplashActivityTest {
     private final List<String> asked = new ArrayList<>();

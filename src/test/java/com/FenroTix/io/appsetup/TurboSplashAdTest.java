@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1's ad part: the start's splash ad through the host and KAdSplashAdapter, reported to the backend stand-in. */
+/** The start's splash ad through the host and KAdSplashAdapter, reported to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TurboSplashAdTest.StartedBefore.class)
 public class TurboSplashAdTest {

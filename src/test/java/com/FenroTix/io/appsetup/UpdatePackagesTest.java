@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the main program verifies a downloaded APK and hands it to the system installer. */
+/** The main program verifies a downloaded APK and hands it to the system installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePackagesTest {
     private Application app;
