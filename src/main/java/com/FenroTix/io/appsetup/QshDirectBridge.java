@@ -456,7 +456,7 @@ public final class QshDirectBridge {
     }
 
     public static boolean isAppAllowed() {
-        return AppIdValidator2.isExpectedAppId(
+        return MainAppIdValidator.isExpectedAppId(
                 BaseInfo.sCurrentAppOriginalAppid);
     }
 
