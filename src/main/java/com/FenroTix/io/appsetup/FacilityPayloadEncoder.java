@@ -39,10 +39,10 @@ public abstract class FacilityPayloadEncoder
             // Exactly these three keys are allowed. Any extra key falls through to null.
             if (object != null && object.size() == 3 && object.containsKey("v") && object.containsKey("requestId") && object.containsKey("facilityTypeCode"))
             {
-                Object value = object.get("v");
+                Object version = object.get("v");
                 String embeddedRequest = object.getString("requestId");
                 String facilityType = object.getString("facilityTypeCode");
-                if ((value instanceof Number) && ((Number)value).intValue() == 1 && requestId.equals(embeddedRequest) && facilityType != null && facilityTypePattern.matcher(facilityType).matches())
+                if ((version instanceof Number) && ((Number)version).intValue() == 1 && requestId.equals(embeddedRequest) && facilityType != null && facilityTypePattern.matcher(facilityType).matches())
                 {
                     // Only the exact canonical form is accepted.
                     String canonical = "{\"v\":1,\"requestId\":\"" + requestId + "\",\"facilityTypeCode\":\"" + facilityType + "\"}";

@@ -7,6 +7,9 @@ import android.security.keystore.KeyProperties;
 import android.util.Base64;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -117,19 +120,19 @@ public final class HostConfigStore {
             );
             // Fields go back through HostConfigParser so stored values meet the same rules as
             // fresh input; a missing tenantId arrives as null and is rejected there.
-            com.alibaba.fastjson.JSONObject config =
-                com.alibaba.fastjson.JSON.parseObject(json);
-            HostConfigParser.ParsedHostConfig config2 =
+            JSONObject config =
+                JSON.parseObject(json);
+            HostConfigParser.ParsedHostConfig parsed =
                 HostConfigParser.parse(
                     config.getString("installId"),
                     config.getString("apiBaseUrl"),
                     config.getInteger("tenantId")
                 );
-            return config2.isValid()
+            return parsed.isValid()
                 ? new NativeHostConfig(
-                    config2.installId,
-                    config2.apiBaseUrl,
-                    config2.tenantId
+                    parsed.installId,
+                    parsed.apiBaseUrl,
+                    parsed.tenantId
                 )
                 : null;
         } catch (Throwable ex) {
@@ -150,8 +153,8 @@ public final class HostConfigStore {
         }
 
         try {
-            com.alibaba.fastjson.JSONObject object =
-                new com.alibaba.fastjson.JSONObject();
+            JSONObject object =
+                new JSONObject();
             object.put("installId", config.installId);
             object.put("apiBaseUrl", config.apiBaseUrl);
             object.put("tenantId", config.tenantId);

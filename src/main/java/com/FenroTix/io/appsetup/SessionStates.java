@@ -10,19 +10,19 @@ public abstract class SessionStates {
      * schemaVersion, sessionRevision and state.
      */
     public static JSONObject buildSessionState(JSONObject loginState, String installId, int tenantId, String platform, String appVersion, String versionCode, String packageName, String model) {
-        JSONObject r = new JSONObject();
-        r.put("ok", true);
-        JSONObject d = new JSONObject();
-        d.put("schemaVersion", 1);
+        JSONObject envelope = new JSONObject();
+        envelope.put("ok", true);
+        JSONObject data = new JSONObject();
+        data.put("schemaVersion", 1);
         // The revision is updatedAt as a string, or "0" when loginState is null.
-        d.put("sessionRevision", String.valueOf(loginState == null ? 0 : loginState.getLongValue("updatedAt")));
-        boolean ok = loginState != null && loginState.getBooleanValue("isLogin") && !trimWithin(loginState.getString("token"), 16384).isEmpty();
-        d.put("state", ok ? "authenticated" : "anonymous");
-        if (ok) {
-            d.put("accessToken", trimWithin(loginState.getString("token"), 16384));
-            d.put("accessTokenExpiresAt", parseExpiryMillis(loginState.getString("expiresTime")));
-            d.put("tenantId", String.valueOf(tenantId));
-            d.put("terminal", "20");
+        data.put("sessionRevision", String.valueOf(loginState == null ? 0 : loginState.getLongValue("updatedAt")));
+        boolean authenticated = loginState != null && loginState.getBooleanValue("isLogin") && !trimWithin(loginState.getString("token"), 16384).isEmpty();
+        data.put("state", authenticated ? "authenticated" : "anonymous");
+        if (authenticated) {
+            data.put("accessToken", trimWithin(loginState.getString("token"), 16384));
+            data.put("accessTokenExpiresAt", parseExpiryMillis(loginState.getString("expiresTime")));
+            data.put("tenantId", String.valueOf(tenantId));
+            data.put("terminal", "20");
             JSONObject device = new JSONObject();
             device.put("installId", trimWithin(installId, 64));
             device.put("platform", trimWithin(platform, 32));
@@ -30,18 +30,18 @@ public abstract class SessionStates {
             device.put("appVersionCode", trimWithin(versionCode, 32));
             device.put("packageName", trimWithin(packageName, 128));
             device.put("model", trimWithin(model, 64));
-            d.put("device", device);
-            JSONObject u = loginState.getJSONObject("userInfo");
+            data.put("device", device);
+            JSONObject userInfo = loginState.getJSONObject("userInfo");
             JSONObject user = new JSONObject();
             // A blank id falls back to userId. Any field over its limit becomes "" rather than
             // being cut.
-            user.put("id", trimWithin(u == null ? "" : firstNonBlank(u.getString("id"), u.getString("userId")), 64));
-            user.put("nickname", trimWithin(u == null ? "" : u.getString("nickname"), 64));
-            user.put("avatar", trimWithin(u == null ? "" : u.getString("avatar"), 512));
-            d.put("user", user);
+            user.put("id", trimWithin(userInfo == null ? "" : firstNonBlank(userInfo.getString("id"), userInfo.getString("userId")), 64));
+            user.put("nickname", trimWithin(userInfo == null ? "" : userInfo.getString("nickname"), 64));
+            user.put("avatar", trimWithin(userInfo == null ? "" : userInfo.getString("avatar"), 512));
+            data.put("user", user);
         }
-        r.put("data", d);
-        return r;
+        envelope.put("data", data);
+        return envelope;
     }
 
     // Values below 10^10 are taken as seconds, larger ones as milliseconds;

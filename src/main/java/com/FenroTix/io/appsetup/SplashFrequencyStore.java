@@ -89,11 +89,11 @@ public final class SplashFrequencyStore {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
                 .digest(raw.getBytes(StandardCharsets.UTF_8));
-            StringBuilder value = new StringBuilder("slot.");
+            StringBuilder key = new StringBuilder("slot.");
             for (int i = 0; i < 12; i++) {
-                value.append(String.format(Locale.US, "%02x", digest[i] & 0xFF));
+                key.append(String.format(Locale.US, "%02x", digest[i] & 0xFF));
             }
-            return value.toString();
+            return key.toString();
         } catch (Throwable ignored) {
             return "slot." + Integer.toHexString(raw.hashCode());
         }

@@ -175,8 +175,8 @@ public final class SplashPlacement {
      * An absent or blank expiresAt gives 0; a value fastjson cannot turn into a Date gives -1.
      */
     public static long parseExpiresAt(JSONObject data) {
-        Object value = data.get("expiresAt");
-        if (value == null || trimOrEmpty(String.valueOf(value)).isEmpty()) {
+        Object expiresAt = data.get("expiresAt");
+        if (expiresAt == null || trimOrEmpty(String.valueOf(expiresAt)).isEmpty()) {
             return 0;
         }
         try {

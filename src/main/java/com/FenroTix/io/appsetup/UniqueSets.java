@@ -8,15 +8,15 @@ import java.util.Set;
 public abstract class UniqueSets {
     /** Builds an unmodifiable set, rejecting null and duplicate elements. */
     public static Set of(Object... values) {
-        HashSet value = new HashSet(values.length);
+        HashSet elements = new HashSet(values.length);
         for (Object item : values) {
             // A null throws NullPointerException and a duplicate throws IllegalArgumentException
             // naming it. A bad constant list in a static field therefore fails at class
             // initialisation.
-            if (!value.add(Objects.requireNonNull(item))) {
+            if (!elements.add(Objects.requireNonNull(item))) {
                 throw new IllegalArgumentException("duplicate element: " + item);
             }
         }
-        return Collections.unmodifiableSet(value);
+        return Collections.unmodifiableSet(elements);
     }
 }
