@@ -56,9 +56,9 @@ public final class HttpApiClient
      * The callback runs once per call, on the main thread. Cancelling the returned Call is
      * reported as NETWORK_ERROR.
      */
-    public Call fetch(String resolveKey, int clientType, ResultCallback callback)
+    public Call fetch(String environment, int versionCode, ResultCallback callback)
     {
-        Request request = buildRequest(hostConfig, resolveKey, clientType);
+        Request request = buildRequest(hostConfig, environment, versionCode);
         Call call = client.newCall(request);
         call.enqueue(new Callback()
         {
@@ -105,7 +105,7 @@ public final class HttpApiClient
         return call;
     }
 
-    public static Request buildRequest(NativeHostConfig hostConfig, String resolveKey, int clientType)
+    public static Request buildRequest(NativeHostConfig hostConfig, String environment, int versionCode)
     {
         // Throws on the caller's thread, before anything is queued.
         if (hostConfig == null)
@@ -113,7 +113,7 @@ public final class HttpApiClient
             throw new IllegalArgumentException("Missing host config");
         }
         return new Request.Builder()
-            .url(AdResolveUrlBuilder.buildResolveUrl(hostConfig.apiBaseUrl, resolveKey, clientType))
+            .url(AdResolveUrlBuilder.buildResolveUrl(hostConfig.apiBaseUrl, environment, versionCode))
             .cacheControl(CacheControl.FORCE_NETWORK)
             .header("Accept", "application/json")
             .header("X-App-Install-Id", hostConfig.installId)

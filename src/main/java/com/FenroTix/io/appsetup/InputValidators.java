@@ -19,12 +19,12 @@ public abstract class InputValidators {
      * True only when all four values match exactly. A null argument yields false instead of
      * throwing.
      */
-    public static boolean isH5SupercomputingClient(Object clientId, Object triggerSource,
-            Object networkProtocol, Object sdkCapability) {
-        return "H5".equals(clientId)
-                && Boolean.TRUE.equals(triggerSource)
-                && "supercomputing".equals(networkProtocol)
-                && "java-rest".equals(sdkCapability);
+    public static boolean isH5SupercomputingClient(Object actionType, Object bridgeEnabled,
+            Object gameId, Object transport) {
+        return "H5".equals(actionType)
+                && Boolean.TRUE.equals(bridgeEnabled)
+                && "supercomputing".equals(gameId)
+                && "java-rest".equals(transport);
     }
 
     public static String normalizeOrigin(String raw, String expectedScheme) {
@@ -63,19 +63,19 @@ public abstract class InputValidators {
         return !expected.equals(actual);
     }
 
-    public static String matchHttpsOrigin(String webview, String iframe) {
-        if (webview == null || iframe == null) {
+    public static String matchHttpsOrigin(String url, String expected) {
+        if (url == null || expected == null) {
             return null;
         }
-        String left = webview.endsWith("/") ? webview.substring(0, webview.length() - 1) : webview;
-        String right = iframe.endsWith("/") ? iframe.substring(0, iframe.length() - 1) : iframe;
+        String left = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        String right = expected.endsWith("/") ? expected.substring(0, expected.length() - 1) : expected;
         return left.equals(right) && normalizeOrigin(left, "https") != null ? left : null;
     }
 
-    public static boolean isUpperCaseKeyPair(Object keyId, Object root) {
-        // keyId must be 1–100 characters and root 1–50, each starting with an uppercase letter.
-        return keyId instanceof String && ((String) keyId).matches("[A-Z][A-Z0-9_]{0,99}")
-                && root instanceof String && ((String) root).matches("[A-Z][A-Z0-9_]{0,49}");
+    public static boolean isUpperCaseKeyPair(Object entryCode, Object sceneCode) {
+        // entryCode must be 1–100 characters and sceneCode 1–50, each starting with an uppercase letter.
+        return entryCode instanceof String && ((String) entryCode).matches("[A-Z][A-Z0-9_]{0,99}")
+                && sceneCode instanceof String && ((String) sceneCode).matches("[A-Z][A-Z0-9_]{0,49}");
     }
 
     public static boolean isUuid(Object value) {

@@ -195,7 +195,7 @@ public abstract class OaidFetcher {
     public static void reportResult(
         int stage,
         long startedAtElapsedRealtime,
-        String endpoint,
+        String source,
         OaidResult result,
         ResultCallback callback
     ) {
@@ -218,7 +218,7 @@ public abstract class OaidFetcher {
                 + " model=" + sanitizeForLog(Build.MODEL)
                 + " api=" + Build.VERSION.SDK_INT
                 + " stage=" + stage
-                + " source=" + endpoint
+                + " source=" + source
                 + " supported=" + supported
                 + " elapsedMs=" + elapsedMs
                 + " result=" + result.classification.name().toLowerCase(Locale.ROOT)
