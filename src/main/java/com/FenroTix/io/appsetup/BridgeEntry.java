@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /** Action-entry lookup result carrying a validated bridge URL. */
 public final class BridgeEntry {
     public final String url;
-    public final String scheme;
+    public final String origin;
 
-    public BridgeEntry(final String url, final String scheme) {
+    public BridgeEntry(final String url, final String origin) {
         this.url = url;
-        this.scheme = scheme;
+        this.origin = origin;
     }
 
     public static BridgeEntry parseEntry(final String body, final String entryCode, final String sceneCode) {
@@ -44,11 +44,11 @@ public final class BridgeEntry {
                 return null;
             }
             final String url = action.getString("h5Url");
-            final String scheme = InputValidators.normalizeOrigin(url, "https");
-            if (scheme == null) return null;
+            final String origin = InputValidators.normalizeOrigin(url, "https");
+            if (origin == null) return null;
             final HttpUrl parsed = HttpUrl.parse(url);
             // The returned url is HttpUrl's normalized form of h5Url; unparseable URLs yield null.
-            return parsed == null ? null : new BridgeEntry(parsed.toString(), scheme);
+            return parsed == null ? null : new BridgeEntry(parsed.toString(), origin);
         } catch (Exception error) {
             return null;
         }

@@ -479,7 +479,7 @@ public final class GameWebViewActivity extends Activity {
 
         // The GameHost bridge is injected only for the launch origin.
         WebViewCompat.addWebMessageListener(webView, "GameHost",
-                Collections.singleton(launch.scheme),
+                Collections.singleton(launch.origin),
                 (view, message, sourceOrigin, main, replyProxy) ->
                         onWebMessage(view, message, sourceOrigin, main, replyProxy));
 
@@ -506,7 +506,7 @@ public final class GameWebViewActivity extends Activity {
         // Messages are accepted only from the main frame of the launch origin, while the epoch is
         // current and the WebView still shows exactly launch.url.
         if (!main
-                || !launch.scheme.equals(
+                || !launch.origin.equals(
                 InputValidators.normalizeOrigin(sourceOrigin.toString(), "https"))
                 || !isEpochCurrent(epoch)
                 || !launch.url.equals(view.getUrl())) return;

@@ -36,8 +36,8 @@ public class GameBridgeRulesTest {
     public void entryConfigNeedsCodeZeroOneMatchingH5EntryAndAPlainHttpsUrl() {
         BridgeEntry entry = parse(answer("0", entry("https://Game.Host.Example:443/s/index.html")));
         assertEquals("https://game.host.example/s/index.html", entry.url);
-        assertEquals("https://game.host.example", entry.scheme);
-        assertEquals("https://game.host.example:8443", parse(answer("0", entry("https://game.host.example:8443/i.html"))).scheme);
+        assertEquals("https://game.host.example", entry.origin);
+        assertEquals("https://game.host.example:8443", parse(answer("0", entry("https://game.host.example:8443/i.html"))).origin);
 
         assertNull(parse(answer("\"0\"", entry("https://game.host.example/i.html"))));
         assertNull(parse(answer("0.0", entry("https://game.host.example/i.html"))));
