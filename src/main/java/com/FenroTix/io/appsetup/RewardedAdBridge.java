@@ -38,14 +38,14 @@ public final class RewardedAdBridge {
         final String placementCode;
         final String sceneCode;
         final String moduleAppId;
-        final RewardedAdClient hostSession;
+        final RewardedAdClient client;
         final AppSession.ResultCallback callback;
         final OneShotGuard rewardTracker = new OneShotGuard();
         final AtomicBoolean finished = new AtomicBoolean(false);
-        final java.util.concurrent.atomic.AtomicBoolean failureReported = new java.util.concurrent.atomic.AtomicBoolean(false);
+        final AtomicBoolean failureReported = new AtomicBoolean(false);
         long startedAt;
         Activity activity;
-        String resolvedTask;
+        String providerPlacementId;
         String extras;
         RewardVideoAdEx rewardVideoAd;
         /**
@@ -61,7 +61,7 @@ public final class RewardedAdBridge {
             String placementCode,
             String sceneCode,
             String moduleAppId,
-            RewardedAdClient hostSession,
+            RewardedAdClient client,
             AppSession.ResultCallback callback
         ) {
             this.requestId = requestId;
@@ -69,7 +69,7 @@ public final class RewardedAdBridge {
             this.sceneCode = sceneCode;
             // Normalized to "" so the later isEmpty checks never meet null.
             this.moduleAppId = moduleAppId == null ? "" : moduleAppId;
-            this.hostSession = hostSession;
+            this.client = client;
             this.callback = callback;
         }
     }
@@ -145,8 +145,8 @@ public final class RewardedAdBridge {
             return;
         }
         AppSession appSession = AppSession.getInstance();
-        HostConfigStore.NativeHostConfig hostAccount = appSession.getHostConfig();
-        if (hostAccount == null) {
+        HostConfigStore.NativeHostConfig hostConfig = appSession.getHostConfig();
+        if (hostConfig == null) {
             callback.onResult(buildResult(
                 false,
                 false,
@@ -175,8 +175,8 @@ public final class RewardedAdBridge {
             return;
         }
 
-        RewardedAdClient hostSession = new RewardedAdClient(
-            hostAccount,
+        RewardedAdClient client = new RewardedAdClient(
+            hostConfig,
             appSession.getAuthToken()
         );
         // The caller's packageName, not the moduleAppId param, becomes the request's moduleAppId.
@@ -186,7 +186,7 @@ public final class RewardedAdBridge {
             placementCode,
             sceneCode,
             packageName,
-            hostSession,
+            client,
             callback
         );
         // The request is published under the lock before any async work starts, so isActive() in
@@ -198,7 +198,7 @@ public final class RewardedAdBridge {
         request.startedAt = SystemClock.elapsedRealtime();
 
         if (requestId.isEmpty()) {
-            hostSession.createAttempt(
+            client.createAttempt(
                 placementCode,
                 sceneCode,
                 packageName,
@@ -223,7 +223,7 @@ public final class RewardedAdBridge {
         synchronized (this) {
             request = activeRequest;
         }
-        if (request == null || request.resolvedTask == null) {
+        if (request == null || request.providerPlacementId == null) {
             activity.finish();
             return;
         }
@@ -271,7 +271,7 @@ public final class RewardedAdBridge {
     }
 
     private void loadConfig(Context context, AdRequestState request) {
-        request.hostSession.fetchAttempt(
+        request.client.fetchAttempt(
             request.requestId,
             (task, error) -> resolveAndLaunch(request, context, (RewardedAdClient.AttemptInfo) task, error)
         );
@@ -303,7 +303,7 @@ public final class RewardedAdBridge {
             fail(request, "LOAD_FAILED", "ATTEMPT_MISMATCH", "广告任务与宿主请求不一致");
             return;
         }
-        request.resolvedTask = StaticDeployment.resolveProductId(
+        request.providerPlacementId = StaticDeployment.resolveProductId(
             trimOrEmpty(attemptInfo.providerPlacementId)
         );
         logPerfStage(request, "native_resolved");
@@ -359,7 +359,7 @@ public final class RewardedAdBridge {
         try {
             request.rewardVideoAd = SdkInitializer.createRewardAd(
                 activity,
-                request.resolvedTask,
+                request.providerPlacementId,
                 request.requestId,
                 request.extras
             );
@@ -375,7 +375,7 @@ public final class RewardedAdBridge {
                     // limit here.
                     mainHandler.removeCallbacks(request.timeoutTask);
                     logPerfStage(request, "loaded");
-                    request.hostSession.reportEvent(
+                    request.client.reportEvent(
                         request.requestId,
                         "LOADED",
                         null,
@@ -387,7 +387,7 @@ public final class RewardedAdBridge {
                     // LOADED followed by FAILED.
                     reportState(request, RewardedAdBridgeStatePolicy.loadedState(), "LOADED", "", false, false, null);
                     if (request.rewardVideoAd == null || !request.rewardVideoAd.isAdReady()) {
-                        request.hostSession.reportEvent(
+                        request.client.reportEvent(
                             request.requestId,
                             "PLAY_FAILED",
                             "AD_NOT_READY",
@@ -405,7 +405,7 @@ public final class RewardedAdBridge {
                 public void onRewardLoadFailed(AdErrorWrapper error, String requestId) {
                     String errorCode = errorCodeOrDefault(error);
                     String errorMessage = errorMessageOr(error, "广告加载失败");
-                    request.hostSession.reportEvent(
+                    request.client.reportEvent(
                         request.requestId,
                         "LOAD_FAILED",
                         errorCode,
@@ -419,7 +419,7 @@ public final class RewardedAdBridge {
                 @Override
                 public void onPlayStarted(AdEventInfo adInfo) {
                     logPerfStage(request, "shown");
-                    request.hostSession.reportEvent(
+                    request.client.reportEvent(
                         request.requestId,
                         "PLAYING",
                         null,
@@ -439,7 +439,7 @@ public final class RewardedAdBridge {
                 public void onPlayFailed(AdErrorWrapper error, String requestId) {
                     String errorCode = errorCodeOrDefault(error);
                     String errorMessage = errorMessageOr(error, "广告播放失败");
-                    request.hostSession.reportEvent(
+                    request.client.reportEvent(
                         request.requestId,
                         "PLAY_FAILED",
                         errorCode,
@@ -490,7 +490,7 @@ public final class RewardedAdBridge {
                     if (!isActive(request) || !request.rewardTracker.tryStart()) {
                         return;
                     }
-                    request.hostSession.reportEvent(
+                    request.client.reportEvent(
                         request.requestId,
                         "CLOSED",
                         null,
@@ -509,7 +509,7 @@ public final class RewardedAdBridge {
             request.rewardVideoAd.load();
         } catch (Throwable throwable) {
             Log.e("QshRewardedAd", "Unable to load rewarded ad", throwable);
-            request.hostSession.reportEvent(
+            request.client.reportEvent(
                 request.requestId,
                 "LOAD_FAILED",
                 "SDK_EXCEPTION",
@@ -522,7 +522,7 @@ public final class RewardedAdBridge {
     }
 
     private void onLoadTimeout(AdRequestState request) {
-        request.hostSession.reportEvent(
+        request.client.reportEvent(
             request.requestId,
             "LOAD_FAILED",
             "LOAD_TIMEOUT",
@@ -606,7 +606,7 @@ public final class RewardedAdBridge {
         String errorMessage,
         int attempt
     ) {
-        request.hostSession.complete(
+        request.client.complete(
             request.requestId,
             status,
             errorCode,
