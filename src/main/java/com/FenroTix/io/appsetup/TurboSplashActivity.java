@@ -43,7 +43,7 @@ public final class TurboSplashActivity extends Activity {
      * 12 s.
      */
     private static final long CONFIG_TIMEOUT_MS = 1600L;
-    private static final long SDK_TIMEOUT_MS = 5000L;
+    private static final long AD_LOAD_TIMEOUT_MS = 5000L;
     private static final long DISPLAY_TIMEOUT_MS = 15000L;
     private static final long WGT_OPEN_TIMEOUT_MS = 12_000L;
 
@@ -58,7 +58,7 @@ public final class TurboSplashActivity extends Activity {
     public final Runnable displayTimeoutTask = this::onDisplayTimeout;
 
     public FrameLayout splashContainer;
-    public SplashFrequencyStore configLoader;
+    public SplashFrequencyStore frequencyStore;
     public SplashPlacement config;
     public SplashAdLoader splashAd;
     public Call configCall;
@@ -142,7 +142,7 @@ public final class TurboSplashActivity extends Activity {
         splashContainer = root;
         setContentView(root);
 
-        configLoader = new SplashFrequencyStore(this);
+        frequencyStore = new SplashFrequencyStore(this);
         PrivacyDialogs.showConsentDialog(
             this,
             this::startPermissionFlow,
@@ -210,9 +210,9 @@ public final class TurboSplashActivity extends Activity {
             return;
         }
 
-        HostConfigStore.NativeHostConfig native_ =
+        HostConfigStore.NativeHostConfig hostConfig =
             AppSession.getInstance().getHostConfig();
-        if (native_ == null) {
+        if (hostConfig == null) {
             recordState("config-skip=host-not-configured");
             proceedToMain();
             return;
@@ -222,7 +222,7 @@ public final class TurboSplashActivity extends Activity {
         // and the catch both cancel it.
         mainHandler.postDelayed(configTimeoutTask, CONFIG_TIMEOUT_MS);
         try {
-            configCall = new HttpApiClient(native_).fetch(
+            configCall = new HttpApiClient(hostConfig).fetch(
                 "PRODUCTION",
                 509
             ,this::onConfigResponse);
@@ -264,18 +264,18 @@ public final class TurboSplashActivity extends Activity {
                     mainHandler.postDelayed(displayTimeoutTask, DISPLAY_TIMEOUT_MS);
                     // Counts toward the frequency policy only on an actual impression, not on
                     // load.
-                    configLoader.recordShown(config, System.currentTimeMillis());
+                    frequencyStore.recordShown(config, System.currentTimeMillis());
                 }
 
                 @Override
-                public void onAdFailed(AdErrorWrapper adErrorWrapper, String s) {
+                public void onAdFailed(AdErrorWrapper adErrorWrapper, String placementId) {
                     Log.w(TAG, "splash error: " + adErrorWrapper);
                     recordState("error=" + adErrorWrapper);
                     proceedToMain();
                 }
 
                 @Override
-                public void onAdReady(String s) {
+                public void onAdReady(String placementId) {
                     Log.i(TAG, "splash loaded");
                     recordState("loaded");
                     // A ready event arriving after a timeout or dismissal must not show the ad;
@@ -339,7 +339,7 @@ public final class TurboSplashActivity extends Activity {
             return;
         }
         // Any decision other than ELIGIBLE skips the ad for this launch.
-        SplashAdFrequencyPolicy.Decision decision = configLoader.decide(
+        SplashAdFrequencyPolicy.Decision decision = frequencyStore.decide(
             result,
             System.currentTimeMillis()
         );
@@ -353,7 +353,7 @@ public final class TurboSplashActivity extends Activity {
         // Kept so onAdShowed records the impression against this placement.
         this.config = result;
         // Armed before loading; onAdShowed swaps it for the display timeout.
-        mainHandler.postDelayed(loadTimeoutTask, SDK_TIMEOUT_MS);
+        mainHandler.postDelayed(loadTimeoutTask, AD_LOAD_TIMEOUT_MS);
         recordState("initializing");
         loadSplashAd(result.providerPlacementId);
     }
