@@ -35,7 +35,7 @@ public final class NativeFeedAdActivity extends Activity {
     /** Places the window at the geometry's rectangle on the real screen; false if it does not fit. */
     public boolean sizeToAd(ScreenLayout geometry) {
         ScreenLayout.PixelRect rect = geometry == null
-            ? null : NativeFeedManager.getInstance().computeScreenSize(this, geometry);
+            ? null : NativeFeedManager.getInstance().computeScreenRect(this, geometry);
         if (rect == null) return false;
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

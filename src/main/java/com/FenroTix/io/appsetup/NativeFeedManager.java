@@ -78,13 +78,13 @@ public final class NativeFeedManager {
         final Context context,
         final JSONObject parameters,
         final String slot,
-        final String webviewId,
-        final String bindingToken,
+        final String moduleId,
+        final String authorizedModule,
         final AppSession.ResultCallback callback
     ) {
         // These checks run on the caller's thread, and their failures reach the callback
         // synchronously, before any session exists.
-        final PlacementRequest request = PlacementRequest.parse(parameters, bindingToken);
+        final PlacementRequest request = PlacementRequest.parse(parameters, authorizedModule);
         if (!request.isSuccess()) {
             callback.onResult(failureResult(request.errorCode, "原生信息流参数无效", "", ""));
             return;
@@ -101,7 +101,7 @@ public final class NativeFeedManager {
 
         // The placement is accepted only after the main-thread checks in registerSession; the
         // callback stays pending until deliverResult.
-        handler.post(() -> startSession(context, request, slot, webviewId, config, callback));
+        handler.post(() -> startSession(context, request, slot, moduleId, config, callback));
     }
 
     public void updateGeometry(final JSONObject parameters, final String slot, final AppSession.ResultCallback callback) {
@@ -118,18 +118,18 @@ public final class NativeFeedManager {
         final Context context,
         final PlacementRequest request,
         final String slot,
-        final String webviewId,
+        final String moduleId,
         final HostConfigStore.NativeHostConfig config,
         final AppSession.ResultCallback callback
     ) {
-        registerSession(context.getApplicationContext(), request, slot, webviewId, config, callback);
+        registerSession(context.getApplicationContext(), request, slot, moduleId, config, callback);
     }
 
     public final void registerSession(
         final Context appContext,
         final PlacementRequest request,
         final String slot,
-        final String webviewId,
+        final String moduleId,
         final HostConfigStore.NativeHostConfig config,
         final AppSession.ResultCallback callback
     ) {
@@ -144,7 +144,7 @@ public final class NativeFeedManager {
             callback.onResult(failureResult("VIEW_BUSY", "原生信息流视图编号重复", request.requestId, request.viewId));
             return;
         }
-        final NativeFeedSession session = new NativeFeedSession(key, request, slot, webviewId, callback);
+        final NativeFeedSession session = new NativeFeedSession(key, request, slot, moduleId, callback);
         // The session is stored before the fetch starts so onLoadResult's isActive check finds it;
         // close() cancels this call.
         sessions.put(key, session);
@@ -306,16 +306,16 @@ public final class NativeFeedManager {
                 public void onLoadSucceeded(String adSourceId) { handler.post(() -> renderAd(session)); }
             };
             session.loader = SdkInitializer.createNativeAd(activity, session.adConfig.placementId, listener);
-            final ScreenLayout.PixelRect screen = computeScreenSize(activity, session.geometry);
-            if (screen == null) {
+            final ScreenLayout.PixelRect rect = computeScreenRect(activity, session.geometry);
+            if (rect == null) {
                 fail(session, "INVALID_GEOMETRY", "广告容器位置已失效");
                 return;
             }
             // Width and height are the pixel rect computed from the session geometry and the real
             // display size.
             final Map<String, Object> localExtras = new HashMap<>();
-            localExtras.put("key_width", screen.width);
-            localExtras.put("key_height", screen.height);
+            localExtras.put("key_width", rect.width);
+            localExtras.put("key_height", rect.height);
             localExtras.put("tt_image_height", 0);
             session.loader.setLocalExtra(localExtras);
             session.loadTimeoutTask = () -> onLoadTimeout(session);
@@ -328,11 +328,11 @@ public final class NativeFeedManager {
         }
     }
 
-    public final ScreenLayout.PixelRect computeScreenSize(final NativeFeedAdActivity activity, final ScreenLayout visual) {
+    public final ScreenLayout.PixelRect computeScreenRect(final NativeFeedAdActivity activity, final ScreenLayout geometry) {
         final DisplayMetrics metrics = new DisplayMetrics();
         // Real metrics cover the full display, including system bars.
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        return visual.mapToRect(metrics.widthPixels, metrics.heightPixels);
+        return geometry.mapToRect(metrics.widthPixels, metrics.heightPixels);
     }
 
     public final void renderAd(final NativeFeedSession session) {
@@ -513,14 +513,14 @@ public final class NativeFeedManager {
     }
 
     public final void dispatchEvent(final NativeFeedSession session, final JSONObject event) {
-        AppSession.getInstance().sendEventToModule(session.webviewId, "ad.nativeFeed.state", event);
+        AppSession.getInstance().sendEventToModule(session.moduleId, "ad.nativeFeed.state", event);
     }
 
     public static final class NativeFeedSession {
         public final String key;
         public final PlacementRequest params;
         public final String slot;
-        public final String webviewId;
+        public final String moduleId;
         public final AppSession.ResultCallback callback;
         public final AtomicBoolean deliveryDone = new AtomicBoolean(false);
         public final AtomicBoolean finished = new AtomicBoolean(false);
@@ -550,13 +550,13 @@ public final class NativeFeedManager {
             final String key,
             final PlacementRequest params,
             final String slot,
-            final String webviewId,
+            final String moduleId,
             final AppSession.ResultCallback callback
         ) {
             this.key = key;
             this.params = params;
             this.slot = slot;
-            this.webviewId = webviewId;
+            this.moduleId = moduleId;
             this.callback = callback;
             this.geometry = params.geometry;
         }
