@@ -73,14 +73,14 @@ public final class HttpApiClient
             {
                 // try-with-resources closes the response on every path, including the early
                 // returns.
-                try (Response response1 = response)
+                try (response)
                 {
                     // The body is read even for error statuses, but those report only "HTTP_" plus
                     // the status, e.g. HTTP_503.
-                    String body = response1.body() == null ? "" : response1.body().string();
-                    if (!response1.isSuccessful())
+                    String body = response.body() == null ? "" : response.body().string();
+                    if (!response.isSuccessful())
                     {
-                        deliver(callback, null, new ApiError("HTTP_" + response1.code()));
+                        deliver(callback, null, new ApiError("HTTP_" + response.code()));
                         return;
                     }
 

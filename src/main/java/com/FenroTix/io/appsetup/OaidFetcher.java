@@ -171,8 +171,7 @@ public abstract class OaidFetcher {
             if (!supplier.isSupported()) {
                 return OaidResult.unsupported();
             }
-            String candidate = supplier.getOAID();
-            return acceptOaid(candidate, true);
+            return acceptOaid(supplier.getOAID(), true);
         } catch (Throwable cause) {
             Log.w(LOG_TAG, "OAID supplier failed", cause);
             return OaidResult.error();

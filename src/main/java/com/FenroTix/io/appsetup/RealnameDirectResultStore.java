@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.function.Predicate;
-
 public final class RealnameDirectResultStore {
     public enum StartResult {
         STARTED, ATTACHED, FAILED
@@ -47,7 +45,7 @@ public final class RealnameDirectResultStore {
                 PortraitGalleryResultStore.createStore(
                         context,
                         "realname-direct-results",
-                        (Predicate<String>) RealnameTokens::isRealnameToken,
+                        RealnameTokens::isRealnameToken,
                         true);
         return store == null
                 ? null
