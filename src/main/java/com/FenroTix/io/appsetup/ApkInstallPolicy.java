@@ -1,5 +1,7 @@
 package com.FenroTix.io.appsetup;
 
+import android.os.Build;
+
 /** Whether an APK may go to the installer now or the user must first allow installs from the app. */
 public abstract class ApkInstallPolicy {
 
@@ -13,7 +15,7 @@ public abstract class ApkInstallPolicy {
      * authorization may be asked for, the user is sent to ask first.
      */
     public static Action evaluate(int sdkInt, boolean hasUnknownSourcePermission, boolean mayRequestAuthorization) {
-        return sdkInt >= 26 && !hasUnknownSourcePermission && mayRequestAuthorization
+        return sdkInt >= Build.VERSION_CODES.O && !hasUnknownSourcePermission && mayRequestAuthorization
             ? Action.REQUEST_AUTHORIZATION
             : Action.OPEN_INSTALLER;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -485,7 +486,7 @@ public final class GameWebViewActivity extends Activity {
 
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(0xFF000000);
+            root.setBackgroundColor(Color.BLACK);
             root.addView(webView, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             setContentView(root);
@@ -962,7 +963,7 @@ public final class GameWebViewActivity extends Activity {
             webView.setVisibility(View.GONE);
             TextView message = new TextView(this);
             message.setText("游戏加载失败，请关闭后重试");
-            message.setTextColor(0xFFFFFFFF);
+            message.setTextColor(Color.WHITE);
             message.setGravity(Gravity.CENTER);
             parent.addView(message, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -1,6 +1,7 @@
 package com.FenroTix.io.appsetup;
 
 import android.Manifest;
+import android.os.Build;
 
 import java.util.function.Predicate;
 
@@ -44,7 +45,7 @@ public abstract class StartupPermissionPolicy {
                 return new String[] {Manifest.permission.CAMERA};
             default:
                 return new String[] {
-                    sdkInt >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE
+                    sdkInt >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE
                 };
         }
     }
