@@ -49,11 +49,11 @@ public final class AttemptCache {
     }
 
     // Stores a value only for an id that was reserved before.
-    public synchronized void put(String requestId, String sessionState) {
+    public synchronized void put(String requestId, String result) {
         if (requestId == null || requestId.isEmpty()) return;
         if (!entries.containsKey(requestId)) return;
         // Null is stored as "{}" because a null value marks a pending entry.
-        entries.put(requestId, sessionState == null ? "{}" : sessionState);
+        entries.put(requestId, result == null ? "{}" : result);
     }
 
     public synchronized CacheLookup take(String requestId) {
