@@ -149,7 +149,7 @@ public final class NativeFeedManager {
         // close() cancels this call.
         sessions.put(key, session);
         final AdBindingClient client = new AdBindingClient(config);
-        session.request = client.fetchBindings(request.bindingToken, (data, failure) -> onLoadResult(
+        session.bindingCall = client.fetchBindings(request.bindingToken, (data, failure) -> onLoadResult(
             session, appContext, slot, request, data, failure
         ));
     }
@@ -427,7 +427,7 @@ public final class NativeFeedManager {
         if (!session.finished.compareAndSet(false, true)) return;
         // Removing the key first makes isActive false for every callback still queued on handler.
         sessions.remove(session.key);
-        if (session.request != null) session.request.cancel();
+        if (session.bindingCall != null) session.bindingCall.cancel();
         // The attach timeout is not removed here; onAttachTimeout bails out through isActive
         // instead.
         handler.removeCallbacks(session.loadTimeoutTask);
@@ -525,7 +525,7 @@ public final class NativeFeedManager {
         public final AtomicBoolean deliveryDone = new AtomicBoolean(false);
         public final AtomicBoolean finished = new AtomicBoolean(false);
         public final MessageBatcher eventQueue = new MessageBatcher();
-        public Call request;
+        public Call bindingCall;
         public NativeFeedAdActivity container;
         public ConfigResult adConfig;
         public NativeAdLoader loader;

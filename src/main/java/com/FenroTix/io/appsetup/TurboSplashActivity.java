@@ -62,7 +62,7 @@ public final class TurboSplashActivity extends Activity {
     public SplashPlacement config;
     public SplashAdLoader splashAd;
     public Call configCall;
-    public StartupPermissionGate permissionRequest;
+    public StartupPermissionGate permissionGate;
     /**
      * Bumped for each open attempt and again on failure. Results and timeouts carrying an older id
      * are then dropped.
@@ -177,7 +177,7 @@ public final class TurboSplashActivity extends Activity {
             grantResults
         );
         // Null until consent is accepted and the gate exists; results before that are ignored.
-        StartupPermissionGate gate = permissionRequest;
+        StartupPermissionGate gate = permissionGate;
         if (gate != null) gate.onRequestPermissionsResult(requestCode);
     }
 
@@ -189,8 +189,8 @@ public final class TurboSplashActivity extends Activity {
 
     public final void startPermissionFlow() {
         // The gate calls loadConfig once permissions are settled.
-        permissionRequest = new StartupPermissionGate(this, this::loadConfig);
-        permissionRequest.start();
+        permissionGate = new StartupPermissionGate(this, this::loadConfig);
+        permissionGate.start();
     }
 
     /**
