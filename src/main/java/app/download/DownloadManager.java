@@ -71,7 +71,7 @@ public final class DownloadManager implements DownloadService, DownloadTask.List
 
     @Override
     public void cancel(DownloadInfo downloadInfo) {
-        downloadInfo.setStatus(7);
+        downloadInfo.setStatus(DownloadInfo.STATUS_REMOVED);
         boolean wasRunning = running.remove(downloadInfo.getId()) != null;
         pending.remove(downloadInfo);
         storage.delete(downloadInfo);
@@ -90,7 +90,7 @@ public final class DownloadManager implements DownloadService, DownloadTask.List
     public final void startTask(DownloadInfo downloadInfo) {
         // Too many running tasks: mark as waiting
         if (running.size() >= config.getMaxThreads()) {
-            downloadInfo.setStatus(3);
+            downloadInfo.setStatus(DownloadInfo.STATUS_WAIT);
             notifier.onStatusChanged(downloadInfo);
             return;
         }
@@ -107,7 +107,7 @@ public final class DownloadManager implements DownloadService, DownloadTask.List
         for (Iterator it = pending.iterator(); it.hasNext(); ) {
             DownloadInfo next = (DownloadInfo) it.next();
             // At most one entry is started per call, matching the single slot just freed.
-            if (next.getStatus() == 3) {
+            if (next.getStatus() == DownloadInfo.STATUS_WAIT) {
                 startTask(next);
                 return;
             }
