@@ -71,8 +71,7 @@ public class QrCodeReader implements Reader {
             // Unlike the detector path, decoder exceptions propagate as thrown here, and no result
             // points are reported.
             BitMatrix bits = extractPureBits(image.getBlackMatrix());
-            DecoderResult decoderResult = decoder.decode(bits, hints);
-            result = decoderResult;
+            result = decoder.decode(bits, hints);
             points = EMPTY_POINTS;
         }
 
