@@ -7,7 +7,7 @@ import com.anythink.core.api.AdError;
  */
 public class CustomAdError extends AdError {
 
-    public CustomAdError(String platformCode, String platformMessage, String code, String message){
-        super(platformCode, platformMessage, code, message);
+    public CustomAdError(String code, String desc, String platformCode, String platformMessage){
+        super(code, desc, platformCode, platformMessage);
     }
 }
