@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class RewardVideoAdEx extends ATRewardVideoAd {
 
-    public RewardVideoAdEx(Context context, String palcementId){
-        super(context, palcementId);
+    public RewardVideoAdEx(Context context, String placementId){
+        super(context, placementId);
     }
 
     /**
