@@ -39,10 +39,8 @@ public class RewardVideoAdEx extends ATRewardVideoAd {
             HashMap map = new HashMap();
             map.put("userid", userId);
             map.put("userdata", userData);
-            JSONObject json = new JSONObject(map);
-            configBuilder.showCustomExt(json.toString());
-            ATShowConfig config = configBuilder.build();
-            super.show(activity, config);
+            configBuilder.showCustomExt(new JSONObject(map).toString());
+            super.show(activity, configBuilder.build());
         }catch (Exception e){
         }
     }
