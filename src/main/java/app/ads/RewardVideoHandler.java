@@ -136,7 +136,7 @@ public abstract class RewardVideoHandler implements ATRewardVideoListener {
     public final void fetchConfig() {
         int value = PrefsUtil.getInt(RewardConfig.rewardTimesKey, 0);
         value++;
-        PrefsUtil.putInt2(RewardConfig.rewardTimesKey, value);
+        PrefsUtil.putInt(RewardConfig.rewardTimesKey, value);
         new Thread(new Runnable() {
             @Override
             public void run() {

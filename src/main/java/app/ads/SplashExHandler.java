@@ -99,7 +99,7 @@ public abstract class SplashExHandler implements ATSplashExListener {
         int value = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
         value++;
         SplashInterstitialHelper.splashLoaded = true;
-        PrefsUtil.putInt2(SplashInterstitialHelper.splashTimesKey, value);
+        PrefsUtil.putInt(SplashInterstitialHelper.splashTimesKey, value);
         new Thread(new Runnable() {
             @Override
             public void run() {

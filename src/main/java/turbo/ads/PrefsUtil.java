@@ -21,7 +21,7 @@ public abstract class PrefsUtil {
         return prefs == null ? defaultValue : prefs.getInt(key, defaultValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         if (prefs != null) prefs.edit().putInt(key, value).apply();
     }
 
