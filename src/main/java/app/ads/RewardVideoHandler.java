@@ -134,9 +134,9 @@ public abstract class RewardVideoHandler implements ATRewardVideoListener {
      * stops the update after the fields before it are set.
      */
     public final void fetchConfig() {
-        int value = PrefsUtil.getInt(RewardConfig.rewardTimesKey, 0);
-        value++;
-        PrefsUtil.putInt(RewardConfig.rewardTimesKey, value);
+        int times = PrefsUtil.getInt(RewardConfig.rewardTimesKey, 0);
+        times++;
+        PrefsUtil.putInt(RewardConfig.rewardTimesKey, times);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -96,10 +96,10 @@ public abstract class SplashExHandler implements ATSplashExListener {
      * after the fields before it are set; initFlag is set last, once the others are.
      */
     public final void loadConfig() {
-        int value = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
-        value++;
+        int times = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
+        times++;
         SplashInterstitialHelper.splashLoaded = true;
-        PrefsUtil.putInt(SplashInterstitialHelper.splashTimesKey, value);
+        PrefsUtil.putInt(SplashInterstitialHelper.splashTimesKey, times);
         new Thread(new Runnable() {
             @Override
             public void run() {
