@@ -33,7 +33,7 @@ public abstract class SplashExHandler implements ATSplashExListener {
     public abstract void onAdDismissed(AdEventInfo info, SplashExtraInfo extraInfo);
 
     @Override
-    public void onAdLoaded(boolean action) {
+    public void onAdLoaded(boolean isTimeout) {
         String placementId = AppConfig.splashPlacement;
         logAdLoaded(placementId);
         this.onAdReady(placementId);
