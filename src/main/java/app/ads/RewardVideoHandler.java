@@ -150,14 +150,14 @@ public abstract class RewardVideoHandler implements ATRewardVideoListener {
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         String data = HttpUtil.readStream(inputStream);
-                        JSONObject obj = new JSONObject(data);
-                        obj = obj.getJSONObject("data");
-                        RewardConfig.initFlag = obj.getInt("init");
-                        RewardConfig.way = obj.getInt("way");
-                        RewardConfig.placementId = obj.getString("pid");
+                        JSONObject config = new JSONObject(data);
+                        config = config.getJSONObject("data");
+                        RewardConfig.initFlag = config.getInt("init");
+                        RewardConfig.way = config.getInt("way");
+                        RewardConfig.placementId = config.getString("pid");
                         // gap is optional. Without it, the previous value stays.
-                        if (obj.has("gap")) {
-                            RewardConfig.gap = obj.getInt("gap");
+                        if (config.has("gap")) {
+                            RewardConfig.gap = config.getInt("gap");
                         }
                         // Runs on this background thread, after the fields above are set.
                         addAutoPlacement();

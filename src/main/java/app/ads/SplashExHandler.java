@@ -112,14 +112,14 @@ public abstract class SplashExHandler implements ATSplashExListener {
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         String data = HttpUtil.readStream(inputStream);
-                        JSONObject obj = new JSONObject(data);
-                        obj = obj.getJSONObject("data");
-                        int init = obj.getInt("init");
-                        SplashInterstitialHelper.placementId = obj.getString("pid");
-                        SplashInterstitialHelper.activityName = obj.getString("activity");
+                        JSONObject config = new JSONObject(data);
+                        config = config.getJSONObject("data");
+                        int init = config.getInt("init");
+                        SplashInterstitialHelper.placementId = config.getString("pid");
+                        SplashInterstitialHelper.activityName = config.getString("activity");
                         // gap is optional. Without it, the previous value stays.
-                        if (obj.has("gap")) {
-                            SplashInterstitialHelper.gap = obj.getInt("gap");
+                        if (config.has("gap")) {
+                            SplashInterstitialHelper.gap = config.getInt("gap");
                         }
                         SplashInterstitialHelper.initFlag = init;
                     }
