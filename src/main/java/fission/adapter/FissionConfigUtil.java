@@ -125,7 +125,7 @@ public abstract class FissionConfigUtil {
                     System.setProperty("https.proxyHost", "");
                     System.setProperty("https.proxyPort", "");
 
-                    String initUrl = ApiConfig.getFUrl(bzId);
+                    String initUrl = ApiConfig.getFissionRatioUrl(bzId);
                     URL url = new URL(initUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");

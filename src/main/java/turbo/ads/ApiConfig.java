@@ -53,7 +53,7 @@ public abstract class ApiConfig {
         return baseUrl + "/ad/reward/config/";
     }
 
-    public static String getFUrl(String bzId) {
+    public static String getFissionRatioUrl(String bzId) {
         return baseUrl + "/ad/fission/ratio/" + bzId;
     }
 }
