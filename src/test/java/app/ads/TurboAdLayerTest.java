@@ -37,7 +37,7 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 import turbo.ads.PrefsUtil;
 import turbo.ads.SdkInitializer;
 
-/** The Turbo ad layer (J12) against the backend stand-in, which records the reports and answers the config GETs. */
+/** The Turbo ad layer against the backend stand-in, which records the reports and answers the config GETs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TurboAdLayerTest {
