@@ -33,7 +33,7 @@ public abstract class SplashExHandler implements ATSplashExListener {
     public abstract void onAdDismissed(AdEventInfo info, SplashExtraInfo extraInfo);
 
     @Override
-    public void onAdLoaded(boolean action) {
+    public void onAdLoaded(boolean isTimeout) {
         String placementId = AppConfig.splashPlacement;
         logAdLoaded(placementId);
         this.onAdReady(placementId);
@@ -96,10 +96,10 @@ public abstract class SplashExHandler implements ATSplashExListener {
      * after the fields before it are set; initFlag is set last, once the others are.
      */
     public final void loadConfig() {
-        int value = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
-        value++;
+        int times = PrefsUtil.getInt(SplashInterstitialHelper.splashTimesKey, 0);
+        times++;
         SplashInterstitialHelper.splashLoaded = true;
-        PrefsUtil.putInt2(SplashInterstitialHelper.splashTimesKey, value);
+        PrefsUtil.putInt(SplashInterstitialHelper.splashTimesKey, times);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -112,14 +112,14 @@ public abstract class SplashExHandler implements ATSplashExListener {
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         String data = HttpUtil.readStream(inputStream);
-                        JSONObject obj = new JSONObject(data);
-                        obj = obj.getJSONObject("data");
-                        int init = obj.getInt("init");
-                        SplashInterstitialHelper.placementId = obj.getString("pid");
-                        SplashInterstitialHelper.activityName = obj.getString("activity");
+                        JSONObject config = new JSONObject(data);
+                        config = config.getJSONObject("data");
+                        int init = config.getInt("init");
+                        SplashInterstitialHelper.placementId = config.getString("pid");
+                        SplashInterstitialHelper.activityName = config.getString("activity");
                         // gap is optional. Without it, the previous value stays.
-                        if (obj.has("gap")) {
-                            SplashInterstitialHelper.gap = obj.getInt("gap");
+                        if (config.has("gap")) {
+                            SplashInterstitialHelper.gap = config.getInt("gap");
                         }
                         SplashInterstitialHelper.initFlag = init;
                     }
