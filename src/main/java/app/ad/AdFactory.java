@@ -12,7 +12,7 @@ public interface AdFactory {
    * Implementations signal a failed render by throwing RenderException.
    */
   AdViewHolder create(
-          String adType,
+          String template,
           Context context,
           int widthDp,
           int heightDp,

@@ -212,9 +212,9 @@ public class AdViewHolder {
      */
     public void show(boolean hasVideo, Activity activity, int flags, AdCallback callback) {
         this.callback = callback;
-        ClickGroup builder = new ClickGroup();
+        ClickGroup clickGroup = new ClickGroup();
         if (hasVideo) {
-            ActivityLifecycleController controller = ActivityLifecycleController.create(builder, rootView, renderer);
+            ActivityLifecycleController controller = ActivityLifecycleController.create(clickGroup, rootView, renderer);
             if (activity != null) {
                 // With a null activity the controller is created but no activity is attached.
                 controller.attachActivity(activity);
@@ -222,11 +222,11 @@ public class AdViewHolder {
             }
             this.lifecycleController = controller;
         } else {
-            ViewLifecycleController controller = ViewLifecycleController.create(builder, rootView, renderer);
+            ViewLifecycleController controller = ViewLifecycleController.create(clickGroup, rootView, renderer);
             // The visible ratio is reported only when hasVideo is false.
             controller.setVisibleRatioListener(ratio -> {
                 Bundle visibleRatioBundle = new Bundle();
-                visibleRatioBundle.putFloat("ratio", (float) ratio);
+                visibleRatioBundle.putFloat("ratio", ratio);
                 callback.onEvent("lifecycle", "showVisibleRatioChange", visibleRatioBundle);
             });
             this.lifecycleController = controller;
@@ -294,7 +294,7 @@ public class AdViewHolder {
                     renderer.handleEvent(id);
                     callback.onEvent("click", id, clickBundle(downEvent, upEvent, id, eventInfo));
                 };
-                builder.add(new ClickTarget(element.view, listener, element.id));
+                clickGroup.add(new ClickTarget(element.view, listener, element.id));
             }
             renderer.setRenderListener(new AdDelegate(callback));
         }
@@ -304,10 +304,10 @@ public class AdViewHolder {
                 // Down and up coordinates are truncated to int; id is written after putAll, so it
                 // replaces any "id" in eventInfo.
                 ClickTarget.Listener listener = (eventDown, eventUp, id, eventInfo) -> {
-                    RenderLogger.debug("holder view click target type: custom, id: " + String.valueOf(id));
+                    RenderLogger.debug("holder view click target type: custom, id: " + id);
                     callback.onEvent("click", "cta", clickBundle(eventDown, eventUp, id, eventInfo));
                 };
-                builder.add(new ClickTarget((View) clickableView, listener, "cta"));
+                clickGroup.add(new ClickTarget((View) clickableView, listener, "cta"));
             }
         }
 
