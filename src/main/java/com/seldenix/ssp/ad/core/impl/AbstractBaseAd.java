@@ -50,8 +50,8 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
     public volatile ReadyWaiter.ReadyCallback loadListener;
 
 
-    public AbstractBaseAd(AdContext adConfig, AdParams adParams) {
-        this.adContext = adConfig;
+    public AbstractBaseAd(AdContext adContext, AdParams adParams) {
+        this.adContext = adContext;
         this.adParams = adParams;
         // Missing ad data or material gives "" for each material field. The values are read once,
         // here in the constructor.
@@ -66,8 +66,8 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
         );
         // Held weakly, so the registry never keeps the ad alive. A later ad with the same adKey
         // replaces this entry.
-        AdRegistry.getInstance().adMap.put(adConfig.adKey, new WeakReference<>(this));
-        adConfig.baseAd = this;
+        AdRegistry.getInstance().adMap.put(adContext.adKey, new WeakReference<>(this));
+        adContext.baseAd = this;
     }
 
     @Override
@@ -87,22 +87,22 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
         refreshInteraction();
     }
 
-    public void reportWin(float winPrice, CurrencyEnum d, AdnTypeEnum thirdAdn, HashMap sdkExt) {
+    public void reportWin(float winPrice, CurrencyEnum priceCurrency, AdnTypeEnum thirdAdn, HashMap sdkExt) {
         if(adContext==null){
             return;
         }
-        CurrencyEnum currency = d != null ? d : CurrencyEnum.CNY;
+        CurrencyEnum currency = priceCurrency != null ? priceCurrency : CurrencyEnum.CNY;
         AdnTypeEnum adn = thirdAdn != null ? thirdAdn : AdnTypeEnum.OTHER_ADN;
         // Price travels as String.valueOf(float), so 12.5f becomes "12.5". Currency defaults to
         // CNY and the ADN to OTHER_ADN.
         adContext.reportBidResult(true, String.valueOf(winPrice), currency, adn, "");
     }
 
-    public void reportLoss(float lossPrice, CurrencyEnum d, AdnTypeEnum winAdn, LoseReasonEnum reason, HashMap sdkExt) {
+    public void reportLoss(float lossPrice, CurrencyEnum priceCurrency, AdnTypeEnum winAdn, LoseReasonEnum reason, HashMap sdkExt) {
         if(adContext==null){
             return;
         }
-        CurrencyEnum currency = d != null ? d : CurrencyEnum.CNY;
+        CurrencyEnum currency = priceCurrency != null ? priceCurrency : CurrencyEnum.CNY;
         AdnTypeEnum adn = winAdn != null ? winAdn : AdnTypeEnum.OTHER_ADN;
         // Without a reason the loss is reported with an empty one, as a win is.
         adContext.reportBidResult(false, String.valueOf(lossPrice), currency, adn, reason != null ? reason.name() : "");
@@ -115,9 +115,9 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
 
     // ==================== View 操作 ====================
 
-    public final void createAdView(Context context, int widthPx, int heightPx) {
+    public final void createAdView(Context context, int widthDp, int heightDp) {
 
-            adView = adContext.createView(context, widthPx, heightPx);
+            adView = adContext.createView(context, widthDp, heightDp);
 
 
         // A view created while SHOWING keeps that status instead of dropping back to WILL_SHOW.
@@ -153,9 +153,9 @@ public abstract class AbstractBaseAd  implements   AdInstance, AdLifecycle {
         }
     }
 
-    private void setLoadListener(ReadyWaiter.ReadyCallback ta) {
+    private void setLoadListener(ReadyWaiter.ReadyCallback callback) {
 
-        this.loadListener = ta;
+        this.loadListener = callback;
 
     }
 
