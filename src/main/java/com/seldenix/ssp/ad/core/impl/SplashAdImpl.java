@@ -34,31 +34,31 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
 
     // ==================== 核心字段 ====================
-    public SplashAdListener.Callback skipListener;
+    public SplashAdListener.Callback adListener;
 
     // 状态
-    public String tag2 = "SplashAd";
+    public String splashTag = "SplashAd";
 
     /**
-     * showTime marks when the user left or clicked, and 0 means not away. elapsedTime is the last
+     * leaveTime marks when the user left or clicked, and 0 means not away. elapsedTime is the last
      * duration passed to onVideoDuration. Both are measured against timeoutMillis of 5000 ms.
      */
-    public long showTime = 0;
+    public long leaveTime = 0;
     public long elapsedTime = 0;
     public final long timeoutMillis = 5000;
-    public boolean renderFailed = false;
+    public boolean materialFailed = false;
     public boolean deepLinkShowing = false;
 
     // ==================== 构造方法 ====================
 
-    public SplashAdImpl(AdContext core, AdParams parames) {
-        super( core, parames);
+    public SplashAdImpl(AdContext adContext, AdParams adParams) {
+        super(adContext, adParams);
         adContext.ownerAd = this;
     }
 
     @Override
-    public void setAdListener(SplashAdListener.Callback l) {
-        this.skipListener = l;
+    public void setAdListener(SplashAdListener.Callback listener) {
+        this.adListener = listener;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
         // once.
         if (adContext.status == AdStatus.WILL_SHOW) {
             adContext.status = AdStatus.SHOWING;
-            SplashAdListener.Callback l = skipListener;
+            SplashAdListener.Callback l = adListener;
             if (l != null) {
                 l.onAdShow();
             }
@@ -76,12 +76,12 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
     @Override
     public void onAdClick() {
-        SplashAdListener.Callback l = skipListener;
+        SplashAdListener.Callback l = adListener;
         if (l != null) {
             l.onAdClick();
         }
         // Recorded so onResume can measure how long the user was away.
-        showTime = System.currentTimeMillis();
+        leaveTime = System.currentTimeMillis();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
             return;
         }
 
-        if (renderFailed) {
+        if (materialFailed) {
             reportError(8198, "素材加载失败");
             return;
         }
@@ -119,7 +119,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
     @Override
     public void reportError(int code, String message) {
         adContext.onShowError(code, message);
-        SplashAdListener.Callback l = skipListener;
+        SplashAdListener.Callback l = adListener;
         if (l != null) {
             l.onAdError(code, message);
         }
@@ -127,7 +127,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
     @Override
     public void onPause() {
-        showTime = System.currentTimeMillis();
+        leaveTime = System.currentTimeMillis();
         hideDeepLinkView();
     }
 
@@ -149,7 +149,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
         }
         adContext.onClose();
         destroy();
-        SplashAdListener.Callback l = skipListener;
+        SplashAdListener.Callback l = adListener;
         if (l != null) {
             l.onAdSkip();
         }
@@ -171,29 +171,29 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
     @Override
     public void onDownloadStart() {
-        if (skipListener != null) {
-            skipListener.onDownloadStart();
+        if (adListener != null) {
+            adListener.onDownloadStart();
         }
     }
 
     @Override
     public void onDownloadPause() {
-        if (skipListener != null) {
-            skipListener.onDownloadPause();
+        if (adListener != null) {
+            adListener.onDownloadPause();
         }
     }
 
     @Override
     public void onDownloadFinish() {
-        if(skipListener!=null){
-            skipListener.onDownloadFinish();
+        if(adListener!=null){
+            adListener.onDownloadFinish();
         }
     }
 
     @Override
     public void onInstalled() {
-        if(skipListener!=null){
-            skipListener.onInstalled();
+        if(adListener!=null){
+            adListener.onInstalled();
         }
     }
 
@@ -225,7 +225,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
     @Override
     public void onLeaveApp() {
-        showTime = System.currentTimeMillis();
+        leaveTime = System.currentTimeMillis();
     }
 
     @Override
@@ -235,25 +235,25 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
 
     @Override
     public void onResume() {
-        if (showTime > 0) {
+        if (leaveTime > 0) {
             if (adContext.adData.getClickMode() == 0) {
                 // Click mode 0 ends the ad only if the time away covers what was left. With
                 // elapsedTime at 3000 ms, 2000 ms away is enough. Click mode 2 ends it on any
                 // return.
-                if (System.currentTimeMillis() - showTime >= timeoutMillis - elapsedTime) {
+                if (System.currentTimeMillis() - leaveTime >= timeoutMillis - elapsedTime) {
                     handleTimeOver();
                 }
             } else if (adContext.adData.getClickMode() == 2) {
                 handleTimeOver();
             }
             deepLinkShowing = false;
-            showTime = 0;
+            leaveTime = 0;
         }
     }
 
     @Override
     public void onMaterialFailed(int code, String message) {
-        renderFailed = true;
+        materialFailed = true;
         onReadyChanged(false);
     }
 
@@ -288,7 +288,7 @@ public final class SplashAdImpl extends AbstractBaseAd implements SplashAdListen
         adContext.onClose();
         destroy();
 
-        SplashAdListener.Callback l = skipListener;
+        SplashAdListener.Callback l = adListener;
         if (l != null) {
             l.onAdTimeOver();
         }
