@@ -132,9 +132,9 @@ public final class InterstitialAdImpl extends AbstractBaseAd implements Intersti
             }
         }
         if (activity != null && !activity.isFinishing()) {
-            Class activityClass = Build.VERSION.SDK_INT == 26 ? AdOreoActivity.class : AdActivity.class;
+            Class activityClass = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? AdOreoActivity.class : AdActivity.class;
             if (adContext.adData.getOrientation() == 2) {
-                activityClass = Build.VERSION.SDK_INT == 26 ? AdOreoLandscapeActivity.class : AdLandscapeActivity.class;
+                activityClass = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? AdOreoLandscapeActivity.class : AdLandscapeActivity.class;
             }
             Intent intent = new Intent(activity, activityClass);
             intent.putExtra("uuid", adContext.uuid);
