@@ -40,12 +40,12 @@ import util.DisplayUtils;
 public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeExpressAd, AdEventHandler, VideoAdHandler {
     public NativeExpressAd.Listener listener;
     public AdViewHolder expressView;
-    public boolean shown;
+    public boolean endingShown;
     public boolean finished;
-    public boolean rendered;
+    public boolean videoStarted;
     public String adTypeName = "NativeExpressAd";
     public Handler handler;
-    public TemplateController templateAd;
+    public TemplateController templateController;
     public volatile ReadyWaiter.ReadyCallback callback;
     public boolean error = false;
 
@@ -75,7 +75,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     private void onTemplateEvent(String eventType, String eventObject, Bundle ext) {
         TemplateEvent event = TemplateEventFactory.create(eventType, eventObject, ext);
-        templateAd.dispatch(event);
+        templateController.dispatch(event);
     }
 
     private void doRender() {
@@ -85,7 +85,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
             this.onError(8197, "");
         } else {
             int width = adParams.getWidth() > 0 ? adParams.getWidth() : DisplayUtils.pxToDp(AppContextHolder.getInstance().getContext(), SDKDeviceInfoManager.getInstance().getScreenWidth());
-            this.createAdView(AppContextHolder.getInstance().getContext(), width, -2);
+            this.createAdView(AppContextHolder.getInstance().getContext(), width, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (this.adView == null) {
                 this.onError(8197, "");
             } else {
@@ -142,13 +142,13 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     @Override
     public final void showEnding() {
-        shown = true;
+        endingShown = true;
         showEndingView();
     }
 
     @Override
     public final void hideEnding() {
-        shown = false;
+        endingShown = false;
         if (expressView != null) {
             expressView.getRootView().setVisibility(View.INVISIBLE);
         }
@@ -159,7 +159,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
     }
 
     private void showEndingView() {
-        if ((adContext.interactionType == AdInteractionType.NONE && shown) || (rendered && shown)) {
+        if ((adContext.interactionType == AdInteractionType.NONE && endingShown) || (videoStarted && endingShown)) {
 
             if (adView.getMuteButton() != null) {
                 adView.getMuteButton().setVisibility(View.INVISIBLE);
@@ -191,8 +191,8 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
                 if (expressView != null) {
                     parent.addView(expressView.getRootView());
-                    templateAd = new TemplateController();
-                    templateAd.adContext = adContext;
+                    templateController = new TemplateController();
+                    templateController.adContext = adContext;
                     AdViewUtils.bindAdContainer(expressView, adContext);
                     AdViewUtils.bindInteraction(expressView, adContext, false);
                     AdViewUtils.bindClickable(expressView, adContext);
@@ -227,7 +227,7 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
 
     @Override
     public final void onVideoStart() {
-        rendered = true;
+        videoStarted = true;
         showEndingView();
         adContext.reportVideoStart();
         AdViewUtils.updateVideoView(adView);
@@ -252,9 +252,9 @@ public final class NativeExpressAdImpl extends AbstractBaseAd implements NativeE
     }
 
     @Override
-    public final void onDownloadProgress(DownloadStatus downloadStatus, int progress, long power, long currentBytes) {
-        super.onDownloadStatusChanged(downloadStatus, progress, power, currentBytes);
-        AdViewUtils.updateDownloadStatus(expressView, downloadStatus, power, currentBytes);
+    public final void onDownloadProgress(DownloadStatus downloadStatus, int progress, long downloadedBytes, long totalBytes) {
+        super.onDownloadStatusChanged(downloadStatus, progress, downloadedBytes, totalBytes);
+        AdViewUtils.updateDownloadStatus(expressView, downloadStatus, downloadedBytes, totalBytes);
     }
 
     @Override
