@@ -53,7 +53,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
 
     public AdListener.Callback adListener;
     public AdListener.VideoCallback videoListener;
-    public AdViewHolder adView2;
+    public AdViewHolder callerView;
     public AdViewHolder templateVideoView;
     public boolean shouldTrackViews = true;
     public TemplateController templateController;
@@ -77,7 +77,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
         if (adContext != null) {
             adContext.release();
         }
-        AdViewUtils.destroyView(adView2);
+        AdViewUtils.destroyView(callerView);
         AdViewUtils.destroyView(templateVideoView);
     }
 
@@ -192,7 +192,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
     }
 
     public void showNativeAd(final Activity activity) {
-        adContext.showNativeView(activity, adView2, false);
+        adContext.showNativeView(activity, callerView, false);
     }
 
     @Override
@@ -302,17 +302,17 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
         }
 
         // Only the first call builds the view holder; later calls just replace the listener.
-        if (adView2 == null) {
+        if (callerView == null) {
             if (shouldTrackViews) {
                 // The container itself joins the caller's clickViews list, which is modified in
                 // place.
                 clickViews.add(container);
             }
-             adView2 =
+             callerView =
                 new AdViewHolder(container, clickViews);
             adContext.status = AdStatus.WILL_SHOW;
-            adContext.viewHolder = adView2;
-            renderVideoView((activity), videoContainer);
+            adContext.viewHolder = callerView;
+            renderVideoView(activity, videoContainer);
             // Showing is deferred to a later turn of the container's message queue, after the
             // video view has been added.
             container.post(new Runnable() {
@@ -325,7 +325,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
     }
 
     @Override
-    public void onVideoDuration(long l) {
+    public void onVideoDuration(long duration) {
     }
 
     /**
@@ -450,8 +450,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
                 break;
         }
 
-        TemplateController templateController1 = templateController;
-        templateController1.dispatch(model);
+        templateController.dispatch(model);
     }
     @Override
     public void onPause() {
@@ -485,7 +484,7 @@ public final class TemplateNativeVideoAd extends AbstractBaseAd implements AdLis
     }
 
     @Override
-    public void onClickPosition(float lat, float lng) {
+    public void onClickPosition(float x, float y) {
 
     }
 
