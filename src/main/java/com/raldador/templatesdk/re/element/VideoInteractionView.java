@@ -47,9 +47,9 @@ public class VideoInteractionView extends FrameLayout {
 
         progressBar = new FrameLayout(getContext());
         LayoutParamsBuilder progressParams = new LayoutParamsBuilder(getContext());
-        progressParams.width = -1;
+        progressParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         progressParams.height = 4;
-        FrameLayout.LayoutParams params = progressParams.setGravity(80).build();
+        FrameLayout.LayoutParams params = progressParams.setGravity(Gravity.BOTTOM).build();
         progressBar.setLayoutParams(params);
         progressDrawable = new ProgressDrawable(1);
         progressBar.setBackground(progressDrawable);
@@ -66,8 +66,8 @@ public class VideoInteractionView extends FrameLayout {
         // them.
         soundControl.setStateImageResource(getContext().getApplicationContext().getResources().getIdentifier("icon_jingyin", "drawable", getContext().getPackageName()), StateButton.State.SELECTED);
         // 28 dp square with no gravity, so it sits at the top-start corner of container.
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(DimensionUtils.dpToPx(getContext(), 28), DimensionUtils.dpToPx(getContext(), 28));
-        soundControl.setLayoutParams(params1);
+        FrameLayout.LayoutParams soundParams = new FrameLayout.LayoutParams(DimensionUtils.dpToPx(getContext(), 28), DimensionUtils.dpToPx(getContext(), 28));
+        soundControl.setLayoutParams(soundParams);
         container.addView(soundControl);
         soundControl.setOnClickListener(v -> {
             // setSelected swaps the icon through StateButton.applyImage before anything after it
@@ -82,14 +82,14 @@ public class VideoInteractionView extends FrameLayout {
         // 初始化时间View
         timeLabel = new TextView(getContext());
         // A 38 x 18 dp label pinned to the bottom-end corner of container.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(DimensionUtils.dpToPx(getContext(), 38), DimensionUtils.dpToPx(getContext(), 18));
+        FrameLayout.LayoutParams timeParams = new FrameLayout.LayoutParams(DimensionUtils.dpToPx(getContext(), 38), DimensionUtils.dpToPx(getContext(), 18));
         timeLabel.setTextColor(Color.parseColor("#ffffff"));
         timeLabel.setTextSize(11);
         timeLabel.setGravity(Gravity.CENTER);
-        params2.gravity = Gravity.BOTTOM | Gravity.END;
+        timeParams.gravity = Gravity.BOTTOM | Gravity.END;
         // Black with alpha 0x47 behind white 11 sp text.
         timeLabel.setBackgroundColor(Color.parseColor("#47000000"));
-        timeLabel.setLayoutParams(params2);
+        timeLabel.setLayoutParams(timeParams);
         container.addView(timeLabel);
 
     }
