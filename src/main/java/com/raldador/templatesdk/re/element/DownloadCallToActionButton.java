@@ -29,10 +29,10 @@ public class DownloadCallToActionButton extends FrameLayout implements ProgressL
         if (max > 0) {
             // Whole percent, truncated and clamped to 0..100. For example, 512 of 1024 gives 50,
             // and 2000 of 1000 gives 100.
-            long v = progress * 100 / max;
-            v = Math.max(0, v);
-            v = Math.min(100, v);
-            value = (int) v;
+            long percent = progress * 100 / max;
+            percent = Math.max(0, percent);
+            percent = Math.min(100, percent);
+            value = (int) percent;
         }
 
         textView.setText(String.format("%d%%", value));

@@ -27,10 +27,10 @@ public class DownloadProgressCallToActionButton extends FrameLayout implements P
         int value = 0;
         if (max > 0) {
             // Whole percent, truncated and clamped to 0..100: 300 of 900 gives 33.
-            long v = progress * 100 / max;
-            v = Math.max(0, v);
-            v = Math.min(100, v);
-            value = (int) v;
+            long percent = progress * 100 / max;
+            percent = Math.max(0, percent);
+            percent = Math.min(100, percent);
+            value = (int) percent;
         }
 
         textView.setText(String.format("%d%%", value));

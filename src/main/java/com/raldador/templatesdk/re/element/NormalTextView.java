@@ -15,7 +15,7 @@ public class NormalTextView extends AppCompatTextView implements TextListener {
      * The pushed string replaces the current text; null leaves the view empty.
      */
     @Override
-    public void update(String state) {
-        setText(state);
+    public void update(String text) {
+        setText(text);
     }
 }
