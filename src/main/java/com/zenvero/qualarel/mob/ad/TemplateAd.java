@@ -191,50 +191,50 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             AdLogger.error("QUALAREL", "show ad error: activity is null or destroyed");
             if (adListener != null)
-                adListener.onShowError(70009, (String) ErrorMessages.messages.get(70009));
+                adListener.onShowError(70009, ErrorMessages.messages.get(70009));
             return;
         }
         // The show attempt is reported before any check, so rejected attempts are counted too.
         AdReporter.reportEvent(reportParams.toMap(), 7, 0, 0, 0, activity);
         try {
             if (adResult == null || !AdValidator.isValid(adResult.data)) {
-                AdLogger.error("QUALAREL", "show ad error errCode:60001,msg:" + (String) ErrorMessages.messages.get(60001));
+                AdLogger.error("QUALAREL", "show ad error errCode:60001,msg:" + ErrorMessages.messages.get(60001));
                 if (adListener != null)
-                    adListener.onShowError(60001, (String) ErrorMessages.messages.get(60001));
+                    adListener.onShowError(60001, ErrorMessages.messages.get(60001));
                 AdReporter.reportShowError(activity, reportParams.toMap(), 60001);
-                AdReporter.reportResult(activity, 3, -1, (String) ErrorMessages.messages.get(60001));
+                AdReporter.reportResult(activity, 3, -1, ErrorMessages.messages.get(60001));
                 return;
             }
             if (destroyed) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70005,msg:" + (String) ErrorMessages.messages.get(70005));
+                AdLogger.error("QUALAREL", "show ad error errCode:70005,msg:" + ErrorMessages.messages.get(70005));
                 if (adListener != null)
-                    adListener.onShowError(70005, (String) ErrorMessages.messages.get(70005));
+                    adListener.onShowError(70005, ErrorMessages.messages.get(70005));
                 AdReporter.reportShowError(activity, reportParams.toMap(), 70005);
-                AdReporter.reportResult(activity, 3, -1, (String) ErrorMessages.messages.get(70005));
+                AdReporter.reportResult(activity, 3, -1, ErrorMessages.messages.get(70005));
                 return;
             }
             // Incentive ads can only be shown through showDialog. Feeds ads can only be shown
             // through this method.
             if (space == BidRequestEntity.SpaceScene.incentive) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70008,msg:" + (String) ErrorMessages.messages.get(70008));
+                AdLogger.error("QUALAREL", "show ad error errCode:70008,msg:" + ErrorMessages.messages.get(70008));
                 if (adListener != null)
-                    adListener.onShowError(70008, (String) ErrorMessages.messages.get(70008));
+                    adListener.onShowError(70008, ErrorMessages.messages.get(70008));
                 AdReporter.reportShowError(activity, reportParams.toMap(), 70008);
-                AdReporter.reportResult(activity, 3, -1, (String) ErrorMessages.messages.get(70008));
+                AdReporter.reportResult(activity, 3, -1, ErrorMessages.messages.get(70008));
                 return;
             }
             // A second show is rejected while shown is true. closeAd clears shown but then
             // destroys, so a closed ad still cannot be shown again.
             if (shown) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70006,msg:" + (String) ErrorMessages.messages.get(70006));
+                AdLogger.error("QUALAREL", "show ad error errCode:70006,msg:" + ErrorMessages.messages.get(70006));
                 if (adListener != null)
-                    adListener.onShowError(70006, (String) ErrorMessages.messages.get(70006));
+                    adListener.onShowError(70006, ErrorMessages.messages.get(70006));
                 AdReporter.reportShowError(activity, reportParams.toMap(), 70006);
-                AdReporter.reportResult(activity, 3, -1, (String) ErrorMessages.messages.get(70006));
+                AdReporter.reportResult(activity, 3, -1, ErrorMessages.messages.get(70006));
                 return;
             }
             if (container == null) {
-                String msg = (String) ErrorMessages.messages.get(70001);
+                String msg = ErrorMessages.messages.get(70001);
                 AdLogger.error("QUALAREL", "show ad error errCode:70001,msg:" + msg);
                 if (adListener != null)
                     adListener.onShowError(70001, msg);
@@ -246,11 +246,11 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
             // 30000 give an expired ad from 31001 ms on. An expired ad is destroyed, so later
             // calls fail with 70005 instead.
             if (System.currentTimeMillis() - loadTime > loadTimeout) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70002,msg:" + (String) ErrorMessages.messages.get(70002));
+                AdLogger.error("QUALAREL", "show ad error errCode:70002,msg:" + ErrorMessages.messages.get(70002));
                 if (adListener != null)
-                    adListener.onShowError(70002, (String) ErrorMessages.messages.get(70002));
+                    adListener.onShowError(70002, ErrorMessages.messages.get(70002));
                 AdReporter.reportShowError(activity, reportParams.toMap(), 70002);
-                AdReporter.reportResult(activity, 3, -1, (String) ErrorMessages.messages.get(70002));
+                AdReporter.reportResult(activity, 3, -1, ErrorMessages.messages.get(70002));
                 destroy();
                 return;
             }
@@ -311,22 +311,22 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         try {
             if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
                 AdReporter.reportShowError(currentActivity, reportParams.toMap(), 70009);
-                AdLogger.error("QUALAREL", "show ad error errCode:70009,msg:" + (String) ErrorMessages.messages.get(70009));
+                AdLogger.error("QUALAREL", "show ad error errCode:70009,msg:" + ErrorMessages.messages.get(70009));
                 if (adListener != null)
-                    adListener.onShowError(70009, (String) ErrorMessages.messages.get(70009));
-                AdReporter.reportResult(currentActivity, 3, -1, (String) ErrorMessages.messages.get(70009));
+                    adListener.onShowError(70009, ErrorMessages.messages.get(70009));
+                AdReporter.reportResult(currentActivity, 3, -1, ErrorMessages.messages.get(70009));
                 return;
             }
             if (adResult == null || !AdValidator.isValid(adResult.data)) {
-                AdLogger.error("QUALAREL", "show ad error errCode:60001,msg:" + (String) ErrorMessages.messages.get(60001));
+                AdLogger.error("QUALAREL", "show ad error errCode:60001,msg:" + ErrorMessages.messages.get(60001));
                 if (adListener != null)
-                    adListener.onShowError(60001, (String) ErrorMessages.messages.get(60001));
+                    adListener.onShowError(60001, ErrorMessages.messages.get(60001));
                 AdReporter.reportShowError(currentActivity, reportParams.toMap(), 60001);
-                AdReporter.reportResult(currentActivity, 3, -1, (String) ErrorMessages.messages.get(60001));
+                AdReporter.reportResult(currentActivity, 3, -1, ErrorMessages.messages.get(60001));
                 return;
             }
             if (destroyed) {
-                String message = (String) ErrorMessages.messages.get(70005);
+                String message = ErrorMessages.messages.get(70005);
                 AdLogger.error("QUALAREL", "show ad error errCode:70005,msg:" + message);
                 if (adListener != null)
                     adListener.onShowError(70005, message);
@@ -335,15 +335,15 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                 return;
             }
             if (space == BidRequestEntity.SpaceScene.feeds) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70003,msg:" + (String) ErrorMessages.messages.get(70003));
+                AdLogger.error("QUALAREL", "show ad error errCode:70003,msg:" + ErrorMessages.messages.get(70003));
                 if (adListener != null)
-                    adListener.onShowError(70003, (String) ErrorMessages.messages.get(70003));
+                    adListener.onShowError(70003, ErrorMessages.messages.get(70003));
                 AdReporter.reportShowError(currentActivity, reportParams.toMap(), 70003);
-                AdReporter.reportResult(currentActivity, 3, -1, (String) ErrorMessages.messages.get(70003));
+                AdReporter.reportResult(currentActivity, 3, -1, ErrorMessages.messages.get(70003));
                 return;
             }
             if (shown) {
-                String message = (String) ErrorMessages.messages.get(70006);
+                String message = ErrorMessages.messages.get(70006);
                 AdLogger.error("QUALAREL", "show ad error errCode:70006,msg:" + message);
                 if (adListener != null)
                     adListener.onShowError(70006, message);
@@ -352,11 +352,11 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                 return;
             }
             if (System.currentTimeMillis() - loadTime > loadTimeout) {
-                AdLogger.error("QUALAREL", "show ad error errCode:70002,msg:" + (String) ErrorMessages.messages.get(70002));
+                AdLogger.error("QUALAREL", "show ad error errCode:70002,msg:" + ErrorMessages.messages.get(70002));
                 if (adListener != null)
-                    adListener.onShowError(70002, (String) ErrorMessages.messages.get(70002));
+                    adListener.onShowError(70002, ErrorMessages.messages.get(70002));
                 AdReporter.reportShowError(currentActivity, reportParams.toMap(), 70002);
-                AdReporter.reportResult(currentActivity, 3, -1, (String) ErrorMessages.messages.get(70002));
+                AdReporter.reportResult(currentActivity, 3, -1, ErrorMessages.messages.get(70002));
                 destroy();
                 return;
             }
@@ -727,7 +727,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         // onLoadError, not onShowError.
         exposed = true;
         if (adListener != null) {
-            adListener.onLoadError(70004, (String) ErrorMessages.messages.get(70004));
+            adListener.onLoadError(70004, ErrorMessages.messages.get(70004));
         }
         AdReporter.reportShowError(activity, reportParams.toMap(), 70004);
     }
