@@ -101,7 +101,6 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         this.sposId = adSlot.sposId;
         this.adWidth = adSlot.width;
         this.adHeight = adSlot.height;
-        int orientation = adSlot.orientation;
         this.adListener = adListener;
 
         // 使用 Application Context
@@ -114,7 +113,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         this.reportParams.put("spos_id", sposId);
         this.reportParams.put("spos_type", "" + space.ordinal());
         this.reportParams.put("c_request_id", requestId);
-        this.adController = new AdController(appContext, requestId, sposId, space, adSlot.width, adSlot.height, reportParams, orientation, adListener);
+        this.adController = new AdController(appContext, requestId, sposId, space, adSlot.width, adSlot.height, reportParams, adSlot.orientation, adListener);
     }
 
     /**
@@ -406,16 +405,16 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                 // Cutout attributes exist only from API 28.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    WindowCutoutUtil.setCutoutMode(attributes, 1);
+                    WindowCutoutUtil.setCutoutMode(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                     window.setAttributes(attributes);
                 }
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
-                int uI = space == BidRequestEntity.SpaceScene.incentive
+                int fullscreenFlag = space == BidRequestEntity.SpaceScene.incentive
                         ? View.SYSTEM_UI_FLAG_FULLSCREEN
                         : 0;
-                window.getDecorView().setSystemUiVisibility(uI |
+                window.getDecorView().setSystemUiVisibility(fullscreenFlag |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
