@@ -62,8 +62,8 @@ public class SafeImageView extends AppCompatImageView {
                 try {
                     // 尝试加载占位图
                     super.setImageResource(errorPlaceholderResId);
-                } catch (Throwable ignored) {
-                    Log.e("SafeImageView", "Failed to load placeholder: " + ignored.getMessage());
+                } catch (Throwable e) {
+                    Log.e("SafeImageView", "Failed to load placeholder: " + e.getMessage());
                 }
             }
         } catch (Throwable ignored) {
