@@ -57,7 +57,7 @@ import fission.adapter.FissionNativeExpressAd;
 import host.BackendServer;
 import host.backend.TurboAds;
 
-/** The Yj adapters as the mediation host loads them from the placement table (J21–J25). */
+/** The Yj adapters as the mediation host loads them from the placement table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YjAdaptersTest {
