@@ -52,8 +52,8 @@ public class FissionNativeExpressAd extends CustomNativeAd {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
-                notifyAdVideoVideoPlayFail(String.valueOf(i), s);
+            public void onVideoError(int code, String message) {
+                notifyAdVideoVideoPlayFail(String.valueOf(code), message);
             }
 
             @Override

@@ -175,9 +175,9 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
 
         FissionSdk.getLoadManager().loadInterstitial(slot, new IFissionLoadManager.InterstitialLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("fission", "Interstitial load on onError ");
-                notifyATLoadFail(String.valueOf(i), s);
+                notifyATLoadFail(String.valueOf(code), message);
             }
 
             @Override
@@ -310,11 +310,11 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
             }
 
             @Override
-            public void onMaterialCacheFailed(int i, String s) {
+            public void onMaterialCacheFailed(int code, String message) {
                 Log.d("fission", "Interstitial onMaterialCacheFailed ");
                 // A cache failure makes isAdReady false even though the ad object is still held.
                 adReady = false;
-                notifyATLoadFail(String.valueOf(i), "FS: onRenderFail->" + s);
+                notifyATLoadFail(String.valueOf(code), "FS: onRenderFail->" + message);
             }
         });
     }

@@ -168,9 +168,9 @@ public class YjNativeAdapter extends CustomNativeAdapter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                notifyATLoadFail(String.valueOf(i), s);
-                Log.d("fission","load error onError code:"+i+" msg:"+s);
+            public void onError(int code, String message) {
+                notifyATLoadFail(String.valueOf(code), message);
+                Log.d("fission","load error onError code:"+code+" msg:"+message);
             }
         });
     }

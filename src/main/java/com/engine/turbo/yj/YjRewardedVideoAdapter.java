@@ -202,9 +202,9 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("fission","reward load error, onError code:"+i+" msg:"+s);
-                notifyATLoadFail(String.valueOf(i), s);
+            public void onError(int code, String message) {
+                Log.d("fission","reward load error, onError code:"+code+" msg:"+message);
+                notifyATLoadFail(String.valueOf(code), message);
             }
 
             @Override
@@ -233,12 +233,12 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onMaterialCacheFailed(int i, String s) {
+            public void onMaterialCacheFailed(int code, String message) {
                 // Keeps isAdReady false after a cache failure.
                 mAdReady = false;
-                Log.d("fission","reward onMaterialCacheFailed code:"+i+" msg:"+s);
+                Log.d("fission","reward onMaterialCacheFailed code:"+code+" msg:"+message);
 
-                notifyATLoadFail(String.valueOf(i), s);
+                notifyATLoadFail(String.valueOf(code), message);
             }
         });
     }

@@ -139,10 +139,9 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
         FissionSlot slot = initRequestParams(serverExtras, localExtras);
         FissionSdk.getLoadManager().loadSplash(slot, new IFissionLoadManager.AsyncSplashLoadListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("fission", "splash load error,onError code:" + i + " msg:" + s);
-                String unionMsg = "Fs: SplashAD error:" + s;
-                notifyATLoadFail(String.valueOf(i), unionMsg);
+            public void onError(int code, String message) {
+                Log.d("fission", "splash load error,onError code:" + code + " msg:" + message);
+                notifyATLoadFail(String.valueOf(code), "Fs: SplashAD error:" + message);
             }
 
             @Override
@@ -229,8 +228,8 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
             }
 
             @Override
-            public void onMaterialCacheFailed(int i, String s) {
-                Log.d("fission", "splash onMaterialCacheFailed code:" + i + " msg:" + s);
+            public void onMaterialCacheFailed(int code, String message) {
+                Log.d("fission", "splash onMaterialCacheFailed code:" + code + " msg:" + message);
             }
         });
     }
@@ -265,13 +264,13 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
     }
 
     @Override
-    public void onShowFailed(int i, String s) {
+    public void onShowFailed(int code, String message) {
         if (mImpressionListener != null) {
-            Log.e(TAG, "FS Splash show fail:[errorCode:" + i + "errorMsg:" + s + "]");
+            Log.e(TAG, "FS Splash show fail:[errorCode:" + code + "errorMsg:" + message + "]");
             // The dismiss type is set before the fail callback, and every show failure is followed
             // by a dismiss so the splash flow can end.
             mDismissType = 99;
-            mImpressionListener.onSplashAdShowFail(ErrorCode.getErrorCode("4006", i + "", s));
+            mImpressionListener.onSplashAdShowFail(ErrorCode.getErrorCode("4006", code + "", message));
             mImpressionListener.onSplashAdDismiss();
         }
     }
