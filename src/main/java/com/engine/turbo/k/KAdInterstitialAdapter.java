@@ -131,9 +131,9 @@ public class KAdInterstitialAdapter extends CustomInterstitialAdapter {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 if (mImpressListener != null) {
-                    mImpressListener.onInterstitialAdVideoError(String.valueOf(i), "插屏广告播放出错");
+                    mImpressListener.onInterstitialAdVideoError(String.valueOf(code), "插屏广告播放出错");
                 }
             }
 

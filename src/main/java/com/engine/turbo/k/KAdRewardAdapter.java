@@ -118,9 +118,9 @@ public class KAdRewardAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 if (mImpressionListener != null) {
-                    mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(i), "激励视频广告播放出错");
+                    mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(code), "激励视频广告播放出错");
                 }
             }
 
