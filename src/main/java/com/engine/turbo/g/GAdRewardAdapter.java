@@ -141,8 +141,8 @@ public class GAdRewardAdapter extends CustomRewardVideoAdapter {
         return true;
     }
 
-    public RewardVideoAD createRewardVideoAd(Context mContext, String posId) {
-        RewardVideoAD ad = new RewardVideoAD(mContext, posId, new RewardVideoADListener() {
+    public RewardVideoAD createRewardVideoAd(Context context, String posId) {
+        RewardVideoAD ad = new RewardVideoAD(context, posId, new RewardVideoADListener() {
             @Override
             public void onVideoCached() {
 

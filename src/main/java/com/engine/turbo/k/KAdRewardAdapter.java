@@ -58,22 +58,22 @@ public class KAdRewardAdapter extends CustomRewardVideoAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context activity, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
-        performLoadCustomNetworkAd(activity, mediationServerExtras, mediationLocalExtras);
+    public void loadCustomNetworkAd(Context context, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
+        performLoadCustomNetworkAd(context, mediationServerExtras, mediationLocalExtras);
     }
 
-    public void performLoadCustomNetworkAd(Context activity, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
+    public void performLoadCustomNetworkAd(Context context, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
         // Both keys must be present. Their values are cast to String, so a value of another type
         // throws here instead of reporting a load failure.
         if (mediationServerExtras.containsKey("app_id") && mediationServerExtras.containsKey("unit_id")) {
-            context = activity;
+            this.context = context;
             appId = (String) mediationServerExtras.get("app_id");
             unitId = (String) mediationServerExtras.get("unit_id");
 
             // Cleared before the SDK work starts, so isAdReady reports false while this request is
             // in flight.
             adReady = false;
-            KAdSdkManager.getInstance().initialize(activity.getApplicationContext(), mediationServerExtras, new KAdSdkManager.InitCallback() {
+            KAdSdkManager.getInstance().initialize(context.getApplicationContext(), mediationServerExtras, new KAdSdkManager.InitCallback() {
 
                 @Override
                 public void onFail(String msg) {

@@ -59,7 +59,7 @@ public class KAdSplashAdapter extends CustomSplashAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context activity, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> mediationServerExtras, Map<String, Object> mediationLocalExtras) {
         appId = ATInitMediation.getStringFromMap(mediationServerExtras, "app_id");
         unitId = ATInitMediation.getStringFromMap(mediationServerExtras, "unit_id");
         // Reset before validation, so a rejected request also leaves isAdReady false.
@@ -71,7 +71,7 @@ public class KAdSplashAdapter extends CustomSplashAdapter {
             return;
         }
 
-        KAdSdkManager.getInstance().initialize(activity.getApplicationContext(), mediationServerExtras, new KAdSdkManager.InitCallback() {
+        KAdSdkManager.getInstance().initialize(context.getApplicationContext(), mediationServerExtras, new KAdSdkManager.InitCallback() {
 
             @Override
             public void onFail(String msg) {
