@@ -96,32 +96,32 @@ public class YjNativeAdapter extends CustomNativeAdapter {
         FissionSlot adSlot = getRequestParams(serverExtra, localExtra);
         FissionSdk.getLoadManager().loadNative(adSlot, new IFissionLoadManager.NativeLoadListener() {
             @Override
-            public void onLoad(List mData) {
+            public void onLoad(List adList) {
                 Log.d("fission","native load success");
 
-                if (mData == null || mData.isEmpty()){
+                if (adList == null || adList.isEmpty()){
                     notifyATLoadFail("","native Ad list is empty");
                     return;
                 }
 
-                Log.d("fission","native list size = "+mData.size());
+                Log.d("fission","native list size = "+adList.size());
                 List<CustomNativeAd> results = new ArrayList<>();
                 // Each loop overwrites these, so after the loop they hold the last ad in the list.
                 // That ad alone is priced and handed to the bidding result.
-                FissionNativeAd temp1 = null;
-                FissionNativeExpressAd temp2 = null;
+                FissionNativeAd lastNativeAd = null;
+                FissionNativeExpressAd lastExpressAd = null;
 
                 // A unit_type other than "0" or "1" leaves results empty and fails the load.
                 if (mUnitType.equals("0")) {
-                    for (IFissionNative ad : (List<IFissionNative>) mData) {
-                        temp1 = new FissionNativeAd(context, ad, mVideoMuted, mVideoAutoplay,mVideoDuration);
-                        results.add(temp1);
+                    for (IFissionNative ad : (List<IFissionNative>) adList) {
+                        lastNativeAd = new FissionNativeAd(context, ad, mVideoMuted, mVideoAutoplay,mVideoDuration);
+                        results.add(lastNativeAd);
                     }
                 } else if (mUnitType.equals("1")) {
 
-                    for (IFissionNative ad : (List<IFissionNative>) mData) {
-                        temp2 = new FissionNativeExpressAd(context, ad,mVideoMuted,mVideoAutoplay,mVideoDuration);
-                        results.add(temp2);
+                    for (IFissionNative ad : (List<IFissionNative>) adList) {
+                        lastExpressAd = new FissionNativeExpressAd(context, ad,mVideoMuted,mVideoAutoplay,mVideoDuration);
+                        results.add(lastExpressAd);
                     }
 
                 }
@@ -138,10 +138,10 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                         // The eCPM of the last wrapper built.
                         double price = 0;
 
-                        if (temp1 != null) {
-                            price = temp1.fissionNative.getECpm();
-                        } else if (temp2 != null) {
-                            price = temp2.fissionNative.getECpm();
+                        if (lastNativeAd != null) {
+                            price = lastNativeAd.fissionNative.getECpm();
+                        } else if (lastExpressAd != null) {
+                            price = lastExpressAd.fissionNative.getECpm();
                         }
 
                         // The SDK eCPM is scaled per unit, e.g. 200 with a ratio of 0.8 gives 160,
@@ -149,11 +149,11 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                         price*= FissionConfigUtil.getRatio(mUnitId);
 
                         // The notice takes the SDK's ad, which it tells of the win or loss.
-                        FissionBiddingNotice fissionBiddingNotice = new FissionBiddingNotice(temp1 != null ? temp1.fissionNative : temp2 != null ? temp2.fissionNative : null);
+                        FissionBiddingNotice fissionBiddingNotice = new FissionBiddingNotice(lastNativeAd != null ? lastNativeAd.fissionNative : lastExpressAd != null ? lastExpressAd.fissionNative : null);
                         Log.d("fission","Native onC2SBiddingResultWithCache");
                         // The timestamp string serves as the bid token; adArray is not used on
                         // this path.
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", fissionBiddingNotice, ATAdConst.CURRENCY.RMB_CENT), temp1 != null ? temp1 : temp2);
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", fissionBiddingNotice, ATAdConst.CURRENCY.RMB_CENT), lastNativeAd != null ? lastNativeAd : lastExpressAd);
                     }
 
                 } else {
