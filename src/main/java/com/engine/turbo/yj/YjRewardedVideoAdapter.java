@@ -45,12 +45,12 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
     public boolean mBidding = false;        //是否竞价
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> serverInfo, Map<String, Object> networkInfo) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         Log.d("fission","reward loadCustomNetworkAd");
-        if (serverInfo != null) {
+        if (serverExtra != null) {
 
-            mAppId = ATInitMediation.getStringFromMap(serverInfo, "app_id");
-            mUnitId = ATInitMediation.getStringFromMap(serverInfo, "unit_id");
+            mAppId = ATInitMediation.getStringFromMap(serverExtra, "app_id");
+            mUnitId = ATInitMediation.getStringFromMap(serverExtra, "unit_id");
 
         }
         Log.d("fission","reward mAppId:"+mAppId+" mUnitId:"+mUnitId);
@@ -61,18 +61,18 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
         mContext = context;
 
         String oAId = "";
-        if (networkInfo != null) {
-            oAId = ATInitMediation.getStringFromMap(networkInfo, "oa_id");
+        if (localExtra != null) {
+            oAId = ATInitMediation.getStringFromMap(localExtra, "oa_id");
             Log.d("fission","reward oAId:"+oAId);
 
         }
         FissionMediationManager.getInstance().setOAId(oAId);
         // The load starts only after SDK init succeeds; an init failure is reported as a load
         // failure.
-        FissionMediationManager.getInstance().initSDK(mContext, serverInfo, new MediationInitCallback() {
+        FissionMediationManager.getInstance().initSDK(mContext, serverExtra, new MediationInitCallback() {
             @Override
             public void onSuccess() {
-                loadRewardVideoAD(context, serverInfo, networkInfo);
+                loadRewardVideoAD(context, serverExtra, localExtra);
             }
 
             @Override
@@ -86,18 +86,18 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
         FissionSlot adSlot = getRequestParams(serverExtra, localExtra);
         FissionSdk.getLoadManager().loadRewardVideo(adSlot, new IFissionLoadManager.RewardVideoLoadListener() {
             @Override
-            public void onLoad(List mData) {
+            public void onLoad(List adList) {
                 Log.d("fission","reward load success");
                 // A null or empty list (no fill) fails the load.
-                if (mData == null || mData.isEmpty()) {
+                if (adList == null || adList.isEmpty()) {
                     notifyATLoadFail("", "Fs: onLoad empty ad");
                     return;
                 }
-                Log.d(TAG,"onLoad list size:"+mData.size());
+                Log.d(TAG,"onLoad list size:"+adList.size());
 
                 // Only the first ad in the list is kept, and the interaction listener is attached
                 // before any show.
-                mRewardVideo = (IFissionRewardVideo) mData.get(0);
+                mRewardVideo = (IFissionRewardVideo) adList.get(0);
                 mRewardVideo.setRewardInteractionListener(new IFissionRewardVideo.RewardVideoInteractionListener() {
                     @Override
                     public void onShow() {
@@ -219,10 +219,10 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
                         // cents.
                         double price = mRewardVideo.getECpm();
                         price*= FissionConfigUtil.getRatio(mUnitId);
-                        FissionBiddingNotice Nurl = new FissionBiddingNotice(mRewardVideo);
+                        FissionBiddingNotice notice = new FissionBiddingNotice(mRewardVideo);
                         // No ad object is passed as the cache argument here; the ad stays in
                         // mRewardVideo.
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", Nurl, ATAdConst.CURRENCY.RMB_CENT), null);
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", notice, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
                 } else {
                     if (mLoadListener != null) {
