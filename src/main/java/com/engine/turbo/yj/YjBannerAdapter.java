@@ -44,9 +44,9 @@ public class YjBannerAdapter extends CustomBannerAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // Only records the slot and context; this method starts no request.
-        this.slotId = (String)map.get("slot_id");
+        this.slotId = (String)serverExtra.get("slot_id");
         this.context = context;
 
     }
