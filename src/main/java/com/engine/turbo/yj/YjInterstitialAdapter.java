@@ -55,21 +55,18 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
      * load. The slot asks for a single ad of slot type 3 under unitId.
      */
     private FissionSlot getRequestParams(Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
-        Context context = this.context;
         if (serviceExtras != null) {
             payload = ATInitMediation.getStringFromMap(serviceExtras, "payload");
         }
         Map<String, String> rit = new HashMap<>();
         rit.put("test-key", "test-value");
 
-        FissionSlot slot = new FissionSlot.Builder()
+        return new FissionSlot.Builder()
                 .setContext(context)
                 .setRequestId("")
                 .setSlotType(3)
                 .setSlotId(unitId)
                 .setCount(1).build();
-
-        return slot;
     }
 
 

@@ -217,13 +217,12 @@ public class YjNativeAdapter extends CustomNativeAdapter {
      * video_muted defaults to true, autoplay to false and duration to -1.
      */
     public FissionSlot getRequestParams(Map<String, Object> serverExtra, Map<String, Object> localExtra) {
-        FissionSlot adSlot = null;
         mPayload = ATInitMediation.getStringFromMap(serverExtra, "payload");
         mRequestCount = ATInitMediation.getIntFromMap(serverExtra, "request_count");
         mVideoMuted = ATInitMediation.getBooleanFromMap(serverExtra, "video_muted", true);
         mVideoAutoplay = ATInitMediation.getBooleanFromMap(serverExtra, "video_autoplay", false);
         mVideoDuration = ATInitMediation.getIntFromMap(serverExtra, "video_duration", -1);
-        adSlot = new FissionSlot.Builder()
+        return new FissionSlot.Builder()
                 .setContext(mContext)
                 .setRequestId("")
                 .setSlotType(1)
@@ -231,6 +230,5 @@ public class YjNativeAdapter extends CustomNativeAdapter {
                 .setSlotId(mUnitId)
                 .setCount(mRequestCount != 0 ? mRequestCount : 1)
                 .build();
-        return adSlot;
     }
 }

@@ -329,18 +329,15 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
      * Slot type 5 with a fixed count of one ad per request.
      */
     private FissionSlot getRequestParams(Map<String, Object> serverExtra, Map<String, Object> localExtras) {
-        FissionSlot adSlot = null;
-
         mPayload = ATInitMediation.getStringFromMap(serverExtra, "payload");
         mVideoMuted = ATInitMediation.getBooleanFromMap(serverExtra, "video_muted", true);
 
-        adSlot = new FissionSlot.Builder()
+        return new FissionSlot.Builder()
                 .setContext(mContext)
                 .setRequestId("")
                 .setSlotType(5)
                 .setSlotId(mUnitId)
                 .setCount(1)
                 .build();
-        return adSlot;
     }
 }
