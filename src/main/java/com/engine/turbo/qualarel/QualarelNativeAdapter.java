@@ -183,7 +183,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
                 if (biddingRequested){
                     if(null != mBiddingListener) {
                         int price = templateAd.getEventDispatcher().getPrice();
-                        BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter((templateAd));
+                        BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter(templateAd);
                         mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", bidNoticeAdapter, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
                     }
                 } else {
