@@ -206,8 +206,7 @@ public class FissionNativeAd extends CustomNativeAd {
                 // Taken and cleared so that a later download without a new click reports null.
                 final View view = clickedView;
                 clickedView = null;
-                FissionDownloadConfirmInfo fissionDownloadConfirmInfo = new FissionDownloadConfirmInfo();
-                notifyDownloadConfirm(appContext, view, fissionDownloadConfirmInfo);
+                notifyDownloadConfirm(appContext, view, new FissionDownloadConfirmInfo());
             }
 
             @Override

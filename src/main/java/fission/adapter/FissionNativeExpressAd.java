@@ -129,9 +129,8 @@ public class FissionNativeExpressAd extends CustomNativeAd {
             @Override
             public void onDownloadStart() {
                 Log.i("fission", "onDownloadConfirm....");
-                FissionDownloadConfirmInfo fissionDownloadConfirmInfo = new FissionDownloadConfirmInfo();
                 // No clicked view is tracked for the template, so null is passed.
-                notifyDownloadConfirm(appContext, null, fissionDownloadConfirmInfo);
+                notifyDownloadConfirm(appContext, null, new FissionDownloadConfirmInfo());
             }
 
             @Override

@@ -237,8 +237,7 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
                             if (mImpressListener != null) {
                                 // The download start is forwarded as a download-confirm event with
                                 // a fresh FissionDownloadConfirmInfo.
-                                FissionDownloadConfirmInfo info = new FissionDownloadConfirmInfo();
-                                mImpressListener.onDownloadConfirm(context, info);
+                                mImpressListener.onDownloadConfirm(context, new FissionDownloadConfirmInfo());
                             }
                         }
 

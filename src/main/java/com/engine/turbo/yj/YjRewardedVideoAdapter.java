@@ -162,8 +162,7 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
                             // The start of a download is reported as a download confirmation with
                             // a new, empty info object.
                             if (mImpressionListener != null) {
-                                FissionDownloadConfirmInfo dcInfo = new FissionDownloadConfirmInfo();
-                                mImpressionListener.onDownloadConfirm(context, dcInfo);
+                                mImpressionListener.onDownloadConfirm(context, new FissionDownloadConfirmInfo());
                             }
                         }
 

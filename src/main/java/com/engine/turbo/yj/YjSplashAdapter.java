@@ -161,8 +161,7 @@ public class YjSplashAdapter extends CustomSplashAdapter implements IFissionSpla
                             // fresh info object. Progress, finish, install and failure events are
                             // dropped.
                             if (mImpressionListener != null) {
-                                FissionDownloadConfirmInfo info = new FissionDownloadConfirmInfo();
-                                mImpressionListener.onDownloadConfirm(context, info);
+                                mImpressionListener.onDownloadConfirm(context, new FissionDownloadConfirmInfo());
                             }
                         }
 
