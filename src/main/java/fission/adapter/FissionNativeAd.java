@@ -34,14 +34,14 @@ public class FissionNativeAd extends CustomNativeAd {
 
     public View clickedView;
 
-    public FissionNativeAd(Context context, IFissionNative fdNativeAd, boolean videoMuted, boolean reBackRandom, int adOption) {
+    public FissionNativeAd(Context context, IFissionNative fdNativeAd, boolean videoMuted, boolean videoReplay, int adOption) {
         Log.d("fission", "create FsAtNativeAd");
         // The application context is held strongly for creating views, and the caller's context
         // only weakly so it is not retained.
         appContext = context.getApplicationContext();
         contextRef = new WeakReference<>(context);
         this.videoMuted = videoMuted;
-        this.videoReplay = reBackRandom;
+        this.videoReplay = videoReplay;
         this.adOption = adOption;
         this.fissionNative = fdNativeAd;
 

@@ -23,12 +23,12 @@ public class FissionNativeExpressAd extends CustomNativeAd {
     public int adOption;
     public View expressView;
 
-    public FissionNativeExpressAd(Context context, IFissionNative fsNativeAd, boolean videoMuted, boolean reBackRandom, int adOption) {
+    public FissionNativeExpressAd(Context context, IFissionNative fsNativeAd, boolean videoMuted, boolean videoReplay, int adOption) {
         Log.d("fission", "create FsAtNativeExpressAd");
         appContext = context.getApplicationContext();
         contextRef = new WeakReference<>(context);
         this.videoMuted = videoMuted;
-        this.videoReplay = reBackRandom;
+        this.videoReplay = videoReplay;
         this.adOption = adOption;
         this.fissionNative = fsNativeAd;
         setExpressListener(this.fissionNative);
