@@ -115,7 +115,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
                 loadTemplateAd(activity);
                 break;
             case 1:
-                loadNativeAdWithListener(activity);
+                loadSelfRenderAd(activity);
                 break;
             default:
                 loadTemplateAd(activity);
@@ -127,7 +127,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
      * On the self-render path the ad is usable as soon as onAdLoaded fires, so the result is
      * reported there.
      */
-    public final void loadNativeAdWithListener(Activity activity) {
+    public final void loadSelfRenderAd(Activity activity) {
         SelfRenderLoadListener selfRenderLoadListener = new SelfRenderLoadListener() {
             @Override
             public void onAdLoaded(SelfRenderAd selfRenderAd) {
