@@ -10,7 +10,6 @@ import com.zm.fissionsdk.api.interfaces.IFissionNative;
 import com.zm.fissionsdk.api.interfaces.IFissionRewardVideo;
 import com.zm.fissionsdk.api.interfaces.IFissionSplash;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,7 +35,6 @@ public class FissionBiddingNotice implements ATBiddingNotice {
 
     @Override
     public void notifyBidLoss(final String lossReason, double atPrice, Map extMap) {
-        final Map map = new HashMap(4);
         if (ATSDK.isNetworkLogDebug()) {
             Log.i("fission", (adObject != null ? adObject.toString() : "") + ": notifyBidLoss lossCode:" + lossReason);
         }

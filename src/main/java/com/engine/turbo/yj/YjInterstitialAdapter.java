@@ -23,7 +23,6 @@ import fission.adapter.FissionConfigUtil;
 import fission.adapter.FissionDownloadConfirmInfo;
 import fission.adapter.FissionMediationManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,9 +57,6 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
         if (serviceExtras != null) {
             payload = ATInitMediation.getStringFromMap(serviceExtras, "payload");
         }
-        Map<String, String> rit = new HashMap<>();
-        rit.put("test-key", "test-value");
-
         return new FissionSlot.Builder()
                 .setContext(context)
                 .setRequestId("")
