@@ -39,9 +39,9 @@ public final class HostRuns {
         public final Map<String, Object[]> args = new ConcurrentHashMap<>();
 
         public <T> T listener(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, methodArgs) -> {
                 names.add(method.getName());
-                if (a != null) args.put(method.getName(), a);
+                if (methodArgs != null) args.put(method.getName(), methodArgs);
                 return null;
             }));
         }
