@@ -34,14 +34,14 @@ public class FissionNativeAd extends CustomNativeAd {
 
     public View clickedView;
 
-    public FissionNativeAd(Context context, IFissionNative fdNativeAd, boolean videoMuted, boolean reBackRandom, int adOption) {
+    public FissionNativeAd(Context context, IFissionNative fdNativeAd, boolean videoMuted, boolean videoReplay, int adOption) {
         Log.d("fission", "create FsAtNativeAd");
         // The application context is held strongly for creating views, and the caller's context
         // only weakly so it is not retained.
         appContext = context.getApplicationContext();
         contextRef = new WeakReference<>(context);
         this.videoMuted = videoMuted;
-        this.videoReplay = reBackRandom;
+        this.videoReplay = videoReplay;
         this.adOption = adOption;
         this.fissionNative = fdNativeAd;
 
@@ -160,8 +160,8 @@ public class FissionNativeAd extends CustomNativeAd {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
-                notifyAdVideoVideoPlayFail(String.valueOf(i), s);
+            public void onVideoError(int code, String message) {
+                notifyAdVideoVideoPlayFail(String.valueOf(code), message);
             }
 
             @Override
@@ -206,8 +206,7 @@ public class FissionNativeAd extends CustomNativeAd {
                 // Taken and cleared so that a later download without a new click reports null.
                 final View view = clickedView;
                 clickedView = null;
-                FissionDownloadConfirmInfo fissionDownloadConfirmInfo = new FissionDownloadConfirmInfo();
-                notifyDownloadConfirm(appContext, view, fissionDownloadConfirmInfo);
+                notifyDownloadConfirm(appContext, view, new FissionDownloadConfirmInfo());
             }
 
             @Override

@@ -23,12 +23,12 @@ public class FissionNativeExpressAd extends CustomNativeAd {
     public int adOption;
     public View expressView;
 
-    public FissionNativeExpressAd(Context context, IFissionNative fsNativeAd, boolean videoMuted, boolean reBackRandom, int adOption) {
+    public FissionNativeExpressAd(Context context, IFissionNative fsNativeAd, boolean videoMuted, boolean videoReplay, int adOption) {
         Log.d("fission", "create FsAtNativeExpressAd");
         appContext = context.getApplicationContext();
         contextRef = new WeakReference<>(context);
         this.videoMuted = videoMuted;
-        this.videoReplay = reBackRandom;
+        this.videoReplay = videoReplay;
         this.adOption = adOption;
         this.fissionNative = fsNativeAd;
         setExpressListener(this.fissionNative);
@@ -52,8 +52,8 @@ public class FissionNativeExpressAd extends CustomNativeAd {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
-                notifyAdVideoVideoPlayFail(String.valueOf(i), s);
+            public void onVideoError(int code, String message) {
+                notifyAdVideoVideoPlayFail(String.valueOf(code), message);
             }
 
             @Override
@@ -129,9 +129,8 @@ public class FissionNativeExpressAd extends CustomNativeAd {
             @Override
             public void onDownloadStart() {
                 Log.i("fission", "onDownloadConfirm....");
-                FissionDownloadConfirmInfo fissionDownloadConfirmInfo = new FissionDownloadConfirmInfo();
                 // No clicked view is tracked for the template, so null is passed.
-                notifyDownloadConfirm(appContext, null, fissionDownloadConfirmInfo);
+                notifyDownloadConfirm(appContext, null, new FissionDownloadConfirmInfo());
             }
 
             @Override

@@ -115,7 +115,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
                 loadTemplateAd(activity);
                 break;
             case 1:
-                loadNativeAdWithListener(activity);
+                loadSelfRenderAd(activity);
                 break;
             default:
                 loadTemplateAd(activity);
@@ -127,7 +127,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
      * On the self-render path the ad is usable as soon as onAdLoaded fires, so the result is
      * reported there.
      */
-    public final void loadNativeAdWithListener(Activity activity) {
+    public final void loadSelfRenderAd(Activity activity) {
         SelfRenderLoadListener selfRenderLoadListener = new SelfRenderLoadListener() {
             @Override
             public void onAdLoaded(SelfRenderAd selfRenderAd) {
@@ -183,7 +183,7 @@ public class QualarelNativeAdapter extends CustomNativeAdapter {
                 if (biddingRequested){
                     if(null != mBiddingListener) {
                         int price = templateAd.getEventDispatcher().getPrice();
-                        BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter((templateAd));
+                        BidNoticeAdapter bidNoticeAdapter = new BidNoticeAdapter(templateAd);
                         mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", bidNoticeAdapter, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
                     }
                 } else {

@@ -23,7 +23,6 @@ import fission.adapter.FissionConfigUtil;
 import fission.adapter.FissionDownloadConfirmInfo;
 import fission.adapter.FissionMediationManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,21 +54,15 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
      * load. The slot asks for a single ad of slot type 3 under unitId.
      */
     private FissionSlot getRequestParams(Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
-        Context context = this.context;
         if (serviceExtras != null) {
             payload = ATInitMediation.getStringFromMap(serviceExtras, "payload");
         }
-        Map<String, String> rit = new HashMap<>();
-        rit.put("test-key", "test-value");
-
-        FissionSlot slot = new FissionSlot.Builder()
+        return new FissionSlot.Builder()
                 .setContext(context)
                 .setRequestId("")
                 .setSlotType(3)
                 .setSlotId(unitId)
                 .setCount(1).build();
-
-        return slot;
     }
 
 
@@ -175,9 +168,9 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
 
         FissionSdk.getLoadManager().loadInterstitial(slot, new IFissionLoadManager.InterstitialLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.d("fission", "Interstitial load on onError ");
-                notifyATLoadFail(String.valueOf(i), s);
+                notifyATLoadFail(String.valueOf(code), message);
             }
 
             @Override
@@ -240,8 +233,7 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
                             if (mImpressListener != null) {
                                 // The download start is forwarded as a download-confirm event with
                                 // a fresh FissionDownloadConfirmInfo.
-                                FissionDownloadConfirmInfo info = new FissionDownloadConfirmInfo();
-                                mImpressListener.onDownloadConfirm(context, info);
+                                mImpressListener.onDownloadConfirm(context, new FissionDownloadConfirmInfo());
                             }
                         }
 
@@ -310,11 +302,11 @@ public class YjInterstitialAdapter extends CustomInterstitialAdapter implements 
             }
 
             @Override
-            public void onMaterialCacheFailed(int i, String s) {
+            public void onMaterialCacheFailed(int code, String message) {
                 Log.d("fission", "Interstitial onMaterialCacheFailed ");
                 // A cache failure makes isAdReady false even though the ad object is still held.
                 adReady = false;
-                notifyATLoadFail(String.valueOf(i), "FS: onRenderFail->" + s);
+                notifyATLoadFail(String.valueOf(code), "FS: onRenderFail->" + message);
             }
         });
     }

@@ -45,12 +45,12 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
     public boolean mBidding = false;        //是否竞价
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> serverInfo, Map<String, Object> networkInfo) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         Log.d("fission","reward loadCustomNetworkAd");
-        if (serverInfo != null) {
+        if (serverExtra != null) {
 
-            mAppId = ATInitMediation.getStringFromMap(serverInfo, "app_id");
-            mUnitId = ATInitMediation.getStringFromMap(serverInfo, "unit_id");
+            mAppId = ATInitMediation.getStringFromMap(serverExtra, "app_id");
+            mUnitId = ATInitMediation.getStringFromMap(serverExtra, "unit_id");
 
         }
         Log.d("fission","reward mAppId:"+mAppId+" mUnitId:"+mUnitId);
@@ -61,18 +61,18 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
         mContext = context;
 
         String oAId = "";
-        if (networkInfo != null) {
-            oAId = ATInitMediation.getStringFromMap(networkInfo, "oa_id");
+        if (localExtra != null) {
+            oAId = ATInitMediation.getStringFromMap(localExtra, "oa_id");
             Log.d("fission","reward oAId:"+oAId);
 
         }
         FissionMediationManager.getInstance().setOAId(oAId);
         // The load starts only after SDK init succeeds; an init failure is reported as a load
         // failure.
-        FissionMediationManager.getInstance().initSDK(mContext, serverInfo, new MediationInitCallback() {
+        FissionMediationManager.getInstance().initSDK(mContext, serverExtra, new MediationInitCallback() {
             @Override
             public void onSuccess() {
-                loadRewardVideoAD(context, serverInfo, networkInfo);
+                loadRewardVideoAD(context, serverExtra, localExtra);
             }
 
             @Override
@@ -86,18 +86,18 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
         FissionSlot adSlot = getRequestParams(serverExtra, localExtra);
         FissionSdk.getLoadManager().loadRewardVideo(adSlot, new IFissionLoadManager.RewardVideoLoadListener() {
             @Override
-            public void onLoad(List mData) {
+            public void onLoad(List adList) {
                 Log.d("fission","reward load success");
                 // A null or empty list (no fill) fails the load.
-                if (mData == null || mData.isEmpty()) {
+                if (adList == null || adList.isEmpty()) {
                     notifyATLoadFail("", "Fs: onLoad empty ad");
                     return;
                 }
-                Log.d(TAG,"onLoad list size:"+mData.size());
+                Log.d(TAG,"onLoad list size:"+adList.size());
 
                 // Only the first ad in the list is kept, and the interaction listener is attached
                 // before any show.
-                mRewardVideo = (IFissionRewardVideo) mData.get(0);
+                mRewardVideo = (IFissionRewardVideo) adList.get(0);
                 mRewardVideo.setRewardInteractionListener(new IFissionRewardVideo.RewardVideoInteractionListener() {
                     @Override
                     public void onShow() {
@@ -162,8 +162,7 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
                             // The start of a download is reported as a download confirmation with
                             // a new, empty info object.
                             if (mImpressionListener != null) {
-                                FissionDownloadConfirmInfo dcInfo = new FissionDownloadConfirmInfo();
-                                mImpressionListener.onDownloadConfirm(context, dcInfo);
+                                mImpressionListener.onDownloadConfirm(context, new FissionDownloadConfirmInfo());
                             }
                         }
 
@@ -202,9 +201,9 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("fission","reward load error, onError code:"+i+" msg:"+s);
-                notifyATLoadFail(String.valueOf(i), s);
+            public void onError(int code, String message) {
+                Log.d("fission","reward load error, onError code:"+code+" msg:"+message);
+                notifyATLoadFail(String.valueOf(code), message);
             }
 
             @Override
@@ -219,10 +218,10 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
                         // cents.
                         double price = mRewardVideo.getECpm();
                         price*= FissionConfigUtil.getRatio(mUnitId);
-                        FissionBiddingNotice Nurl = new FissionBiddingNotice(mRewardVideo);
+                        FissionBiddingNotice notice = new FissionBiddingNotice(mRewardVideo);
                         // No ad object is passed as the cache argument here; the ad stays in
                         // mRewardVideo.
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", Nurl, ATAdConst.CURRENCY.RMB_CENT), null);
+                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, System.currentTimeMillis() + "", notice, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
                 } else {
                     if (mLoadListener != null) {
@@ -233,12 +232,12 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onMaterialCacheFailed(int i, String s) {
+            public void onMaterialCacheFailed(int code, String message) {
                 // Keeps isAdReady false after a cache failure.
                 mAdReady = false;
-                Log.d("fission","reward onMaterialCacheFailed code:"+i+" msg:"+s);
+                Log.d("fission","reward onMaterialCacheFailed code:"+code+" msg:"+message);
 
-                notifyATLoadFail(String.valueOf(i), s);
+                notifyATLoadFail(String.valueOf(code), message);
             }
         });
     }
@@ -329,18 +328,15 @@ public class YjRewardedVideoAdapter extends CustomRewardVideoAdapter {
      * Slot type 5 with a fixed count of one ad per request.
      */
     private FissionSlot getRequestParams(Map<String, Object> serverExtra, Map<String, Object> localExtras) {
-        FissionSlot adSlot = null;
-
         mPayload = ATInitMediation.getStringFromMap(serverExtra, "payload");
         mVideoMuted = ATInitMediation.getBooleanFromMap(serverExtra, "video_muted", true);
 
-        adSlot = new FissionSlot.Builder()
+        return new FissionSlot.Builder()
                 .setContext(mContext)
                 .setRequestId("")
                 .setSlotType(5)
                 .setSlotId(mUnitId)
                 .setCount(1)
                 .build();
-        return adSlot;
     }
 }
