@@ -12,9 +12,9 @@ import utils.DimensionUtils;
 
 public class LayoutParamsBuilder {
     private final Context context;
-    public int width = -2;
-    public int height = -2;
-    private int gravity = -1;
+    public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
 
     public LayoutParamsBuilder(Context context) {
         this.context = context;
