@@ -6,7 +6,7 @@ package sdkinit;
 public final class FeatureSwitch {
     public static volatile boolean enabled;
 
-    public static void setEnabled(boolean value) {
-        enabled = value;
+    public static void setEnabled(boolean enable) {
+        enabled = enable;
     }
 }
