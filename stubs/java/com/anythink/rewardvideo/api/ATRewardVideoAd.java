@@ -51,8 +51,8 @@ public class ATRewardVideoAd {
         loading = true;
         MediationLoader.load(context, placementId, CustomRewardVideoAdapter.class, localExtra, new MediationLoader.Callback() {
             @Override
-            public void beforeLoad(ATBaseAdAdapter loading) {
-                CustomRewardVideoAdapter rewarded = (CustomRewardVideoAdapter) loading;
+            public void beforeLoad(ATBaseAdAdapter created) {
+                CustomRewardVideoAdapter rewarded = (CustomRewardVideoAdapter) created;
                 rewarded.mUserId = String.valueOf(localExtra.getOrDefault("user_id", ""));
                 rewarded.mUserData = String.valueOf(localExtra.getOrDefault("user_custom_data", ""));
             }
