@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SSP SDK's a click on the template element of that name.
+ * Stand-in for the SSP SDK's click event: a click on the template element of that name.
  */
 package com.seldenix.ssp.ad.core.template;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SSP SDK's a show-lifecycle event of the template.
+ * Stand-in for the SSP SDK's show-lifecycle event of the template.
  */
 package com.seldenix.ssp.ad.core.template;
 
