@@ -53,17 +53,17 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        final AdInteractionListener shown = listener;
+        final AdInteractionListener showListener = listener;
         AdScreenActivity.open(activity, screen -> {
             View cover = Placeholder.cover(screen);
-            cover.setOnClickListener(v -> shown.onAdClicked());
+            cover.setOnClickListener(v -> showListener.onAdClicked());
             Runnable close = () -> {
                 screen.finish();
-                shown.onAdClosed();
-                shown.onPageDismiss();
+                showListener.onAdClosed();
+                showListener.onPageDismiss();
             };
             Runnable end = () -> {
-                shown.onVideoPlayEnd();
+                showListener.onVideoPlayEnd();
                 close.run();
             };
             TextView closeControl = new TextView(screen);
@@ -75,8 +75,8 @@ public class KsInterstitialAd {
             });
             ((ViewGroup) screen.getWindow().getDecorView()).addView(closeControl, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            shown.onAdShow();
-            shown.onVideoPlayStart();
+            showListener.onAdShow();
+            showListener.onVideoPlayStart();
             KsAdSDK.main.postDelayed(end, Placeholder.PLAY_MS);
         });
     }

@@ -50,16 +50,16 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        final RewardAdInteractionListener shown = listener;
+        final RewardAdInteractionListener showListener = listener;
         KsAdSDK.main.post(() -> {
             View cover = Placeholder.cover(activity);
-            cover.setOnClickListener(v -> shown.onAdClicked());
-            shown.onVideoPlayStart();
+            cover.setOnClickListener(v -> showListener.onAdClicked());
+            showListener.onVideoPlayStart();
             KsAdSDK.main.postDelayed(() -> {
-                shown.onRewardVerify();
-                shown.onVideoPlayEnd();
+                showListener.onRewardVerify();
+                showListener.onVideoPlayEnd();
                 Placeholder.remove(cover);
-                shown.onPageDismiss();
+                showListener.onPageDismiss();
             }, Placeholder.PLAY_MS);
         });
     }
